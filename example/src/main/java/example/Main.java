@@ -1,0 +1,30 @@
+package example;
+
+import java.util.Arrays;
+
+/**
+ * Plays the IDE's part: {@code <job> <args…>} runs the class {@code example.<Job>} (job "rc-producer" is
+ * class {@code RcProducer}), whose static {@code run(String[])} creates the project's classes and calls them.
+ */
+public class Main {
+  public static void main(String[] args) throws Exception {
+    if (args.length == 0) {
+      System.err.println("usage: example <job> <args...>");
+      System.exit(2);
+    }
+    StringBuilder name = new StringBuilder("example.");
+    for (String part : args[0].split("-")) {
+      name.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+    }
+    Class<?> job;
+    try {
+      job = Class.forName(name.toString());
+    }
+    catch (ClassNotFoundException e) {
+      System.err.println("unknown job: " + args[0]);
+      System.exit(2);
+      return;
+    }
+    job.getMethod("run", String[].class).invoke(null, (Object)Arrays.copyOfRange(args, 1, args.length));
+  }
+}

@@ -1,0 +1,27 @@
+package example;
+
+import com.intellij.execution.BeforeRunTaskProvider;
+import com.intellij.lang.typescript.compiler.action.before.TypeScriptCompileBeforeRunTaskProvider;
+import com.intellij.openapi.project.impl.ProjectImpl;
+import com.jetbrains.nodejs.run.RcProducerConfiguration;
+import com.jetbrains.nodejs.run.RcProducerInvalidConfigurationException;
+import com.jetbrains.nodejs.run.RcProducerKt;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+/** rc-producer <file.yaml>: prints the configurations parsed from the file, or why it is invalid. */
+public class RcProducer {
+  public static void run(String[] args) throws Exception {
+    // what the host's TypeScript support registers
+    BeforeRunTaskProvider.EXTENSION_POINT_NAME.registerExtension(new TypeScriptCompileBeforeRunTaskProvider());
+    try (InputStream in = new FileInputStream(args[0])) {
+      for (RcProducerConfiguration configuration : RcProducerKt.parseRcProducer(in, new ProjectImpl("."))) {
+        System.out.println(configuration);
+      }
+    }
+    catch (RcProducerInvalidConfigurationException e) {
+      System.out.println("invalid: " + e.getMessage());
+    }
+  }
+}
