@@ -1,0 +1,42 @@
+// Stand-in for the host IDE's ASTNode: a node of the one syntax tree that every language shares.
+package com.intellij.lang;
+
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+public interface ASTNode {
+  IElementType getElementType();
+
+  String getText();
+
+  CharSequence getChars();
+
+  int getTextLength();
+
+  int getStartOffset();
+
+  TextRange getTextRange();
+
+  ASTNode getTreeParent();
+
+  ASTNode getFirstChildNode();
+
+  ASTNode getLastChildNode();
+
+  ASTNode getTreeNext();
+
+  ASTNode getTreePrev();
+
+  ASTNode[] getChildren(TokenSet filter);
+
+  ASTNode findChildByType(IElementType type);
+
+  PsiElement getPsi();
+
+  <T> T getUserData(Key<T> key);
+
+  <T> void putUserData(Key<T> key, T value);
+}

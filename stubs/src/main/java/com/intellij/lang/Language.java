@@ -1,0 +1,62 @@
+// Stand-in for the host IDE's Language: a language id, its base language and the registry of languages by id.
+package com.intellij.lang;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Language {
+  private static final Map<String, Language> ourRegistry = new LinkedHashMap<>();
+  public static final Language ANY = new Language("");
+
+  private final String myID;
+  private final Language myBaseLanguage;
+
+  protected Language(String id) {
+    this(null, id);
+  }
+
+  protected Language(Language baseLanguage, String id) {
+    myBaseLanguage = baseLanguage;
+    myID = id;
+    synchronized (ourRegistry) {
+      ourRegistry.put(id, this);
+    }
+  }
+
+  public String getID() {
+    return myID;
+  }
+
+  public String getDisplayName() {
+    return myID;
+  }
+
+  public Language getBaseLanguage() {
+    return myBaseLanguage;
+  }
+
+  public boolean isKindOf(Language another) {
+    for (Language l = this; l != null; l = l.getBaseLanguage()) {
+      if (l == another) return true;
+    }
+    return false;
+  }
+
+  public static Language findLanguageByID(String id) {
+    synchronized (ourRegistry) {
+      return ourRegistry.get(id);
+    }
+  }
+
+  public static Collection<Language> getRegisteredLanguages() {
+    synchronized (ourRegistry) {
+      return ourRegistry.values();
+    }
+  }
+
+  @Override
+  public String toString() {
+    return "Language: " + myID;
+  }
+}

@@ -1,0 +1,169 @@
+// Stand-in for the host IDE's PsiBuilderImpl: lexes the text, records the parser's markers and builds the tree.
+package com.intellij.lang.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiBuilder;
+import com.intellij.lexer.Lexer;
+import com.intellij.psi.impl.source.tree.*;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.TokenSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PsiBuilderImpl implements PsiBuilder {
+  private final List<IElementType> myTypes = new ArrayList<>();
+  private final List<Integer> myStarts = new ArrayList<>();
+  private final CharSequence myText;
+  private final TokenSet myHidden;
+  private final TokenSet myComments;
+  private final List<MarkerImpl> myProduction = new ArrayList<>();
+  private int myCurrent;
+
+  public PsiBuilderImpl(ParserDefinition definition, Lexer lexer, CharSequence text) {
+    myText = text;
+    myComments = definition.getCommentTokens();
+    myHidden = TokenSet.orSet(definition.getWhitespaceTokens(), myComments);
+    lexer.start(text, 0, text.length(), 0);
+    for (; lexer.getTokenType() != null; lexer.advance()) {
+      myTypes.add(lexer.getTokenType());
+      myStarts.add(lexer.getTokenStart());
+    }
+    myStarts.add(text.length());
+    skipHidden();
+  }
+
+  private void skipHidden() {
+    while (myCurrent < myTypes.size() && myHidden.contains(myTypes.get(myCurrent))) myCurrent++;
+  }
+
+  @Override
+  public IElementType getTokenType() {
+    return eof() ? null : myTypes.get(myCurrent);
+  }
+
+  @Override
+  public String getTokenText() {
+    return eof() ? null : myText.subSequence(myStarts.get(myCurrent), myStarts.get(myCurrent + 1)).toString();
+  }
+
+  @Override
+  public int getCurrentOffset() {
+    return myStarts.get(myCurrent);
+  }
+
+  @Override
+  public void advanceLexer() {
+    if (eof()) return;
+    myCurrent++;
+    skipHidden();
+  }
+
+  @Override
+  public boolean eof() {
+    return myCurrent >= myTypes.size();
+  }
+
+  @Override
+  public Marker mark() {
+    MarkerImpl marker = new MarkerImpl(myCurrent);
+    myProduction.add(marker);
+    return marker;
+  }
+
+  @Override
+  public void error(String message) {
+    mark().error(message);
+  }
+
+  /** The production holds each marker where it starts and again, as its done entry, where it is done. */
+  private final class MarkerImpl implements Marker {
+    int myStart;
+    int myEnd = -1;
+    IElementType myType;
+    String myError;
+    MarkerImpl myStartMarker;
+
+    MarkerImpl(int start) {
+      myStart = start;
+    }
+
+    @Override
+    public Marker precede() {
+      MarkerImpl marker = new MarkerImpl(myStart);
+      myProduction.add(myProduction.indexOf(this), marker);
+      return marker;
+    }
+
+    @Override
+    public void drop() {
+      myProduction.remove(this);
+    }
+
+    @Override
+    public void rollbackTo() {
+      myCurrent = myStart;
+      myProduction.subList(myProduction.indexOf(this), myProduction.size()).clear();
+    }
+
+    @Override
+    public void done(IElementType type) {
+      myType = type;
+      myEnd = myCurrent;
+      // trailing whitespace and comments stay outside the node
+      while (myEnd > myStart && myHidden.contains(myTypes.get(myEnd - 1))) myEnd--;
+      MarkerImpl doneEntry = new MarkerImpl(myStart);
+      doneEntry.myStartMarker = this;
+      myProduction.add(doneEntry);
+    }
+
+    @Override
+    public void error(String message) {
+      myError = message;
+      done(null);
+    }
+  }
+
+  @Override
+  public ASTNode getTreeBuilt() {
+    MarkerImpl root = myProduction.get(0);
+    root.myStart = 0;
+    root.myEnd = myTypes.size();
+    List<CompositeElement> stack = new ArrayList<>();
+    int position = 0;
+    CompositeElement rootNode = null;
+    for (MarkerImpl entry : myProduction) {
+      if (entry.myStartMarker == null) {
+        if (entry.myEnd < 0) continue; // never done
+        CompositeElement node = create(entry);
+        if (rootNode == null) rootNode = node;
+        else {
+          position = addLeaves(stack.get(stack.size() - 1), position, entry.myStart);
+          stack.get(stack.size() - 1).rawAddChildren(node);
+        }
+        stack.add(node);
+      }
+      else {
+        CompositeElement node = stack.remove(stack.size() - 1);
+        position = addLeaves(node, position, entry.myStartMarker.myEnd);
+      }
+    }
+    return rootNode;
+  }
+
+  private CompositeElement create(MarkerImpl marker) {
+    if (marker.myError != null) return new ErrorElement(marker.myError);
+    return marker.myType instanceof IFileElementType ? new FileElement(marker.myType) : new CompositeElement(marker.myType);
+  }
+
+  private int addLeaves(CompositeElement node, int from, int to) {
+    for (int i = from; i < to; i++) {
+      IElementType type = myTypes.get(i);
+      CharSequence text = myText.subSequence(myStarts.get(i), myStarts.get(i + 1));
+      node.rawAddChildren(myComments.contains(type) ? new PsiCommentImpl(type, text) : new LeafPsiElement(type, text));
+    }
+    return Math.max(from, to);
+  }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the host IDE's Application: threading of the IDE (event thread, read/write actions, pooled threads).
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.util.Computable;
+
+import java.util.concurrent.Future;
+
+public interface Application {
+  void invokeLater(Runnable runnable);
+
+  void invokeLater(Runnable runnable, ModalityState state);
+
+  void invokeAndWait(Runnable runnable, ModalityState state);
+
+  void runReadAction(Runnable action);
+
+  <T> T runReadAction(Computable<T> computation);
+
+  void runWriteAction(Runnable action);
+
+  <T> T runWriteAction(Computable<T> computation);
+
+  Future<?> executeOnPooledThread(Runnable action);
+
+  boolean isDispatchThread();
+
+  boolean isUnitTestMode();
+}

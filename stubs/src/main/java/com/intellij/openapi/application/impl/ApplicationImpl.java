@@ -1,0 +1,85 @@
+// Stand-in for the host IDE's application: invokeLater posts to the Swing event thread, read/write actions run inline,
+// pooled threads come from one executor, unit test mode is off unless a test sets it.
+package com.intellij.openapi.application.impl;
+
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ModalityState;
+import com.intellij.openapi.util.Computable;
+
+import javax.swing.SwingUtilities;
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class ApplicationImpl implements Application {
+  private final ExecutorService myPool = Executors.newCachedThreadPool(r -> {
+    Thread thread = new Thread(r, "ApplicationImpl pooled thread");
+    thread.setDaemon(true);
+    return thread;
+  });
+  private boolean myUnitTestMode;
+
+  public void setUnitTestMode(boolean unitTestMode) {
+    myUnitTestMode = unitTestMode;
+  }
+
+  @Override
+  public void invokeLater(Runnable runnable) {
+    SwingUtilities.invokeLater(runnable);
+  }
+
+  @Override
+  public void invokeLater(Runnable runnable, ModalityState state) {
+    SwingUtilities.invokeLater(runnable);
+  }
+
+  @Override
+  public void invokeAndWait(Runnable runnable, ModalityState state) {
+    if (SwingUtilities.isEventDispatchThread()) {
+      runnable.run();
+      return;
+    }
+    try {
+      SwingUtilities.invokeAndWait(runnable);
+    }
+    catch (InterruptedException | InvocationTargetException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  @Override
+  public void runReadAction(Runnable action) {
+    action.run();
+  }
+
+  @Override
+  public <T> T runReadAction(Computable<T> computation) {
+    return computation.compute();
+  }
+
+  @Override
+  public void runWriteAction(Runnable action) {
+    action.run();
+  }
+
+  @Override
+  public <T> T runWriteAction(Computable<T> computation) {
+    return computation.compute();
+  }
+
+  @Override
+  public Future<?> executeOnPooledThread(Runnable action) {
+    return myPool.submit(action);
+  }
+
+  @Override
+  public boolean isDispatchThread() {
+    return SwingUtilities.isEventDispatchThread();
+  }
+
+  @Override
+  public boolean isUnitTestMode() {
+    return myUnitTestMode;
+  }
+}

@@ -1,0 +1,82 @@
+// Stand-in for the host IDE's DocumentImpl: a document over a StringBuilder; every change bumps the stamp.
+package com.intellij.openapi.editor.impl;
+
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.util.UserDataHolderBase;
+
+public class DocumentImpl extends UserDataHolderBase implements Document {
+  private final StringBuilder myText;
+  private long myModificationStamp;
+
+  public DocumentImpl(CharSequence text) {
+    myText = new StringBuilder(text);
+  }
+
+  @Override
+  public String getText() {
+    return myText.toString();
+  }
+
+  @Override
+  public CharSequence getCharsSequence() {
+    return getText();
+  }
+
+  @Override
+  public int getTextLength() {
+    return myText.length();
+  }
+
+  @Override
+  public int getLineCount() {
+    return getLineNumber(myText.length()) + 1;
+  }
+
+  @Override
+  public int getLineNumber(int offset) {
+    int line = 0;
+    for (int i = 0; i < offset && i < myText.length(); i++) {
+      if (myText.charAt(i) == '\n') line++;
+    }
+    return line;
+  }
+
+  @Override
+  public int getLineStartOffset(int line) {
+    int offset = 0;
+    for (int l = 0; l < line; l++) offset = myText.indexOf("\n", offset) + 1;
+    return offset;
+  }
+
+  @Override
+  public int getLineEndOffset(int line) {
+    int end = myText.indexOf("\n", getLineStartOffset(line));
+    return end < 0 ? myText.length() : end;
+  }
+
+  @Override
+  public void insertString(int offset, CharSequence text) {
+    replaceString(offset, offset, text);
+  }
+
+  @Override
+  public void deleteString(int startOffset, int endOffset) {
+    replaceString(startOffset, endOffset, "");
+  }
+
+  @Override
+  public void replaceString(int startOffset, int endOffset, CharSequence text) {
+    myText.replace(startOffset, endOffset, text.toString());
+    myModificationStamp++;
+  }
+
+  @Override
+  public void setText(CharSequence text) {
+    replaceString(0, myText.length(), text);
+  }
+
+  @Override
+  public long getModificationStamp() {
+    return myModificationStamp;
+  }
+}

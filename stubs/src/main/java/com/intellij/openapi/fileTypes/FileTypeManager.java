@@ -1,0 +1,48 @@
+// Stand-in for the host IDE's FileTypeManager: file types by extension, from plugin.xml (fileType) and the host's own.
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.openapi.extensions.impl.PluginXml;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.w3c.dom.Element;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FileTypeManager {
+  private static final FileTypeManager ourInstance = new FileTypeManager();
+  private Map<String, FileType> myByExtension;
+
+  public static FileTypeManager getInstance() {
+    return ourInstance;
+  }
+
+  /** What the host's own languages register. */
+  public synchronized void registerFileType(FileType type, String... extensions) {
+    load();
+    for (String extension : extensions) myByExtension.put(extension, type);
+  }
+
+  public synchronized FileType getFileTypeByExtension(String extension) {
+    load();
+    return myByExtension.getOrDefault(extension, UnknownFileType.INSTANCE);
+  }
+
+  public FileType getFileTypeByFile(VirtualFile file) {
+    String extension = file.getExtension();
+    return getFileTypeByExtension(extension == null ? "" : extension);
+  }
+
+  private void load() {
+    if (myByExtension != null) return;
+    myByExtension = new HashMap<>();
+    for (Element e : PluginXml.extensions("com.intellij.fileType")) {
+      try {
+        FileType type = (FileType)Class.forName(e.getAttribute("implementationClass")).getField(e.getAttribute("fieldName")).get(null);
+        for (String extension : e.getAttribute("extensions").split(";")) myByExtension.put(extension, type);
+      }
+      catch (ReflectiveOperationException ex) {
+        throw new IllegalStateException("cannot register file type " + e.getAttribute("name"), ex);
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host IDE's UnknownFileType: the type of files no registered type claims.
+package com.intellij.openapi.fileTypes;
+
+public class UnknownFileType implements FileType {
+  public static final FileType INSTANCE = new UnknownFileType();
+
+  @Override
+  public String getName() {
+    return "UNKNOWN";
+  }
+
+  @Override
+  public String getDefaultExtension() {
+    return "";
+  }
+
+  @Override
+  public String toString() {
+    return getName();
+  }
+}

@@ -1,0 +1,75 @@
+// Stand-in for the host IDE's AbstractFileViewProvider: contents from the file's document, else the file itself.
+package com.intellij.psi;
+
+import com.intellij.lang.Language;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.testFramework.LightVirtualFile;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AbstractFileViewProvider implements FileViewProvider {
+  private final PsiManager myManager;
+  private final VirtualFile myVirtualFile;
+  private final boolean myPhysical;
+
+  protected AbstractFileViewProvider(PsiManager manager, VirtualFile virtualFile, boolean eventSystemEnabled) {
+    myManager = manager;
+    myVirtualFile = virtualFile;
+    myPhysical = eventSystemEnabled && !(virtualFile instanceof LightVirtualFile);
+  }
+
+  @Override
+  public PsiManager getManager() {
+    return myManager;
+  }
+
+  @Override
+  public VirtualFile getVirtualFile() {
+    return myVirtualFile;
+  }
+
+  @Override
+  public boolean isPhysical() {
+    return myPhysical;
+  }
+
+  @Override
+  public CharSequence getContents() {
+    Document document = FileDocumentManager.getInstance().getCachedDocument(myVirtualFile);
+    if (document != null) return document.getText();
+    if (myVirtualFile instanceof LightVirtualFile) return ((LightVirtualFile)myVirtualFile).getContent();
+    try {
+      return new String(myVirtualFile.contentsToByteArray(), StandardCharsets.UTF_8);
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  @Override
+  public List<PsiFile> getAllFiles() {
+    List<PsiFile> files = new ArrayList<>();
+    for (Language language : getLanguages()) {
+      PsiFile file = getPsi(language);
+      if (file != null) files.add(file);
+    }
+    return files;
+  }
+
+  @Override
+  public PsiElement findElementAt(int offset) {
+    return findElementAt(offset, getBaseLanguage());
+  }
+
+  @Override
+  public PsiElement findElementAt(int offset, Language language) {
+    PsiFile file = getPsi(language);
+    return file == null ? null : file.findElementAt(offset);
+  }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the host IDE's FileViewProvider: the PSI files (one per language) of one file's text.
+package com.intellij.psi;
+
+import com.intellij.lang.Language;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.List;
+import java.util.Set;
+
+public interface FileViewProvider {
+  PsiManager getManager();
+
+  VirtualFile getVirtualFile();
+
+  CharSequence getContents();
+
+  Language getBaseLanguage();
+
+  Set<Language> getLanguages();
+
+  PsiFile getPsi(Language target);
+
+  List<PsiFile> getAllFiles();
+
+  boolean isPhysical();
+
+  PsiElement findElementAt(int offset);
+
+  PsiElement findElementAt(int offset, Language language);
+
+  /** Drops the PSI built from the old text; the next request parses the current text. */
+  void contentsChanged();
+}

@@ -1,0 +1,41 @@
+// Stand-in for the host IDE's PsiDocumentManager: documents of PSI files; committing a document reparses its PSI.
+package com.intellij.psi;
+
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class PsiDocumentManager {
+  private static final Key<PsiDocumentManager> KEY = Key.create("PsiDocumentManager");
+  private final Project myProject;
+
+  private PsiDocumentManager(Project project) {
+    myProject = project;
+  }
+
+  public static PsiDocumentManager getInstance(Project project) {
+    synchronized (project) {
+      PsiDocumentManager manager = project.getUserData(KEY);
+      if (manager == null) project.putUserData(KEY, manager = new PsiDocumentManager(project));
+      return manager;
+    }
+  }
+
+  public Document getDocument(PsiFile file) {
+    VirtualFile virtualFile = file.getViewProvider().getVirtualFile();
+    return virtualFile == null ? null : FileDocumentManager.getInstance().getDocument(virtualFile);
+  }
+
+  public PsiFile getPsiFile(Document document) {
+    VirtualFile file = FileDocumentManager.getInstance().getFile(document);
+    return file == null ? null : PsiManager.getInstance(myProject).findFile(file);
+  }
+
+  public void commitDocument(Document document) {
+    VirtualFile file = FileDocumentManager.getInstance().getFile(document);
+    FileViewProvider provider = file == null ? null : PsiManager.getInstance(myProject).findViewProvider(file);
+    if (provider != null) provider.contentsChanged();
+  }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the host IDE's SingleRootFileViewProvider: one PSI file, in the file type's language.
+package com.intellij.psi;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.Collections;
+import java.util.Set;
+
+public class SingleRootFileViewProvider extends AbstractFileViewProvider {
+  private final Language myLanguage;
+  private PsiFile myFile;
+
+  public SingleRootFileViewProvider(PsiManager manager, VirtualFile file, boolean eventSystemEnabled, Language language) {
+    super(manager, file, eventSystemEnabled);
+    myLanguage = language;
+  }
+
+  @Override
+  public Language getBaseLanguage() {
+    return myLanguage;
+  }
+
+  @Override
+  public Set<Language> getLanguages() {
+    return Collections.singleton(myLanguage);
+  }
+
+  @Override
+  public synchronized PsiFile getPsi(Language target) {
+    if (target != myLanguage) return null;
+    if (myFile == null) {
+      ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(myLanguage);
+      if (definition != null) myFile = definition.createFile(this);
+    }
+    return myFile;
+  }
+
+  @Override
+  public synchronized void contentsChanged() {
+    myFile = null;
+  }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the host IDE's PsiFileImpl: a file whose tree is parsed on demand by its content element type.
+package com.intellij.psi.impl.source;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.impl.source.tree.FileElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.IFileElementType;
+
+public abstract class PsiFileImpl implements PsiFile {
+  private final IElementType myElementType;
+  private IElementType myContentElementType;
+  private final FileViewProvider myViewProvider;
+  private FileElement myTree;
+
+  protected PsiFileImpl(IElementType elementType, IElementType contentElementType, FileViewProvider provider) {
+    myElementType = elementType;
+    myContentElementType = contentElementType;
+    myViewProvider = provider;
+  }
+
+  public void setContentElementType(IElementType contentElementType) {
+    myContentElementType = contentElementType;
+    myTree = null;
+  }
+
+  public IElementType getContentElementType() {
+    return myContentElementType;
+  }
+
+  @Override
+  public Language getLanguage() {
+    return myElementType.getLanguage();
+  }
+
+  @Override
+  public FileViewProvider getViewProvider() {
+    return myViewProvider;
+  }
+
+  @Override
+  public synchronized ASTNode getNode() {
+    if (myTree == null) {
+      myTree = ((IFileElementType)myContentElementType).parse(myViewProvider.getContents(), this);
+      myTree.setPsiFile(this);
+    }
+    return myTree;
+  }
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName() + ":" + getName();
+  }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host IDE's error element: a composite marking a syntax error, with its message.
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.TokenType;
+
+public class ErrorElement extends CompositeElement implements PsiErrorElement {
+  private final String myMessage;
+
+  public ErrorElement(String message) {
+    super(TokenType.ERROR_ELEMENT);
+    myMessage = message;
+    setPsi(this);
+  }
+
+  @Override
+  public String getErrorDescription() {
+    return myMessage;
+  }
+
+  @Override
+  public ASTNode getNode() {
+    return this;
+  }
+
+  @Override
+  public String getText() {
+    return getChars().toString();
+  }
+}

@@ -1,0 +1,96 @@
+// Stand-in for the host IDE's TreeElement: a node linked to its parent and siblings.
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class TreeElement extends UserDataHolderBase implements ASTNode {
+  private final IElementType myType;
+  CompositeElement myParent;
+  TreeElement myNext;
+  TreeElement myPrev;
+
+  protected TreeElement(IElementType type) {
+    myType = type;
+  }
+
+  @Override
+  public IElementType getElementType() {
+    return myType;
+  }
+
+  @Override
+  public String getText() {
+    return getChars().toString();
+  }
+
+  @Override
+  public int getStartOffset() {
+    int offset = 0;
+    for (TreeElement e = this; e.myParent != null; e = e.myParent) {
+      for (TreeElement prev = e.myPrev; prev != null; prev = prev.myPrev) offset += prev.getTextLength();
+    }
+    return offset;
+  }
+
+  @Override
+  public TextRange getTextRange() {
+    int start = getStartOffset();
+    return new TextRange(start, start + getTextLength());
+  }
+
+  @Override
+  public CompositeElement getTreeParent() {
+    return myParent;
+  }
+
+  @Override
+  public TreeElement getTreeNext() {
+    return myNext;
+  }
+
+  @Override
+  public TreeElement getTreePrev() {
+    return myPrev;
+  }
+
+  @Override
+  public TreeElement getFirstChildNode() {
+    return null;
+  }
+
+  @Override
+  public TreeElement getLastChildNode() {
+    return null;
+  }
+
+  @Override
+  public ASTNode[] getChildren(TokenSet filter) {
+    List<ASTNode> result = new ArrayList<>();
+    for (TreeElement child = getFirstChildNode(); child != null; child = child.myNext) {
+      if (filter == null || filter.contains(child.getElementType())) result.add(child);
+    }
+    return result.toArray(new ASTNode[0]);
+  }
+
+  @Override
+  public ASTNode findChildByType(IElementType type) {
+    for (TreeElement child = getFirstChildNode(); child != null; child = child.myNext) {
+      if (child.getElementType() == type) return child;
+    }
+    return null;
+  }
+
+  public abstract void acceptTree(RecursiveTreeElementVisitor visitor);
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName() + "(" + myType + ")";
+  }
+}
