@@ -1,0 +1,30 @@
+package com.intellij.javascript.trace.execution;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.jetbrains.annotations.NotNull;
+
+public class NodeModuleUtils {
+  /**
+   * A folder under node_modules, scoped ("@scope/name") or not.
+   */
+  private static final Pattern MODULE_FOLDER = Pattern.compile("(?:^|[/\\\\])node_modules[/\\\\]((?:@[^/\\\\]+[/\\\\])?[^/\\\\]+)[/\\\\]");
+
+  /**
+   * The node module a path lies in: the innermost folder under node_modules, so
+   * "/app/node_modules/a/node_modules/b/index.js" gives "b". Empty when the path is in none.
+   */
+  @NotNull
+  public static String getModule(@NotNull String path) {
+    Matcher matcher = MODULE_FOLDER.matcher(path);
+    String module = "";
+    int from = 0;
+    // The separator that ends one module folder may start the next node_modules.
+    while (matcher.find(from)) {
+      module = matcher.group(1);
+      from = matcher.end() - 1;
+    }
+    return module;
+  }
+}

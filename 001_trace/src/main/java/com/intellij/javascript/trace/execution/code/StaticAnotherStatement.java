@@ -1,0 +1,17 @@
+package com.intellij.javascript.trace.execution.code;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Any other statement, and any entry of a type code the parser does not know.
+ */
+public class StaticAnotherStatement extends StaticCodeElement {
+    public StaticAnotherStatement(String file, String func, CodeRange codeRange) {
+        super(file, func, codeRange);
+    }
+
+    @Override
+    public void accept(@NotNull StaticElementVisitor visitor) {
+        visitor.visit(this);
+    }
+}

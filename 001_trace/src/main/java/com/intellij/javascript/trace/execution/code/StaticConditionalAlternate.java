@@ -1,0 +1,17 @@
+package com.intellij.javascript.trace.execution.code;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The branch taken when a condition fails.
+ */
+public class StaticConditionalAlternate extends StaticCodeElement {
+    public StaticConditionalAlternate(String file, String func, CodeRange codeRange) {
+        super(file, func, codeRange);
+    }
+
+    @Override
+    public void accept(@NotNull StaticElementVisitor visitor) {
+        visitor.visit(this);
+    }
+}

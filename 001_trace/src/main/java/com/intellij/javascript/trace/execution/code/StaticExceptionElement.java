@@ -1,0 +1,17 @@
+package com.intellij.javascript.trace.execution.code;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Where an exception left a function; its range is always zero.
+ */
+public class StaticExceptionElement extends StaticCodeElement {
+    public StaticExceptionElement(String file, String func, CodeRange codeRange) {
+        super(file, func, codeRange);
+    }
+
+    @Override
+    public void accept(@NotNull StaticElementVisitor visitor) {
+        visitor.visit(this);
+    }
+}

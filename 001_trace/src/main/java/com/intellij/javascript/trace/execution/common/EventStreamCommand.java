@@ -1,0 +1,22 @@
+package com.intellij.javascript.trace.execution.common;
+
+/**
+ * A command for the browser or process behind one event stream, such as a reload.
+ */
+public class EventStreamCommand {
+    private final String myCommand;
+    private final String myStreamId;
+
+    public EventStreamCommand(String command, String streamId) {
+        myCommand = command;
+        myStreamId = streamId;
+    }
+
+    public String getCommand() {
+        return myCommand;
+    }
+
+    public String getStreamId() {
+        return myStreamId;
+    }
+}

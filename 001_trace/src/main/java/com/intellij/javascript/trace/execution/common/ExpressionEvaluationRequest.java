@@ -1,0 +1,120 @@
+package com.intellij.javascript.trace.execution.common;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.util.Range;
+
+/**
+ * An expression to evaluate in the traced function that encloses a source position. The factory
+ * picks what comes back (the value, its properties or its full string); the evaluator then names
+ * the file and function before the request is sent.
+ */
+public class ExpressionEvaluationRequest {
+    /**
+     * How long the evaluator waits for the answer, in milliseconds.
+     */
+    private static final int DEFAULT_TIMEOUT = 5000;
+
+    private final PsiElement myContext;
+    private final String myExpression;
+    private boolean myIncludeProperties;
+    private boolean myFullString;
+    private boolean myForAutocomplete;
+    private boolean myOnlyValidIdentifierNames;
+    private Range<Integer> myPropertyRange;
+    private Integer myThreshold;
+    private String myFile;
+    private Integer myFunctionId;
+    private int myTotalNumberOfFunctions;
+
+    private ExpressionEvaluationRequest(PsiElement context, String expression) {
+        myContext = context;
+        myExpression = expression;
+    }
+
+    public static ExpressionEvaluationRequest createObjectRequest(PsiElement context, String expression) {
+        return new ExpressionEvaluationRequest(context, expression);
+    }
+
+    public static ExpressionEvaluationRequest createPropertiesRequest(PsiElement context, String expression) {
+        ExpressionEvaluationRequest request = new ExpressionEvaluationRequest(context, expression);
+        request.myIncludeProperties = true;
+        return request;
+    }
+
+    /**
+     * Only the indexed properties within the range, split into groups of at most threshold items.
+     */
+    public static ExpressionEvaluationRequest createPropertiesRequest(PsiElement context, String expression,
+                                                                      Range<Integer> range, int threshold) {
+        ExpressionEvaluationRequest request = createPropertiesRequest(context, expression);
+        request.myPropertyRange = range;
+        request.myThreshold = threshold;
+        return request;
+    }
+
+    public static ExpressionEvaluationRequest createFullStringRequest(PsiElement context, String expression) {
+        ExpressionEvaluationRequest request = new ExpressionEvaluationRequest(context, expression);
+        request.myFullString = true;
+        return request;
+    }
+
+    public PsiElement getContext() {
+        return myContext;
+    }
+
+    public String getExpression() {
+        return myExpression;
+    }
+
+    public boolean needToIncludeProperties() {
+        return myIncludeProperties;
+    }
+
+    public boolean needToGetFullString() {
+        return myFullString;
+    }
+
+    public boolean isForAutocomplete() {
+        return myForAutocomplete;
+    }
+
+    public boolean includeOnlyValidIdentifierNames() {
+        return myOnlyValidIdentifierNames;
+    }
+
+    public Range<Integer> getPropertyRange() {
+        return myPropertyRange;
+    }
+
+    public Integer getThreshold() {
+        return myThreshold;
+    }
+
+    public int getTimeout() {
+        return DEFAULT_TIMEOUT;
+    }
+
+    public String getFile() {
+        return myFile;
+    }
+
+    public void setFile(String file) {
+        myFile = file;
+    }
+
+    public Integer getFunctionId() {
+        return myFunctionId;
+    }
+
+    public void setFunctionId(Integer functionId) {
+        myFunctionId = functionId;
+    }
+
+    public int getTotalNumberOfFunctions() {
+        return myTotalNumberOfFunctions;
+    }
+
+    public void setTotalNumberOfFunctions(int totalNumberOfFunctions) {
+        myTotalNumberOfFunctions = totalNumberOfFunctions;
+    }
+}

@@ -1,0 +1,34 @@
+package com.intellij.javascript.trace.execution.common;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A traced source file held in memory as the trace server sent it, for one event stream.
+ */
+public class TraceVirtualFile extends VirtualFile {
+    private final SourceFile mySource;
+    private final String myStreamId;
+
+    public TraceVirtualFile(@NotNull SourceFile source, @NotNull String streamId) {
+        mySource = source;
+        myStreamId = streamId;
+    }
+
+    /**
+     * The remote URL the file was traced under.
+     */
+    @Override
+    public String getUrl() {
+        return mySource.getFile();
+    }
+
+    public String getStreamId() {
+        return myStreamId;
+    }
+
+    public String getCode() {
+        return mySource.getCode();
+    }
+}
