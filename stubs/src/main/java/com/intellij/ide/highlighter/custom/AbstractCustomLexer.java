@@ -1,0 +1,88 @@
+// Stand-in for the host IDE's AbstractCustomLexer: at each position the first token parser that matches makes the token.
+package com.intellij.ide.highlighter.custom;
+
+import com.intellij.ide.highlighter.custom.tokens.TokenInfo;
+import com.intellij.ide.highlighter.custom.tokens.TokenParser;
+import com.intellij.lexer.Lexer;
+import com.intellij.lexer.LexerPosition;
+import com.intellij.lexer.LexerPositionImpl;
+import com.intellij.psi.tree.IElementType;
+
+import java.util.List;
+
+public abstract class AbstractCustomLexer extends Lexer {
+  private final List<TokenParser> myTokenParsers;
+  protected CharSequence myBuffer;
+  protected int myEndOffset;
+  protected int myPosition;
+  protected final TokenInfo myCurrentToken = new TokenInfo();
+
+  public AbstractCustomLexer(List<TokenParser> tokenParsers) {
+    myTokenParsers = tokenParsers;
+  }
+
+  @Override
+  public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
+    myBuffer = buffer;
+    myEndOffset = endOffset;
+    myPosition = startOffset;
+    myCurrentToken.updateData(startOffset, startOffset, null);
+    for (TokenParser parser : myTokenParsers) parser.setBuffer(buffer, endOffset);
+    advance();
+  }
+
+  @Override
+  public void advance() {
+    if (myPosition >= myEndOffset) {
+      myCurrentToken.updateData(myEndOffset, myEndOffset, null);
+      return;
+    }
+    boolean found = false;
+    for (int i = 0; i < myTokenParsers.size() && !found; i++) {
+      if (myTokenParsers.get(i).hasToken(myPosition)) {
+        myTokenParsers.get(i).getTokenInfo(myCurrentToken);
+        found = true;
+      }
+    }
+    if (!found) handleTokenNotFound();
+    myPosition = myCurrentToken.getEnd();
+  }
+
+  /** Makes {@link #myCurrentToken} the token at {@link #myPosition} where no parser matches. */
+  protected abstract void handleTokenNotFound();
+
+  @Override
+  public IElementType getTokenType() {
+    return myCurrentToken.getType();
+  }
+
+  @Override
+  public int getTokenStart() {
+    return myCurrentToken.getStart();
+  }
+
+  @Override
+  public int getTokenEnd() {
+    return myCurrentToken.getEnd();
+  }
+
+  @Override
+  public LexerPosition getCurrentPosition() {
+    return new LexerPositionImpl(getTokenStart(), getState());
+  }
+
+  @Override
+  public void restore(LexerPosition position) {
+    start(myBuffer, position.getOffset(), myEndOffset, position.getState());
+  }
+
+  @Override
+  public CharSequence getBufferSequence() {
+    return myBuffer;
+  }
+
+  @Override
+  public int getBufferEnd() {
+    return myEndOffset;
+  }
+}
