@@ -1,0 +1,42 @@
+package example;
+
+import com.intellij.lexer.Lexer;
+import com.intellij.lexer.LexerPosition;
+import com.intellij.openapi.util.Couple;
+import com.jetbrains.lang.ejs.lexer.ContextLexerWrapper;
+import com.jetbrains.lang.ejs.lexer.EjsLexer;
+import com.jetbrains.lang.ejs.psi.EjsTokenTypes;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.jetbrains.annotations.NotNull;
+
+/** context-lexer <file>: a wrapper that picks the EJS lexer for <% %> where the text has "<%", else for {{ }}. */
+public class ContextLexer {
+  static class PickingLexer extends ContextLexerWrapper {
+    @NotNull
+    @Override
+    public Lexer chooseLexer(CharSequence buffer, int startOffset, int endOffset) {
+      Couple<String> delimiters = buffer.subSequence(startOffset, endOffset).toString().contains("<%") ? Couple.of("<%", "%>") : Couple.of("{{", "}}");
+      System.out.println("chose the lexer for " + delimiters.first + " " + delimiters.second + " on " + startOffset + ".." + endOffset);
+      return new EjsLexer(delimiters);
+    }
+  }
+
+  public static void run(String[] args) throws Exception {
+    String text = Files.readString(Path.of(args[0]));
+    PickingLexer lexer = new PickingLexer();
+    lexer.start(text);
+    LexerPosition inside = null;
+    for (; lexer.getTokenType() != null; lexer.advance()) {
+      if (inside == null && lexer.getTokenType() == EjsTokenTypes.INNER_CONTENT) inside = lexer.getCurrentPosition();
+      EjsLex.printToken(lexer);
+    }
+    if (inside == null) return;
+    System.out.println("restart at " + inside.getOffset() + " in state " + inside.getState() + ":");
+    for (lexer.start(text, inside.getOffset(), text.length(), inside.getState()); lexer.getTokenType() != null; lexer.advance()) {
+      EjsLex.printToken(lexer);
+    }
+  }
+}
