@@ -9,6 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FileTypeManager {
+  /** The host's own file types; each registers itself when its class initializes. */
+  private static final String[] HOST_FILE_TYPES = {
+    "com.intellij.ide.highlighter.HtmlFileType", "com.intellij.psi.css.CssFileType", "com.intellij.lang.javascript.JavaScriptFileType"};
   private static final FileTypeManager ourInstance = new FileTypeManager();
   private Map<String, FileType> myByExtension;
 
@@ -22,9 +25,20 @@ public class FileTypeManager {
     for (String extension : extensions) myByExtension.put(extension, type);
   }
 
-  public synchronized FileType getFileTypeByExtension(String extension) {
-    load();
-    return myByExtension.getOrDefault(extension, UnknownFileType.INSTANCE);
+  public FileType getFileTypeByExtension(String extension) {
+    // outside the lock: a host file type's initializer registers itself
+    for (String name : HOST_FILE_TYPES) {
+      try {
+        Class.forName(name);
+      }
+      catch (ClassNotFoundException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    synchronized (this) {
+      load();
+      return myByExtension.getOrDefault(extension, UnknownFileType.INSTANCE);
+    }
   }
 
   public FileType getFileTypeByFile(VirtualFile file) {

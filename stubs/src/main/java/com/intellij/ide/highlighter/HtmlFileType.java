@@ -1,0 +1,28 @@
+// Stand-in for the host IDE's HtmlFileType: .html and .htm files, in HTML.
+package com.intellij.ide.highlighter;
+
+import com.intellij.lang.html.HTMLLanguage;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+
+public class HtmlFileType extends LanguageFileType {
+  public static final HtmlFileType INSTANCE = new HtmlFileType();
+
+  static {
+    FileTypeManager.getInstance().registerFileType(INSTANCE, "html", "htm");
+  }
+
+  private HtmlFileType() {
+    super(HTMLLanguage.INSTANCE);
+  }
+
+  @Override
+  public String getName() {
+    return "HTML";
+  }
+
+  @Override
+  public String getDefaultExtension() {
+    return "html";
+  }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the host IDE's HTMLParserDefinition: lexer, parser and PSI (tags, attributes, the file) of HTML.
+package com.intellij.lang.html;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiParser;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lexer.HtmlLexer;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.css.impl.CssElementTypes;
+import com.intellij.psi.impl.source.html.HtmlFileImpl;
+import com.intellij.psi.impl.source.xml.XmlAttributeImpl;
+import com.intellij.psi.impl.source.xml.XmlTagImpl;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.xml.XmlElementType;
+
+public class HTMLParserDefinition implements ParserDefinition {
+  @Override
+  public Lexer createLexer(Project project) {
+    return new HtmlLexer();
+  }
+
+  @Override
+  public PsiParser createParser(Project project) {
+    return (root, builder) -> new HTMLParser(builder).parse(root);
+  }
+
+  @Override
+  public IFileElementType getFileNodeType() {
+    return XmlElementType.HTML_FILE;
+  }
+
+  /** Also the comments of the embedded stylesheets and scripts. */
+  @Override
+  public TokenSet getCommentTokens() {
+    return TokenSet.create(XmlElementType.XML_COMMENT, CssElementTypes.CSS_COMMENT, JSTokenTypes.END_OF_LINE_COMMENT,
+                           JSTokenTypes.C_STYLE_COMMENT);
+  }
+
+  @Override
+  public TokenSet getStringLiteralElements() {
+    return TokenSet.create(XmlElementType.XML_ATTRIBUTE_VALUE_TOKEN);
+  }
+
+  @Override
+  public PsiElement createElement(ASTNode node) {
+    if (node.getElementType() == XmlElementType.XML_TAG) return new XmlTagImpl(node);
+    if (node.getElementType() == XmlElementType.XML_ATTRIBUTE) return new XmlAttributeImpl(node);
+    return null;
+  }
+
+  @Override
+  public PsiFile createFile(FileViewProvider viewProvider) {
+    return new HtmlFileImpl(viewProvider);
+  }
+}

@@ -1,0 +1,106 @@
+// Stand-in for the host IDE's JavaScript parser: tokens stay leaves under the file; functions (declarations, expressions,
+// arrow functions, methods) become FUNCTION nodes, nested as they nest; unbalanced brackets give error elements.
+package com.intellij.lang.javascript;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.PsiBuilder;
+import com.intellij.psi.tree.IElementType;
+
+import static com.intellij.lang.javascript.JSTokenTypes.*;
+
+public class JSParser {
+  private final PsiBuilder myBuilder;
+
+  public JSParser(PsiBuilder builder) {
+    myBuilder = builder;
+  }
+
+  public ASTNode parse(IElementType root) {
+    PsiBuilder.Marker file = myBuilder.mark();
+    parseSequence(null);
+    file.done(root);
+    return myBuilder.getTreeBuilt();
+  }
+
+  /** The script of a <script> element: JavaScript tokens up to the first token of another language. */
+  public void parseEmbedded() {
+    PsiBuilder.Marker script = myBuilder.mark();
+    parseSequence(null);
+    script.done(EMBEDDED_CONTENT);
+  }
+
+  private boolean atEnd() {
+    return myBuilder.eof() || myBuilder.getTokenType().getLanguage() != JavascriptLanguage.INSTANCE;
+  }
+
+  private boolean at(String text) {
+    return !atEnd() && myBuilder.getTokenType() == PUNCTUATION && myBuilder.getTokenText().equals(text);
+  }
+
+  /** Items up to {@code closer} (left for the caller), or to the end; other closing brackets are errors. */
+  private void parseSequence(String closer) {
+    while (!atEnd() && !(closer != null && at(closer))) {
+      if (at(")") || at("]") || at("}")) {
+        PsiBuilder.Marker error = myBuilder.mark();
+        String text = myBuilder.getTokenText();
+        myBuilder.advanceLexer();
+        error.error("Unexpected '" + text + "'");
+      }
+      else {
+        parseItem();
+      }
+    }
+  }
+
+  private void parseItem() {
+    IElementType type = myBuilder.getTokenType();
+    if (type == KEYWORD && myBuilder.getTokenText().equals("function")) {
+      PsiBuilder.Marker function = myBuilder.mark();
+      myBuilder.advanceLexer();
+      if (at("*")) myBuilder.advanceLexer();
+      if (myBuilder.getTokenType() == IDENTIFIER) myBuilder.advanceLexer();
+      if (at("(")) parseGroup(")");
+      else myBuilder.error("'(' expected");
+      if (at("{")) parseGroup("}");
+      else myBuilder.error("'{' expected");
+      function.done(FUNCTION);
+    }
+    else if (type == IDENTIFIER || at("(")) {
+      // x => ..., (x) => ..., async (x) => ..., or a method: name(x) { ... }
+      PsiBuilder.Marker function = myBuilder.mark();
+      if (type == IDENTIFIER) myBuilder.advanceLexer();
+      boolean method = false;
+      if (at("(")) {
+        parseGroup(")");
+        method = type == IDENTIFIER && at("{");
+      }
+      if (at("=>")) {
+        myBuilder.advanceLexer();
+        if (at("{")) parseGroup("}");
+        else while (!atEnd() && !at(",") && !at(";") && !at(")") && !at("]") && !at("}")) parseItem();
+        function.done(FUNCTION);
+      }
+      else if (method) {
+        parseGroup("}");
+        function.done(FUNCTION);
+      }
+      else {
+        function.drop();
+      }
+    }
+    else if (at("{") || at("[")) {
+      parseGroup(at("{") ? "}" : "]");
+    }
+    else {
+      myBuilder.advanceLexer();
+    }
+  }
+
+  /** An opening bracket, the items inside and the matching {@code closer}. */
+  private void parseGroup(String closer) {
+    myBuilder.advanceLexer();
+    parseSequence(closer);
+    if (at(closer)) myBuilder.advanceLexer();
+    else myBuilder.error("'" + closer + "' expected");
+  }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the host IDE's JavaScriptFileType: .js files, in JavaScript.
+package com.intellij.lang.javascript;
+
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+
+public class JavaScriptFileType extends LanguageFileType {
+  public static final JavaScriptFileType INSTANCE = new JavaScriptFileType();
+
+  static {
+    FileTypeManager.getInstance().registerFileType(INSTANCE, "js");
+  }
+
+  private JavaScriptFileType() {
+    super(JavascriptLanguage.INSTANCE);
+  }
+
+  @Override
+  public String getName() {
+    return "JavaScript";
+  }
+
+  @Override
+  public String getDefaultExtension() {
+    return "js";
+  }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the host IDE's JavaScript parser definition: lexer, parser and PSI (the file and its functions).
+package com.intellij.lang.javascript;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.extapi.psi.PsiFileBase;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiParser;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.TokenSet;
+
+public class JavascriptParserDefinition implements ParserDefinition {
+  @Override
+  public Lexer createLexer(Project project) {
+    return new JSLexer();
+  }
+
+  @Override
+  public PsiParser createParser(Project project) {
+    return (root, builder) -> new JSParser(builder).parse(root);
+  }
+
+  @Override
+  public IFileElementType getFileNodeType() {
+    return JSTokenTypes.FILE;
+  }
+
+  @Override
+  public TokenSet getCommentTokens() {
+    return TokenSet.create(JSTokenTypes.END_OF_LINE_COMMENT, JSTokenTypes.C_STYLE_COMMENT);
+  }
+
+  @Override
+  public TokenSet getStringLiteralElements() {
+    return TokenSet.create(JSTokenTypes.STRING_LITERAL, JSTokenTypes.STRING_TEMPLATE);
+  }
+
+  @Override
+  public PsiElement createElement(ASTNode node) {
+    return node.getElementType() == JSTokenTypes.FUNCTION ? new Function(node) : null;
+  }
+
+  @Override
+  public PsiFile createFile(FileViewProvider viewProvider) {
+    return new File(viewProvider);
+  }
+
+  static class File extends PsiFileBase {
+    File(FileViewProvider viewProvider) {
+      super(viewProvider, JavascriptLanguage.INSTANCE);
+    }
+  }
+
+  static class Function extends ASTWrapperPsiElement implements JSFunction {
+    Function(ASTNode node) {
+      super(node);
+    }
+  }
+}

@@ -1,0 +1,137 @@
+// Stand-in for the host IDE's LexerBase: the base of the host's hand-written lexers; splits the range into tokens at start, then walks them.
+package com.intellij.lexer;
+
+import com.intellij.psi.tree.IElementType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class LexerBase extends Lexer {
+  private final List<IElementType> myTypes = new ArrayList<>();
+  private final List<Integer> myStarts = new ArrayList<>();
+  private CharSequence myBuffer;
+  private int myEnd;
+  private int myIndex;
+
+  /** Splits {@code buffer[start, end)} into tokens with {@link #add}. */
+  protected abstract void tokenize(CharSequence buffer, int start, int end);
+
+  /** Adds a token starting at {@code start}; it ends where the next one starts. */
+  protected void add(IElementType type, int start) {
+    myTypes.add(type);
+    myStarts.add(start);
+  }
+
+  /** Adds the tokens of another lexer over {@code [start, end)} of the same buffer. */
+  protected void addAll(Lexer lexer, CharSequence buffer, int start, int end) {
+    for (lexer.start(buffer, start, end, 0); lexer.getTokenType() != null; lexer.advance()) {
+      add(lexer.getTokenType(), lexer.getTokenStart());
+    }
+  }
+
+  protected IElementType lastType() {
+    return myTypes.isEmpty() ? null : myTypes.get(myTypes.size() - 1);
+  }
+
+  @Override
+  public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
+    myBuffer = buffer;
+    myEnd = endOffset;
+    myTypes.clear();
+    myStarts.clear();
+    myIndex = 0;
+    tokenize(buffer, startOffset, endOffset);
+    myStarts.add(endOffset);
+  }
+
+  @Override
+  public int getState() {
+    return 0;
+  }
+
+  @Override
+  public IElementType getTokenType() {
+    return myIndex < myTypes.size() ? myTypes.get(myIndex) : null;
+  }
+
+  @Override
+  public int getTokenStart() {
+    return myStarts.get(myIndex);
+  }
+
+  @Override
+  public int getTokenEnd() {
+    return myStarts.get(Math.min(myIndex + 1, myTypes.size()));
+  }
+
+  @Override
+  public void advance() {
+    if (myIndex < myTypes.size()) myIndex++;
+  }
+
+  @Override
+  public LexerPosition getCurrentPosition() {
+    int offset = getTokenStart();
+    return new LexerPosition() {
+      @Override
+      public int getOffset() {
+        return offset;
+      }
+
+      @Override
+      public int getState() {
+        return 0;
+      }
+    };
+  }
+
+  @Override
+  public void restore(LexerPosition position) {
+    myIndex = 0;
+    while (myIndex < myTypes.size() && myStarts.get(myIndex) < position.getOffset()) myIndex++;
+  }
+
+  @Override
+  public CharSequence getBufferSequence() {
+    return myBuffer;
+  }
+
+  @Override
+  public int getBufferEnd() {
+    return myEnd;
+  }
+
+  protected static boolean startsWith(CharSequence buffer, int at, int end, String prefix) {
+    if (at + prefix.length() > end) return false;
+    for (int i = 0; i < prefix.length(); i++) {
+      if (Character.toLowerCase(buffer.charAt(at + i)) != prefix.charAt(i)) return false;
+    }
+    return true;
+  }
+
+  /** Where {@code what} (lower case) next starts, ignoring case, else -1. */
+  protected static int indexOf(CharSequence buffer, String what, int from, int end) {
+    for (int i = from; i < end; i++) {
+      if (startsWith(buffer, i, end, what)) return i;
+    }
+    return -1;
+  }
+
+  /** The end of the whitespace run at {@code i}. */
+  protected static int skipSpaces(CharSequence buffer, int i, int end) {
+    while (i < end && Character.isWhitespace(buffer.charAt(i))) i++;
+    return i;
+  }
+
+  /** The end of a quoted string whose opening quote is at {@code i}; backslashes escape. */
+  protected static int skipString(CharSequence buffer, int i, int end, boolean stopAtNewLine) {
+    char quote = buffer.charAt(i++);
+    while (i < end) {
+      char c = buffer.charAt(i++);
+      if (c == quote) break;
+      if (c == '\\' && i < end) i++;
+      else if (c == '\n' && stopAtNewLine) return i - 1;
+    }
+    return i;
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host IDE's CssDeclaration: "property: value" inside a rule's block.
+package com.intellij.psi.css;
+
+import com.intellij.psi.PsiElement;
+
+public interface CssDeclaration extends PsiElement {
+  String getPropertyName();
+
+  /** The terms after the colon, or null if there are none. */
+  CssTermList getValue();
+}

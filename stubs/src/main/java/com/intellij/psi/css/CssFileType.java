@@ -1,0 +1,28 @@
+// Stand-in for the host IDE's CssFileType: .css files, in CSS.
+package com.intellij.psi.css;
+
+import com.intellij.lang.css.CSSLanguage;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+
+public class CssFileType extends LanguageFileType {
+  public static final CssFileType INSTANCE = new CssFileType();
+
+  static {
+    FileTypeManager.getInstance().registerFileType(INSTANCE, "css");
+  }
+
+  private CssFileType() {
+    super(CSSLanguage.INSTANCE);
+  }
+
+  @Override
+  public String getName() {
+    return "CSS";
+  }
+
+  @Override
+  public String getDefaultExtension() {
+    return "css";
+  }
+}

@@ -1,0 +1,109 @@
+// Stand-in for the host IDE's CSS parser definition: lexer, parser and PSI (file, declarations, term lists, attribute selectors).
+package com.intellij.psi.css.impl;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.extapi.psi.PsiFileBase;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiParser;
+import com.intellij.lang.css.CSSLanguage;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.css.CssAttribute;
+import com.intellij.psi.css.CssDeclaration;
+import com.intellij.psi.css.CssFile;
+import com.intellij.psi.css.CssTermList;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.TokenSet;
+
+import static com.intellij.psi.css.impl.CssElementTypes.*;
+
+public class CssParserDefinition implements ParserDefinition {
+  @Override
+  public Lexer createLexer(Project project) {
+    return new CssLexer();
+  }
+
+  @Override
+  public PsiParser createParser(Project project) {
+    return (root, builder) -> new CssParser(builder).parse(root);
+  }
+
+  @Override
+  public IFileElementType getFileNodeType() {
+    return CSS_FILE;
+  }
+
+  @Override
+  public TokenSet getCommentTokens() {
+    return TokenSet.create(CSS_COMMENT);
+  }
+
+  @Override
+  public TokenSet getStringLiteralElements() {
+    return TokenSet.create(CSS_STRING);
+  }
+
+  @Override
+  public PsiElement createElement(ASTNode node) {
+    IElementType type = node.getElementType();
+    if (type == CSS_DECLARATION) return new Declaration(node);
+    if (type == CSS_TERM_LIST) return new TermList(node);
+    if (type == CSS_ATTRIBUTE) return new Attribute(node);
+    return null;
+  }
+
+  @Override
+  public PsiFile createFile(FileViewProvider viewProvider) {
+    return new File(viewProvider);
+  }
+
+  private static String identifier(ASTNode node) {
+    ASTNode identifier = node.findChildByType(CSS_IDENT);
+    return identifier == null ? null : identifier.getText();
+  }
+
+  static class File extends PsiFileBase implements CssFile {
+    File(FileViewProvider viewProvider) {
+      super(viewProvider, CSSLanguage.INSTANCE);
+    }
+  }
+
+  static class Declaration extends ASTWrapperPsiElement implements CssDeclaration {
+    Declaration(ASTNode node) {
+      super(node);
+    }
+
+    @Override
+    public String getPropertyName() {
+      return identifier(getNode());
+    }
+
+    @Override
+    public CssTermList getValue() {
+      ASTNode value = getNode().findChildByType(CSS_TERM_LIST);
+      return value == null ? null : (CssTermList)value.getPsi();
+    }
+  }
+
+  static class TermList extends ASTWrapperPsiElement implements CssTermList {
+    TermList(ASTNode node) {
+      super(node);
+    }
+  }
+
+  static class Attribute extends ASTWrapperPsiElement implements CssAttribute {
+    Attribute(ASTNode node) {
+      super(node);
+    }
+
+    @Override
+    public String getName() {
+      return identifier(getNode());
+    }
+  }
+}
