@@ -1,14 +1,10 @@
-// Stand-in for the host IDE's XMLLanguage: the XML language object (id "XML").
+// Stand-in for the host IDE's XMLLanguage: the base of HTML.
 package com.intellij.lang.xml;
 
 import com.intellij.lang.Language;
 
 public class XMLLanguage extends Language {
-  public static final XMLLanguage INSTANCE = new XMLLanguage();
-
-  private XMLLanguage() {
-    super("XML");
-  }
+  public static final XMLLanguage INSTANCE = new XMLLanguage(null, "XML");
 
   protected XMLLanguage(Language baseLanguage, String id) {
     super(baseLanguage, id);
