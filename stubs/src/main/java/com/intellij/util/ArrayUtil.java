@@ -13,4 +13,12 @@ public class ArrayUtil {
       dst[i++] = t;
     }
   }
+
+  /** The array's elements, then the collection's, in an array from the factory. */
+  public static <T> T[] mergeArrayAndCollection(T[] array, Collection<T> collection, ArrayFactory<T> factory) {
+    T[] result = factory.create(array.length + collection.size());
+    System.arraycopy(array, 0, result, 0, array.length);
+    copy(collection, result, array.length);
+    return result;
+  }
 }

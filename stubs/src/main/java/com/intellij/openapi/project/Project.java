@@ -2,8 +2,9 @@
 package com.intellij.openapi.project;
 
 import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolder;
 
-public interface Project {
+public interface Project extends UserDataHolder {
   String getName();
 
   String getBasePath();

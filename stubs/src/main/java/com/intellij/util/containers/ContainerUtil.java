@@ -1,10 +1,13 @@
 // Stand-in for the host IDE's ContainerUtil: collection helpers over java.util.
 package com.intellij.util.containers;
 
+import com.intellij.openapi.util.Condition;
 import com.intellij.util.Function;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public class ContainerUtil {
   @SafeVarargs
@@ -21,5 +24,22 @@ public class ContainerUtil {
       result[i] = mapper.fun(array[i]);
     }
     return result;
+  }
+
+  @SafeVarargs
+  public static <T> Set<T> immutableSet(T... elements) {
+    return Collections.unmodifiableSet(new LinkedHashSet<>(java.util.Arrays.asList(elements)));
+  }
+
+  /** The first element the condition holds for, or null. */
+  public static <T> T find(T[] array, Condition<? super T> condition) {
+    for (T t : array) {
+      if (condition.value(t)) return t;
+    }
+    return null;
+  }
+
+  public static <T> T getFirstItem(Collection<T> items) {
+    return items == null || items.isEmpty() ? null : items.iterator().next();
   }
 }

@@ -1,0 +1,55 @@
+// Stand-in for the host IDE's FileIncludeManager: the files an HTML file imports with <link rel="import" href="...">.
+package com.intellij.psi.impl.include;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.XmlRecursiveElementVisitor;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public class FileIncludeManager {
+  private final Project myProject;
+
+  private FileIncludeManager(Project project) {
+    myProject = project;
+  }
+
+  public static FileIncludeManager getManager(Project project) {
+    return new FileIncludeManager(project);
+  }
+
+  /** The imported files, each href resolved against its importing file; recursively also theirs, each file once. */
+  public VirtualFile[] getIncludedFiles(VirtualFile file, boolean compileTimeOnly, boolean recursively) {
+    Set<VirtualFile> result = new LinkedHashSet<>();
+    addImports(file, recursively, result);
+    return result.toArray(VirtualFile.EMPTY_ARRAY);
+  }
+
+  private void addImports(VirtualFile file, boolean recursively, Set<VirtualFile> result) {
+    PsiFile psiFile = PsiManager.getInstance(myProject).findFile(file);
+    if (!(psiFile instanceof XmlFile)) return;
+    List<VirtualFile> imports = new ArrayList<>();
+    psiFile.accept(new XmlRecursiveElementVisitor() {
+      @Override
+      public void visitXmlTag(XmlTag tag) {
+        String href = tag.getAttributeValue("href");
+        if ("link".equalsIgnoreCase(tag.getName()) && "import".equalsIgnoreCase(tag.getAttributeValue("rel")) && href != null) {
+          VirtualFile imported = LocalFileSystem.getInstance().findFileByPath(file.getParent().getPath() + "/" + href);
+          if (imported != null) imports.add(imported);
+        }
+        super.visitXmlTag(tag);
+      }
+    });
+    for (VirtualFile imported : imports) {
+      if (result.add(imported) && recursively) addImports(imported, true, result);
+    }
+  }
+}
