@@ -22,4 +22,8 @@ public class ContainerUtil {
     }
     return result;
   }
+
+  public static <K, V> java.util.HashMap<K, V> newHashMap() {
+    return new java.util.HashMap<>();
+  }
 }

@@ -1,0 +1,44 @@
+package com.intellij.javascript.trace.execution;
+
+import com.intellij.execution.DefaultExecutionResult;
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.ExecutionResult;
+import com.intellij.execution.Executor;
+import com.intellij.execution.configurations.RunProfileState;
+import com.intellij.execution.process.OSProcessHandler;
+import com.intellij.execution.process.ProcessEvent;
+import com.intellij.execution.process.ProcessListener;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.openapi.project.Project;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Runs a trace run configuration: starts its command line (the trace server running the app) under
+ * a process handler.
+ */
+public class TraceProfileState implements RunProfileState {
+  private final Project myProject;
+  private final ExecutionEnvironment myEnvironment;
+
+  public TraceProfileState(@NotNull Project project, @NotNull ExecutionEnvironment environment) {
+    myProject = project;
+    myEnvironment = environment;
+  }
+
+  @Override
+  public ExecutionResult execute(Executor executor, @NotNull ProgramRunner runner) throws ExecutionException {
+    final TraceRunConfiguration configuration = (TraceRunConfiguration)myEnvironment.getRunProfile();
+    OSProcessHandler processHandler = new OSProcessHandler(configuration.createCommandLine());
+    processHandler.addProcessListener(new ProcessListener() {
+      @Override
+      public void processTerminated(ProcessEvent event) {
+        configuration.configurationStopped();
+      }
+    });
+    configuration.configurationStarted();
+    processHandler.startNotify();
+    return new DefaultExecutionResult(processHandler);
+  }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the host IDE's LocatableConfigurationBase: a run configuration's project, factory and name.
+package com.intellij.execution.configurations;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.InvalidDataException;
+import com.intellij.openapi.util.WriteExternalException;
+import org.jdom.Element;
+
+public abstract class LocatableConfigurationBase implements RunConfiguration {
+  private final Project myProject;
+  private final ConfigurationFactory myFactory;
+  private String myName;
+
+  protected LocatableConfigurationBase(Project project, ConfigurationFactory factory, String name) {
+    myProject = project;
+    myFactory = factory;
+    myName = name;
+  }
+
+  @Override
+  public Project getProject() {
+    return myProject;
+  }
+
+  @Override
+  public ConfigurationFactory getFactory() {
+    return myFactory;
+  }
+
+  @Override
+  public String getName() {
+    return myName;
+  }
+
+  /** The name: the host keeps it in the "name" attribute of the configuration's element. */
+  @Override
+  public void readExternal(Element element) throws InvalidDataException {
+    if (element.getAttributeValue("name") != null) myName = element.getAttributeValue("name");
+  }
+
+  @Override
+  public void writeExternal(Element element) throws WriteExternalException {
+    element.setAttribute("name", myName);
+  }
+}

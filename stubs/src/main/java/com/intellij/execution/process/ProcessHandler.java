@@ -1,0 +1,33 @@
+// Stand-in for the host IDE's ProcessHandler: a running process with user data and listeners.
+package com.intellij.execution.process;
+
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolderBase;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class ProcessHandler extends UserDataHolderBase {
+  private final List<ProcessListener> myListeners = new CopyOnWriteArrayList<>();
+
+  public abstract void startNotify();
+
+  public abstract void destroyProcess();
+
+  public abstract boolean isProcessTerminated();
+
+  /** True when the process ended within the time. */
+  public abstract boolean waitFor(long timeoutInMilliseconds);
+
+  public void addProcessListener(ProcessListener listener) {
+    myListeners.add(listener);
+  }
+
+  public void notifyTextAvailable(String text, Key outputType) {
+    for (ProcessListener listener : myListeners) listener.onTextAvailable(new ProcessEvent(text, 0), outputType);
+  }
+
+  protected void notifyProcessTerminated(int exitCode) {
+    for (ProcessListener listener : myListeners) listener.processTerminated(new ProcessEvent(null, exitCode));
+  }
+}
