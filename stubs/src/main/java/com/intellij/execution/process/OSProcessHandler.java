@@ -39,6 +39,7 @@ public class OSProcessHandler extends ProcessHandler {
     }, "process waiter");
     waiter.setDaemon(true);
     waiter.start();
+    super.startNotify();
   }
 
   private Thread read(InputStream stream, Key outputType) {

@@ -10,7 +10,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class ProcessHandler extends UserDataHolderBase {
   private final List<ProcessListener> myListeners = new CopyOnWriteArrayList<>();
 
-  public abstract void startNotify();
+  /** Called by the runner once everything listens: from now on output and the end are passed on. */
+  public void startNotify() {
+    for (ProcessListener listener : myListeners) listener.startNotified(new ProcessEvent(null, 0));
+  }
 
   public abstract void destroyProcess();
 

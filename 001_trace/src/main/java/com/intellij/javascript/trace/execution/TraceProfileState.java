@@ -10,13 +10,16 @@ import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessListener;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.javascript.trace.execution.common.TraceSession;
+import com.intellij.javascript.trace.execution.session.TraceSessionImpl;
 import com.intellij.openapi.project.Project;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Runs a trace run configuration: starts its command line (the trace server running the app) under
- * a process handler.
+ * a process handler, and puts a trace session on the handler under TraceSession.KEY. The session
+ * connects to the configuration's proxy port once the runner starts the handler's notification.
  */
 public class TraceProfileState implements RunProfileState {
   private final Project myProject;
@@ -37,8 +40,9 @@ public class TraceProfileState implements RunProfileState {
         configuration.configurationStopped();
       }
     });
+    processHandler.putUserData(TraceSession.KEY, new TraceSessionImpl(processHandler, configuration.getProxyPort(),
+                                                                      configuration.getConfigJson()));
     configuration.configurationStarted();
-    processHandler.startNotify();
     return new DefaultExecutionResult(processHandler);
   }
 }
