@@ -5,24 +5,16 @@ import com.intellij.javascript.trace.execution.TraceNodeRunConfigurationSettings
 import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.impl.ProjectImpl;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.util.Collections;
 
-import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JSpinner;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
  * trace-config-editor [app.js] [seconds]: the editor form of a node trace configuration in a window
- * (empty node path, app given by its absolute path); prints what reset shows and what apply writes
- * back, then closes after the given seconds (default 3).
+ * (empty node path, app given by its absolute path), reset from the configuration; after the given
+ * seconds (default 3) applied to a new configuration, whose settings are printed.
  */
 public class TraceConfigEditor {
   public static void run(String[] args) throws Exception {
@@ -42,8 +34,6 @@ public class TraceConfigEditor {
       editor.resetFrom(configuration);
       frame[0].setSize(720, 330);
       frame[0].setVisible(true);
-      System.out.println("form after reset:");
-      print(editor.getComponent());
     });
     Thread.sleep(seconds * 1000);
     TraceNodeConfiguration applied = (TraceNodeConfiguration)TraceConfig.FACTORY.createTemplateConfiguration(project);
@@ -60,19 +50,5 @@ public class TraceConfigEditor {
     System.out.println("applied: node " + s.getNodePath() + ", node params " + s.getNodeParams() + ", working dir " + s.getWorkingDir()
                        + ", app " + s.getAppPath() + " (file " + s.getAppFile() + "), app params " + s.getAppParams() + ", env " + s.getEnv()
                        + ", pass parent env " + s.isPassParentEnv() + ", config '" + s.getConfigPath() + "', port " + s.getProxyPort());
-  }
-
-  private static void print(Component component) {
-    String value = component instanceof JLabel ? "label " + ((JLabel)component).getText()
-                   : component instanceof JComboBox ? "  combo " + ((JComboBox<?>)component).getEditor().getItem()
-                   : component instanceof JTextField && !(component.getParent() instanceof JComboBox)
-                     && !(component.getParent() instanceof JSpinner.DefaultEditor) ? "  text " + ((JTextField)component).getText()
-                   : component instanceof JSpinner ? "  spinner " + ((JSpinner)component).getValue()
-                   : component instanceof JCheckBox ? "  check " + ((JCheckBox)component).getText() + ": " + ((JCheckBox)component).isSelected()
-                   : null;
-    if (value != null) System.out.println(value);
-    if (component instanceof Container && !(component instanceof JComboBox) && !(component instanceof JSpinner)) {
-      for (Component child : ((Container)component).getComponents()) print(child);
-    }
   }
 }

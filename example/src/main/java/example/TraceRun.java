@@ -9,7 +9,6 @@ import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.javascript.nodejs.NodeDetectionUtil;
 import com.intellij.javascript.trace.execution.TraceNodeConfiguration;
 import com.intellij.javascript.trace.execution.TraceNodeRunConfigurationSettings;
-import com.intellij.javascript.trace.execution.Utils;
 import com.intellij.javascript.trace.execution.code.StaticCodeElement;
 import com.intellij.javascript.trace.execution.code.StaticProgramStart;
 import com.intellij.javascript.trace.execution.common.EventMetadataExtended;
@@ -17,7 +16,6 @@ import com.intellij.javascript.trace.execution.common.EventStreamChangeType;
 import com.intellij.javascript.trace.execution.common.RuntimeFunctionScope;
 import com.intellij.javascript.trace.execution.common.StackEntryBase;
 import com.intellij.javascript.trace.execution.common.TraceSession;
-import com.intellij.javascript.trace.execution.common.TraceVirtualFile;
 import com.intellij.javascript.trace.execution.session.TraceSessionImpl;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.util.Key;
@@ -105,10 +103,9 @@ public class TraceRun {
     session.onNewContext(context -> System.out.println("new stream " + context.getId()));
     session.onNewEvent(event -> {
       events.add(event);
-      System.out.println("event " + event.getEventId() + ": " + event.getFirstEntry().getPageEvent() + ", global scope " + event.isGlobalScope()
+      System.out.println("event " + event.getEventId() + ": " + event.getFirstEntry().getPageEvent() + ", global " + event.isGlobalScope()
                          + ", files " + String.join(" ", event.getFiles()) + ", args " + event.getFirstEntry().getObjDump()
-                         + ", returned " + event.getLastEntry().getObjDump() + ", "
-                         + Utils.formatExecutionTime(Math.round(event.getLastEntry().getTime() - event.getFirstEntry().getTime())) + " ms");
+                         + ", returned " + event.getLastEntry().getObjDump());
     });
     session.onError(e -> System.out.println("session error: " + e.getMessage()));
   }
@@ -132,8 +129,8 @@ public class TraceRun {
     RuntimeFunctionScope scope = new RuntimeFunctionScope(event, (StaticProgramStart)entries[0][0].getCodeElement(), null);
     CountDownLatch loaded = new CountDownLatch(1);
     session.getTracedSourceFile(scope, (file, s) -> {
-      System.out.println("traced source " + file.getName() + " (" + file.getUrl() + ", stream " + file.getStreamId() + "), "
-                         + file.getCode().split("\n").length + " lines, local file " + session.getLocalSourceFile(file.getUrl()));
+      System.out.println("traced source " + file.getUrl() + " of stream " + file.getStreamId() + ", " + file.getCode().split("\n").length
+                         + " lines, local file " + session.getLocalSourceFile(file.getUrl()));
       loaded.countDown();
     });
     loaded.await(5, TimeUnit.SECONDS);

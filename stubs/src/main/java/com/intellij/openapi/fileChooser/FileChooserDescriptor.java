@@ -1,9 +1,7 @@
-// Stand-in for the host IDE's FileChooserDescriptor: whether files or folders are chosen, and of which file type.
+// Stand-in for the host IDE's FileChooserDescriptor: whether a folder or a file is chosen, and of which file type.
 package com.intellij.openapi.fileChooser;
 
 import com.intellij.openapi.fileTypes.FileType;
-
-import java.io.File;
 
 public class FileChooserDescriptor {
   private final boolean myChooseFolders;
@@ -18,8 +16,7 @@ public class FileChooserDescriptor {
     return myChooseFolders;
   }
 
-  public boolean isFileSelectable(File file) {
-    if (myChooseFolders) return file.isDirectory();
-    return file.isFile() && (myFileType == null || file.getName().endsWith("." + myFileType.getDefaultExtension()));
+  public FileType getFileType() {
+    return myFileType;
   }
 }

@@ -6,11 +6,9 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.ComponentWithBrowseButton;
 import com.intellij.ui.TextFieldWithHistory;
 
-import java.io.File;
-
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
-import javax.swing.filechooser.FileFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class SwingHelper {
   public static void installFileCompletionAndBrowseDialog(Project project, ComponentWithBrowseButton<?> field, String title,
@@ -21,17 +19,9 @@ public class SwingHelper {
       JFileChooser chooser = new JFileChooser(text.isEmpty() ? project.getBasePath() : text);
       chooser.setDialogTitle(title);
       chooser.setFileSelectionMode(descriptor.isChooseFolders() ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
-      chooser.setFileFilter(new FileFilter() {
-        @Override
-        public boolean accept(File f) {
-          return f.isDirectory() || descriptor.isFileSelectable(f);
-        }
-
-        @Override
-        public String getDescription() {
-          return title;
-        }
-      });
+      if (descriptor.getFileType() != null) {
+        chooser.setFileFilter(new FileNameExtensionFilter(descriptor.getFileType().getName(), descriptor.getFileType().getDefaultExtension()));
+      }
       if (chooser.showOpenDialog(field) != JFileChooser.APPROVE_OPTION) return;
       String path = chooser.getSelectedFile().getPath();
       if (child instanceof JTextField) {

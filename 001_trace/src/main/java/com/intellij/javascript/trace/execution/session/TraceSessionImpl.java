@@ -3,24 +3,7 @@ package com.intellij.javascript.trace.execution.session;
 import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.process.ProcessListener;
-import com.intellij.javascript.trace.execution.common.ContextMetadata;
-import com.intellij.javascript.trace.execution.common.EventDataReceivedHandler;
-import com.intellij.javascript.trace.execution.common.EventDataReceivingHandler;
-import com.intellij.javascript.trace.execution.common.EventMetadataExtended;
-import com.intellij.javascript.trace.execution.common.EventMetadataReceivedHandler;
-import com.intellij.javascript.trace.execution.common.EventStreamChangeType;
-import com.intellij.javascript.trace.execution.common.EventStreamChangedHandler;
-import com.intellij.javascript.trace.execution.common.EventStreamCommand;
-import com.intellij.javascript.trace.execution.common.ExpressionEvaluationRequest;
-import com.intellij.javascript.trace.execution.common.ExpressionEvaluationResult;
-import com.intellij.javascript.trace.execution.common.FileLoadedHandler;
-import com.intellij.javascript.trace.execution.common.NewEventStreamHandler;
-import com.intellij.javascript.trace.execution.common.PropertyMetadata;
-import com.intellij.javascript.trace.execution.common.RuntimeFunctionScope;
-import com.intellij.javascript.trace.execution.common.TraceLoadedHandler;
-import com.intellij.javascript.trace.execution.common.TraceSavedHandler;
-import com.intellij.javascript.trace.execution.common.TraceSession;
-import com.intellij.javascript.trace.execution.common.TraceVirtualFile;
+import com.intellij.javascript.trace.execution.common.*;
 import com.intellij.javascript.trace.settings.TraceSettings;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -42,29 +25,26 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * A trace session over the connection to the node trace server (one JSON message a line, as the
- * header of server/spyNode.js describes), or over a trace saved to a file. Listeners are called on
- * the connection's reader thread, or on the thread that loads a trace.
+ * header of server/spyNode.js describes), or over a saved trace. Listeners are called on the
+ * connection's reader thread, or on the thread that loads a trace.
  */
 public class TraceSessionImpl implements TraceSession
 {
     /**
-     * How long connecting is retried while the server starts.
+     * How long connecting is retried while the server starts, in milliseconds.
      */
     private static final long CONNECT_TIMEOUT = 10000;
 
@@ -77,17 +57,17 @@ public class TraceSessionImpl implements TraceSession
     private final int myPort;
     private final JSONObject myConfigJson;
     private final TraceSessionCache myCache = new TraceSessionCache();
-    private final List<EventMetadataReceivedHandler> myEventHandlers = new CopyOnWriteArrayList<EventMetadataReceivedHandler>();
-    private final List<NewEventStreamHandler> myContextHandlers = new CopyOnWriteArrayList<NewEventStreamHandler>();
-    private final List<EventStreamChangedHandler> myChangeHandlers = new CopyOnWriteArrayList<EventStreamChangedHandler>();
-    private final List<Consumer<VirtualFile>> myFileListeners = new CopyOnWriteArrayList<Consumer<VirtualFile>>();
-    private final List<TraceLoadedHandler> myLoadedHandlers = new CopyOnWriteArrayList<TraceLoadedHandler>();
-    private final List<Runnable> myStopListeners = new CopyOnWriteArrayList<Runnable>();
-    private final List<Consumer<Exception>> myErrorListeners = new CopyOnWriteArrayList<Consumer<Exception>>();
-    private final Map<Integer, Reply> myReplies = new ConcurrentHashMap<Integer, Reply>();
+    private final List<EventMetadataReceivedHandler> myEventHandlers = new CopyOnWriteArrayList<>();
+    private final List<NewEventStreamHandler> myContextHandlers = new CopyOnWriteArrayList<>();
+    private final List<EventStreamChangedHandler> myChangeHandlers = new CopyOnWriteArrayList<>();
+    private final List<Consumer<VirtualFile>> myFileListeners = new CopyOnWriteArrayList<>();
+    private final List<TraceLoadedHandler> myLoadedHandlers = new CopyOnWriteArrayList<>();
+    private final List<Runnable> myStopListeners = new CopyOnWriteArrayList<>();
+    private final List<Consumer<Exception>> myErrorListeners = new CopyOnWriteArrayList<>();
+    private final Map<Integer, Reply> myReplies = new ConcurrentHashMap<>();
     private final AtomicInteger myLastId = new AtomicInteger();
     /**
-     * What the session holds, as the server sent it: "contexts", "events" and "changes" (pushed
+     * What the session holds, as the server sent it: "contexts", "events" and "changes" (the pushed
      * bodies in order), "stacks" by "streamId/eventId", "instrumentation" and "sources" by file id.
      * saveTrace writes it, loadTrace replaces it.
      */
@@ -100,8 +80,8 @@ public class TraceSessionImpl implements TraceSession
     private volatile TraceSettings mySettings;
 
     /**
-     * The session connects to the server on the port once the process handler starts notifying,
-     * and sends the configuration's config JSON first.
+     * Without a process handler the session only serves loaded traces. With one, it connects to the
+     * server on the port once the handler starts notifying, and sends the config JSON first.
      */
     public TraceSessionImpl(@Nullable ProcessHandler processHandler, int port, @NotNull JSONObject configJson)
     {
@@ -134,69 +114,67 @@ public class TraceSessionImpl implements TraceSession
 
     /**
      * Connects on a pooled thread, retrying until the server listens; an older connection is closed
-     * once the new one stands. The server replays its contexts and events to the new connection, so
+     * once the new one stands. The server replays its streams and events to a new connection, so
      * what the session held is dropped.
      */
     @Override
     public void reconnect()
     {
-        ApplicationManager.getApplication().executeOnPooledThread(new Runnable()
-        {
-            @Override
-            public void run()
+        ApplicationManager.getApplication().executeOnPooledThread(() -> {
+            long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT;
+            Socket socket = null;
+            while (socket == null)
             {
-                long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT;
-                Socket socket;
-                while (true)
+                try
                 {
-                    try
-                    {
-                        socket = new Socket(InetAddress.getLoopbackAddress(), myPort);
-                        break;
-                    }
-                    catch (IOException e)
-                    {
-                        if (myStopped || System.currentTimeMillis() > deadline)
-                        {
-                            error(e);
-                            stopped();
-                            return;
-                        }
-                    }
-                    try
-                    {
-                        Thread.sleep(100);
-                    }
-                    catch (InterruptedException e)
-                    {
-                        return;
-                    }
+                    socket = new Socket(InetAddress.getLoopbackAddress(), myPort);
                 }
-                Socket old;
-                synchronized (TraceSessionImpl.this)
+                catch (IOException e)
                 {
-                    old = mySocket;
-                    mySocket = socket;
-                    myTrace = newTrace();
-                    myCache.clear();
-                    try
-                    {
-                        myWriter = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-                    }
-                    catch (IOException e)
+                    if (myStopped || System.currentTimeMillis() > deadline)
                     {
                         error(e);
+                        stopped();
                         return;
                     }
-                    myConnected = true;
+                    sleep();
                 }
-                close(old);
-                request("config", myConfigJson, null);
-                if (mySettings != null)
-                    applySettings(mySettings);
-                read(socket);
             }
+            Socket old;
+            synchronized (this)
+            {
+                old = mySocket;
+                mySocket = socket;
+                myTrace = newTrace();
+                myCache.clear();
+                try
+                {
+                    myWriter = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+                }
+                catch (IOException e)
+                {
+                    error(e);
+                    return;
+                }
+                myConnected = true;
+            }
+            close(old);
+            request("config", myConfigJson, null);
+            if (mySettings != null)
+                applySettings(mySettings);
+            read(socket);
         });
+    }
+
+    private static void sleep()
+    {
+        try
+        {
+            Thread.sleep(100);
+        }
+        catch (InterruptedException ignored)
+        {
+        }
     }
 
     private static void close(Socket socket)
@@ -211,6 +189,10 @@ public class TraceSessionImpl implements TraceSession
         }
     }
 
+    /**
+     * Passes on each message until the connection ends; the end of the current connection fails
+     * the open requests and stops the session.
+     */
     private void read(Socket socket)
     {
         try
@@ -222,7 +204,7 @@ public class TraceSessionImpl implements TraceSession
                 {
                     received(new JSONObject(line));
                 }
-                catch (JSONException e)
+                catch (JSONException | IllegalArgumentException e)
                 {
                     error(e);
                 }
@@ -239,12 +221,15 @@ public class TraceSessionImpl implements TraceSession
             myWriter = null;
         }
         for (Integer id : myReplies.keySet())
-        {
-            Reply reply = myReplies.remove(id);
-            if (reply != null)
-                reply.received(null, "the trace server closed the connection");
-        }
+            fail(id, "the trace server closed the connection");
         stopped();
+    }
+
+    private void fail(int id, String error)
+    {
+        Reply reply = myReplies.remove(id);
+        if (reply != null)
+            reply.received(null, error);
     }
 
     private void stopped()
@@ -267,13 +252,16 @@ public class TraceSessionImpl implements TraceSession
     }
 
     /**
-     * Sends a request; the reply, or the error, goes to the given one (if any) on the reader thread.
+     * Sends a request; its result or error goes to the reply, if any, else an error to the error
+     * listeners.
      */
     private void request(String type, JSONObject params, @Nullable Reply reply)
     {
         int id = myLastId.incrementAndGet();
-        if (reply != null)
-            myReplies.put(id, reply);
+        myReplies.put(id, reply != null ? reply : (result, error) -> {
+            if (error != null)
+                error(new IOException(error));
+        });
         try
         {
             synchronized (this)
@@ -286,43 +274,40 @@ public class TraceSessionImpl implements TraceSession
         }
         catch (IOException e)
         {
-            if (reply != null && myReplies.remove(id) != null)
-                reply.received(null, e.getMessage());
-            else if (reply == null)
-                error(e);
+            fail(id, e.getMessage());
         }
     }
 
     /**
-     * Fills the given holder of the trace with the result under the key, then runs next; an error
-     * goes to the error listeners and next is not run.
+     * A reply that keeps the result in the trace under the holder and key, then runs next. An error
+     * goes to the error listeners instead.
      */
-    private Reply hold(final String holder, final String key, final Runnable next)
+    private Reply hold(String holder, String key, Runnable next)
     {
-        return new Reply()
-        {
-            @Override
-            public void received(JSONObject result, String error)
+        return (result, error) -> {
+            if (error != null)
             {
-                if (error != null)
-                {
-                    error(new IOException(error));
-                    return;
-                }
-                synchronized (TraceSessionImpl.this)
-                {
-                    myTrace.getJSONObject(holder).put(key, result);
-                }
-                next.run();
+                error(new IOException(error));
+                return;
             }
+            synchronized (this)
+            {
+                myTrace.getJSONObject(holder).put(key, result);
+            }
+            next.run();
         };
+    }
+
+    private synchronized JSONObject held(String holder)
+    {
+        return myTrace.getJSONObject(holder);
     }
 
     private void received(JSONObject message)
     {
         if (message.has("id"))
         {
-            Reply reply = myReplies.remove(message.optInt("id"));
+            Reply reply = myReplies.remove(message.getInt("id"));
             if (reply != null)
                 reply.received(message.optJSONObject("result"), message.has("error") ? message.optString("error") : null);
             return;
@@ -367,8 +352,8 @@ public class TraceSessionImpl implements TraceSession
     }
 
     /**
-     * Decodes an event's metadata. A local file traced for the first time is mapped to its remote
-     * URL, and the file listeners are told its trace changed.
+     * Decodes an event's metadata. A local file newly traced is mapped to its remote URL, and the
+     * file listeners are told its trace changed.
      */
     private EventMetadataExtended eventMetadata(JSONObject body)
     {
@@ -388,47 +373,8 @@ public class TraceSessionImpl implements TraceSession
     }
 
     /**
-     * Makes the code elements of the files known, from the trace or else from the server, then runs
-     * next.
+     * Code elements by id for each file id: parsed into the cache, and the files marked loaded.
      */
-    private void loadInstrumentation(String[] fileIds, final Runnable next)
-    {
-        final List<String> missing = new ArrayList<String>(Arrays.asList(fileIds));
-        missing.removeAll(Arrays.asList(myCache.getFileIdsWithLoadedInstrumentationMap()));
-        JSONObject held = new JSONObject();
-        synchronized (this)
-        {
-            for (String fileId : missing)
-                if (myTrace.getJSONObject("instrumentation").has(fileId))
-                    held.put(fileId, myTrace.getJSONObject("instrumentation").get(fileId));
-        }
-        if (held.length() == missing.size())
-        {
-            putInstrumentation(held);
-            next.run();
-            return;
-        }
-        request("getInstrumentation", new JSONObject().put("fileIds", missing), new Reply()
-        {
-            @Override
-            public void received(JSONObject result, String error)
-            {
-                if (error != null)
-                {
-                    error(new IOException(error));
-                    return;
-                }
-                synchronized (TraceSessionImpl.this)
-                {
-                    for (String fileId : result.keySet())
-                        myTrace.getJSONObject("instrumentation").put(fileId, result.get(fileId));
-                }
-                putInstrumentation(result);
-                next.run();
-            }
-        });
-    }
-
     private void putInstrumentation(JSONObject files)
     {
         for (String fileId : files.keySet())
@@ -441,98 +387,69 @@ public class TraceSessionImpl implements TraceSession
     }
 
     /**
-     * The file ids come in the metadata, so the code elements of the event's files are loaded first
-     * (half the progress), then its stack entries, from the trace or else from the server.
+     * The code elements of the event's files are loaded first (half the progress), then its stack
+     * entries, from what the session holds or else from the server.
      */
     @Override
-    public Runnable getEvent(@NotNull final EventMetadataExtended metadata,
-                             @NotNull final EventDataReceivingHandler receivingHandler,
-                             @NotNull final EventDataReceivedHandler receivedHandler)
+    public Runnable getEvent(@NotNull EventMetadataExtended metadata,
+                             @NotNull EventDataReceivingHandler receivingHandler,
+                             @NotNull EventDataReceivedHandler receivedHandler)
     {
-        final String key = metadata.getStreamId() + "/" + metadata.getEventId();
-        final String requestId = key + "#" + myLastId.incrementAndGet();
-        final Runnable deliver = new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                if (myCache.isRequestCancelled(requestId))
-                    return;
-                JSONObject stack;
-                synchronized (TraceSessionImpl.this)
-                {
-                    stack = myTrace.getJSONObject("stacks").getJSONObject(key);
-                }
-                try
-                {
-                    receivedHandler.eventDataReceived(JsonSerialization.deserializeStackBaseEntries(stack, myCache));
-                }
-                catch (JSONException e)
-                {
-                    error(e);
-                }
-            }
+        String key = metadata.getStreamId() + "/" + metadata.getEventId();
+        String requestId = key + "#" + myLastId.incrementAndGet();
+        Runnable deliver = () -> {
+            if (!myCache.isRequestCancelled(requestId))
+                receivedHandler.eventDataReceived(JsonSerialization.deserializeStackBaseEntries(held("stacks").getJSONObject(key), myCache));
         };
-        loadInstrumentation(metadata.getFileIds(), new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                if (myCache.isRequestCancelled(requestId))
-                    return;
-                receivingHandler.eventDataReceiving(0.5);
-                boolean held;
-                synchronized (TraceSessionImpl.this)
-                {
-                    held = myTrace.getJSONObject("stacks").has(key);
-                }
-                if (held)
-                    deliver.run();
-                else
-                    request("getStack", JsonSerialization.serializeEventMetadata(metadata), hold("stacks", key, deliver));
-            }
-        });
-        return new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                myCache.putCancelledRequestId(requestId);
-            }
+        Runnable stack = () -> {
+            if (myCache.isRequestCancelled(requestId))
+                return;
+            receivingHandler.eventDataReceiving(0.5);
+            if (held("stacks").has(key))
+                deliver.run();
+            else
+                request("getStack", JsonSerialization.serializeEventMetadata(metadata), hold("stacks", key, deliver));
         };
+        List<String> missing = new ArrayList<>(Arrays.asList(metadata.getFileIds()));
+        missing.removeAll(Arrays.asList(myCache.getFileIdsWithLoadedInstrumentationMap()));
+        if (missing.isEmpty())
+            stack.run();
+        else
+            request("getInstrumentation", new JSONObject().put("fileIds", missing), (result, error) -> {
+                if (error != null)
+                {
+                    error(new IOException(error));
+                    return;
+                }
+                synchronized (this)
+                {
+                    for (String fileId : result.keySet())
+                        myTrace.getJSONObject("instrumentation").put(fileId, result.get(fileId));
+                }
+                putInstrumentation(result);
+                stack.run();
+            });
+        return () -> myCache.putCancelledRequestId(requestId);
     }
 
     @Override
-    public void getTracedSourceFile(@NotNull final RuntimeFunctionScope scope, @NotNull final FileLoadedHandler handler)
+    public void getTracedSourceFile(@NotNull RuntimeFunctionScope scope, @NotNull FileLoadedHandler handler)
     {
-        final String fileId = scope.getFileId();
-        final String streamId = scope.getEventMetadata().getStreamId();
-        Runnable loaded = new Runnable()
-        {
-            @Override
-            public void run()
+        String fileId = scope.getFileId();
+        String streamId = scope.getEventMetadata().getStreamId();
+        Runnable loaded = () -> {
+            TraceVirtualFile file = myCache.getTraceVirtualFileByIdAndStreamId(fileId, streamId);
+            if (file == null)
             {
-                TraceVirtualFile file = myCache.getTraceVirtualFileByIdAndStreamId(fileId, streamId);
-                if (file == null)
-                {
-                    synchronized (TraceSessionImpl.this)
-                    {
-                        file = new TraceVirtualFile(JsonSerialization.deserializeSourceFile(myTrace.getJSONObject("sources").getJSONObject(fileId)), streamId);
-                    }
-                    myCache.putTraceVirtualFileIdAndStreamId(fileId, streamId, file);
-                }
-                handler.fileLoaded(file, scope);
+                file = new TraceVirtualFile(JsonSerialization.deserializeSourceFile(held("sources").getJSONObject(fileId)), streamId);
+                myCache.putTraceVirtualFileIdAndStreamId(fileId, streamId, file);
             }
+            handler.fileLoaded(file, scope);
         };
-        if (myCache.getTraceVirtualFileByIdAndStreamId(fileId, streamId) != null || hasSource(fileId))
+        if (held("sources").has(fileId))
             loaded.run();
         else
             request("getSourceFile", new JSONObject().put("fileId", fileId), hold("sources", fileId, loaded));
-    }
-
-    private synchronized boolean hasSource(String fileId)
-    {
-        return myTrace.getJSONObject("sources").has(fileId);
     }
 
     @Override
@@ -584,12 +501,12 @@ public class TraceSessionImpl implements TraceSession
     }
 
     /**
-     * A loaded trace answers from the file, so it counts as running.
+     * A loaded trace answers from what the session holds, so it counts as running.
      */
     @Override
     public boolean isRunning()
     {
-        return myLoaded || myConnected;
+        return myLoaded || myConnected && !myStopped;
     }
 
     /**
@@ -621,34 +538,21 @@ public class TraceSessionImpl implements TraceSession
     @Override
     public void executeInBrowser(@NotNull EventStreamCommand command)
     {
-        request("command", JsonSerialization.serializeEventStreamCommand(command), new Reply()
-        {
-            @Override
-            public void received(JSONObject result, String error)
-            {
-                if (error != null)
-                    error(new IOException(error));
-            }
-        });
+        request("command", JsonSerialization.serializeEventStreamCommand(command), null);
     }
 
     /**
-     * A failed evaluation is reported to the error listeners and answered with an empty result.
+     * A failed evaluation goes to the error listeners and is answered with an empty result.
      */
     @Override
     public void evaluateExpression(@NotNull ExpressionEvaluationRequest evaluationRequest,
-                                   @NotNull final Consumer<ExpressionEvaluationResult> evaluationCallback)
+                                   @NotNull Consumer<ExpressionEvaluationResult> evaluationCallback)
     {
-        request("evaluate", JsonSerialization.serializeExpressionEvaluationRequest(evaluationRequest), new Reply()
-        {
-            @Override
-            public void received(JSONObject result, String error)
-            {
-                if (error != null)
-                    error(new IOException(error));
-                evaluationCallback.consume(error != null ? new ExpressionEvaluationResult(null, new PropertyMetadata[0], false, false)
-                        : JsonSerialization.deserializeExpressionEvaluationResult(result));
-            }
+        request("evaluate", JsonSerialization.serializeExpressionEvaluationRequest(evaluationRequest), (result, error) -> {
+            if (error != null)
+                error(new IOException(error));
+            evaluationCallback.consume(error != null ? new ExpressionEvaluationResult(null, new PropertyMetadata[0], false, false)
+                    : JsonSerialization.deserializeExpressionEvaluationResult(result));
         });
     }
 
@@ -680,62 +584,25 @@ public class TraceSessionImpl implements TraceSession
     }
 
     /**
-     * A live session first gets from the server what it does not hold yet (the stack of every
-     * event, the code elements and sources of their files), then writes the trace to a new file in
-     * the temporary folder.
+     * Writes what the session holds to a new file in the temporary folder: the streams and events,
+     * and the stacks, code elements and sources fetched so far.
      */
     @Override
-    public void saveTrace(@NotNull final TraceSavedHandler handler)
+    public void saveTrace(@NotNull TraceSavedHandler handler)
     {
-        final List<String> events = new ArrayList<String>();
-        final Set<String> files = new LinkedHashSet<String>();
-        final List<String> sources = new ArrayList<String>();
-        synchronized (this)
+        try
         {
-            JSONArray metadata = myTrace.getJSONArray("events");
-            for (int i = 0; i < metadata.length() && !myLoaded; i++)
+            Path file = Files.createTempFile("trace-", ".spyjs.json");
+            synchronized (this)
             {
-                JSONObject event = metadata.getJSONObject(i);
-                String key = event.getString("streamId") + "/" + event.getLong("eventId");
-                if (!myTrace.getJSONObject("stacks").has(key))
-                    events.add(key);
-                files.addAll(event.getJSONObject("files").keySet());
+                Files.write(file, myTrace.toString().getBytes(StandardCharsets.UTF_8));
             }
-            for (String fileId : files)
-                if (!myTrace.getJSONObject("sources").has(fileId))
-                    sources.add(fileId);
+            handler.traceSaved(file.toString());
         }
-        final AtomicInteger left = new AtomicInteger(events.size() + sources.size() + 1);
-        final Runnable write = new Runnable()
+        catch (IOException e)
         {
-            @Override
-            public void run()
-            {
-                if (left.decrementAndGet() > 0)
-                    return;
-                try
-                {
-                    Path file = Files.createTempFile("trace-", ".spyjs.json");
-                    synchronized (TraceSessionImpl.this)
-                    {
-                        Files.write(file, myTrace.toString().getBytes(StandardCharsets.UTF_8));
-                    }
-                    handler.traceSaved(file.toString());
-                }
-                catch (IOException e)
-                {
-                    error(e);
-                }
-            }
-        };
-        for (String key : events)
-        {
-            String[] ids = key.split("/");
-            request("getStack", new JSONObject().put("streamId", ids[0]).put("eventId", Long.parseLong(ids[1])), hold("stacks", key, write));
+            error(e);
         }
-        for (String fileId : sources)
-            request("getSourceFile", new JSONObject().put("fileId", fileId), hold("sources", fileId, write));
-        loadInstrumentation(files.toArray(new String[files.size()]), write);
     }
 
     /**
@@ -745,7 +612,7 @@ public class TraceSessionImpl implements TraceSession
     @Override
     public void loadTrace(@NotNull String selectedFile, @NotNull TraceLoadedHandler handler)
     {
-        List<EventMetadataExtended> events = new ArrayList<EventMetadataExtended>();
+        List<EventMetadataExtended> events = new ArrayList<>();
         JSONObject trace;
         try
         {
@@ -756,8 +623,9 @@ public class TraceSessionImpl implements TraceSession
                 myTrace = trace;
                 myCache.clear();
             }
-            for (int i = 0; i < trace.getJSONArray("events").length(); i++)
-                events.add(eventMetadata(trace.getJSONArray("events").getJSONObject(i)));
+            // Event metadata names the files, which the code elements refer to.
+            for (Object event : trace.getJSONArray("events"))
+                events.add(eventMetadata((JSONObject)event));
             putInstrumentation(trace.getJSONObject("instrumentation"));
         }
         catch (IOException | JSONException e)
@@ -768,12 +636,12 @@ public class TraceSessionImpl implements TraceSession
         handler.traceLoaded(selectedFile);
         for (TraceLoadedHandler loadedHandler : myLoadedHandlers)
             loadedHandler.traceLoaded(selectedFile);
-        for (int i = 0; i < trace.getJSONArray("contexts").length(); i++)
-            contextAdded(trace.getJSONArray("contexts").getJSONObject(i));
+        for (Object context : trace.getJSONArray("contexts"))
+            contextAdded((JSONObject)context);
         for (EventMetadataExtended metadata : events)
             eventAdded(metadata);
-        for (int i = 0; i < trace.getJSONArray("changes").length(); i++)
-            contextChanged(trace.getJSONArray("changes").getJSONObject(i));
+        for (Object change : trace.getJSONArray("changes"))
+            contextChanged((JSONObject)change);
     }
 
     @Override
