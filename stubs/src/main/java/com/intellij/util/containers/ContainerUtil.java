@@ -42,4 +42,8 @@ public class ContainerUtil {
   public static <T> T getFirstItem(Collection<T> items) {
     return items == null || items.isEmpty() ? null : items.iterator().next();
   }
+
+  public static <K, V> java.util.HashMap<K, V> newHashMap() {
+    return new java.util.HashMap<>();
+  }
 }

@@ -1,0 +1,652 @@
+package com.intellij.javascript.trace.execution.session;
+
+import com.intellij.execution.process.ProcessEvent;
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.process.ProcessListener;
+import com.intellij.javascript.trace.execution.common.*;
+import com.intellij.javascript.trace.settings.TraceSettings;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.Consumer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A trace session over the connection to the node trace server (one JSON message a line, as the
+ * header of server/spyNode.js describes), or over a saved trace. Listeners are called on the
+ * connection's reader thread, or on the thread that loads a trace.
+ */
+public class TraceSessionImpl implements TraceSession
+{
+    /**
+     * How long connecting is retried while the server starts, in milliseconds.
+     */
+    private static final long CONNECT_TIMEOUT = 10000;
+
+    private interface Reply
+    {
+        void received(@Nullable JSONObject result, @Nullable String error);
+    }
+
+    private final ProcessHandler myProcessHandler;
+    private final int myPort;
+    private final JSONObject myConfigJson;
+    private final TraceSessionCache myCache = new TraceSessionCache();
+    private final List<EventMetadataReceivedHandler> myEventHandlers = new CopyOnWriteArrayList<>();
+    private final List<NewEventStreamHandler> myContextHandlers = new CopyOnWriteArrayList<>();
+    private final List<EventStreamChangedHandler> myChangeHandlers = new CopyOnWriteArrayList<>();
+    private final List<Consumer<VirtualFile>> myFileListeners = new CopyOnWriteArrayList<>();
+    private final List<TraceLoadedHandler> myLoadedHandlers = new CopyOnWriteArrayList<>();
+    private final List<Runnable> myStopListeners = new CopyOnWriteArrayList<>();
+    private final List<Consumer<Exception>> myErrorListeners = new CopyOnWriteArrayList<>();
+    private final Map<Integer, Reply> myReplies = new ConcurrentHashMap<>();
+    private final AtomicInteger myLastId = new AtomicInteger();
+    /**
+     * What the session holds, as the server sent it: "contexts", "events" and "changes" (the pushed
+     * bodies in order), "stacks" by "streamId/eventId", "instrumentation" and "sources" by file id.
+     * saveTrace writes it, loadTrace replaces it.
+     */
+    private JSONObject myTrace = newTrace();
+    private Socket mySocket;
+    private Writer myWriter;
+    private volatile boolean myConnected;
+    private volatile boolean myLoaded;
+    private volatile boolean myStopped;
+    private volatile TraceSettings mySettings;
+
+    /**
+     * Without a process handler the session only serves loaded traces. With one, it connects to the
+     * server on the port once the handler starts notifying, and sends the config JSON first.
+     */
+    public TraceSessionImpl(@Nullable ProcessHandler processHandler, int port, @NotNull JSONObject configJson)
+    {
+        myProcessHandler = processHandler;
+        myPort = port;
+        myConfigJson = configJson;
+        if (processHandler != null)
+        {
+            processHandler.addProcessListener(new ProcessListener()
+            {
+                @Override
+                public void startNotified(ProcessEvent event)
+                {
+                    reconnect();
+                }
+
+                @Override
+                public void processTerminated(ProcessEvent event)
+                {
+                    stopped();
+                }
+            });
+        }
+    }
+
+    private static JSONObject newTrace()
+    {
+        return new JSONObject("{contexts:[],events:[],changes:[],stacks:{},instrumentation:{},sources:{}}");
+    }
+
+    /**
+     * Connects on a pooled thread, retrying until the server listens; an older connection is closed
+     * once the new one stands. The server replays its streams and events to a new connection, so
+     * what the session held is dropped.
+     */
+    @Override
+    public void reconnect()
+    {
+        ApplicationManager.getApplication().executeOnPooledThread(() -> {
+            long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT;
+            Socket socket = null;
+            while (socket == null)
+            {
+                try
+                {
+                    socket = new Socket(InetAddress.getLoopbackAddress(), myPort);
+                }
+                catch (IOException e)
+                {
+                    if (myStopped || System.currentTimeMillis() > deadline)
+                    {
+                        error(e);
+                        stopped();
+                        return;
+                    }
+                    sleep();
+                }
+            }
+            Socket old;
+            synchronized (this)
+            {
+                old = mySocket;
+                mySocket = socket;
+                myTrace = newTrace();
+                myCache.clear();
+                try
+                {
+                    myWriter = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+                }
+                catch (IOException e)
+                {
+                    error(e);
+                    return;
+                }
+                myConnected = true;
+            }
+            close(old);
+            request("config", myConfigJson, null);
+            if (mySettings != null)
+                applySettings(mySettings);
+            read(socket);
+        });
+    }
+
+    private static void sleep()
+    {
+        try
+        {
+            Thread.sleep(100);
+        }
+        catch (InterruptedException ignored)
+        {
+        }
+    }
+
+    private static void close(Socket socket)
+    {
+        try
+        {
+            if (socket != null)
+                socket.close();
+        }
+        catch (IOException ignored)
+        {
+        }
+    }
+
+    /**
+     * Passes on each message until the connection ends; the end of the current connection fails
+     * the open requests and stops the session.
+     */
+    private void read(Socket socket)
+    {
+        try
+        {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            for (String line; (line = reader.readLine()) != null; )
+            {
+                try
+                {
+                    received(new JSONObject(line));
+                }
+                catch (JSONException | IllegalArgumentException e)
+                {
+                    error(e);
+                }
+            }
+        }
+        catch (IOException ignored)
+        {
+        }
+        synchronized (this)
+        {
+            if (socket != mySocket)
+                return;
+            myConnected = false;
+            myWriter = null;
+        }
+        for (Integer id : myReplies.keySet())
+            fail(id, "the trace server closed the connection");
+        stopped();
+    }
+
+    private void fail(int id, String error)
+    {
+        Reply reply = myReplies.remove(id);
+        if (reply != null)
+            reply.received(null, error);
+    }
+
+    private void stopped()
+    {
+        synchronized (this)
+        {
+            if (myStopped)
+                return;
+            myStopped = true;
+        }
+        close(mySocket);
+        for (Runnable listener : myStopListeners)
+            listener.run();
+    }
+
+    private void error(Exception e)
+    {
+        for (Consumer<Exception> listener : myErrorListeners)
+            listener.consume(e);
+    }
+
+    /**
+     * Sends a request; its result or error goes to the reply, if any, else an error to the error
+     * listeners.
+     */
+    private void request(String type, JSONObject params, @Nullable Reply reply)
+    {
+        int id = myLastId.incrementAndGet();
+        myReplies.put(id, reply != null ? reply : (result, error) -> {
+            if (error != null)
+                error(new IOException(error));
+        });
+        try
+        {
+            synchronized (this)
+            {
+                if (myWriter == null)
+                    throw new IOException("the session is not connected to the trace server");
+                myWriter.write(new JSONObject().put("id", id).put("type", type).put("params", params) + "\n");
+                myWriter.flush();
+            }
+        }
+        catch (IOException e)
+        {
+            fail(id, e.getMessage());
+        }
+    }
+
+    /**
+     * A reply that keeps the result in the trace under the holder and key, then runs next. An error
+     * goes to the error listeners instead.
+     */
+    private Reply hold(String holder, String key, Runnable next)
+    {
+        return (result, error) -> {
+            if (error != null)
+            {
+                error(new IOException(error));
+                return;
+            }
+            synchronized (this)
+            {
+                myTrace.getJSONObject(holder).put(key, result);
+            }
+            next.run();
+        };
+    }
+
+    private synchronized JSONObject held(String holder)
+    {
+        return myTrace.getJSONObject(holder);
+    }
+
+    private void received(JSONObject message)
+    {
+        if (message.has("id"))
+        {
+            Reply reply = myReplies.remove(message.getInt("id"));
+            if (reply != null)
+                reply.received(message.optJSONObject("result"), message.has("error") ? message.optString("error") : null);
+            return;
+        }
+        // A loaded trace takes the place of the live one.
+        if (myLoaded)
+            return;
+        String type = message.getString("type");
+        JSONObject body = message.getJSONObject("body");
+        String holder = type.equals("newContext") ? "contexts" : type.equals("newEvent") ? "events" : "changes";
+        synchronized (this)
+        {
+            myTrace.getJSONArray(holder).put(body);
+        }
+        if (holder.equals("contexts"))
+            contextAdded(body);
+        else if (holder.equals("events"))
+            eventAdded(eventMetadata(body));
+        else
+            contextChanged(body);
+    }
+
+    private void contextAdded(JSONObject body)
+    {
+        ContextMetadata context = new ContextMetadata(body.getString("id"));
+        myCache.putContextMetadata(context);
+        for (NewEventStreamHandler handler : myContextHandlers)
+            handler.newEventStreamAdded(context);
+    }
+
+    private void contextChanged(JSONObject body)
+    {
+        EventStreamChangeType change = EventStreamChangeType.valueOf(body.getString("change"));
+        for (EventStreamChangedHandler handler : myChangeHandlers)
+            handler.eventStreamChanged(body.getString("streamId"), change);
+    }
+
+    private void eventAdded(EventMetadataExtended metadata)
+    {
+        for (EventMetadataReceivedHandler handler : myEventHandlers)
+            handler.eventMetadataReceived(metadata);
+    }
+
+    /**
+     * Decodes an event's metadata. A local file newly traced is mapped to its remote URL, and the
+     * file listeners are told its trace changed.
+     */
+    private EventMetadataExtended eventMetadata(JSONObject body)
+    {
+        EventMetadataExtended metadata = JsonSerialization.deserializeEventMetadataExtended(body, myCache);
+        for (String url : metadata.getFiles())
+        {
+            if (!url.startsWith("file:") || myCache.getLocalVirtualFileByRemoteUrl(url) != null)
+                continue;
+            VirtualFile local = LocalFileSystem.getInstance().findFileByIoFile(new File(URI.create(url)));
+            if (local == null)
+                continue;
+            myCache.putRemoteUrlLocalVirtualFile(local, url);
+            for (Consumer<VirtualFile> listener : myFileListeners)
+                listener.consume(local);
+        }
+        return metadata;
+    }
+
+    /**
+     * Code elements by id for each file id: parsed into the cache, and the files marked loaded.
+     */
+    private void putInstrumentation(JSONObject files)
+    {
+        for (String fileId : files.keySet())
+        {
+            JSONObject entries = files.getJSONObject(fileId);
+            for (String elementId : entries.keySet())
+                myCache.putCodeElementId(elementId, StaticCodeElementParser.parseCodeElement(entries.getString(elementId), myCache));
+        }
+        myCache.addFileIdsWithLoadedInstrumentationMap(files.keySet());
+    }
+
+    /**
+     * The code elements of the event's files are loaded first (half the progress), then its stack
+     * entries, from what the session holds or else from the server.
+     */
+    @Override
+    public Runnable getEvent(@NotNull EventMetadataExtended metadata,
+                             @NotNull EventDataReceivingHandler receivingHandler,
+                             @NotNull EventDataReceivedHandler receivedHandler)
+    {
+        String key = metadata.getStreamId() + "/" + metadata.getEventId();
+        String requestId = key + "#" + myLastId.incrementAndGet();
+        Runnable deliver = () -> {
+            if (!myCache.isRequestCancelled(requestId))
+                receivedHandler.eventDataReceived(JsonSerialization.deserializeStackBaseEntries(held("stacks").getJSONObject(key), myCache));
+        };
+        Runnable stack = () -> {
+            if (myCache.isRequestCancelled(requestId))
+                return;
+            receivingHandler.eventDataReceiving(0.5);
+            if (held("stacks").has(key))
+                deliver.run();
+            else
+                request("getStack", JsonSerialization.serializeEventMetadata(metadata), hold("stacks", key, deliver));
+        };
+        List<String> missing = new ArrayList<>(Arrays.asList(metadata.getFileIds()));
+        missing.removeAll(Arrays.asList(myCache.getFileIdsWithLoadedInstrumentationMap()));
+        if (missing.isEmpty())
+            stack.run();
+        else
+            request("getInstrumentation", new JSONObject().put("fileIds", missing), (result, error) -> {
+                if (error != null)
+                {
+                    error(new IOException(error));
+                    return;
+                }
+                synchronized (this)
+                {
+                    for (String fileId : result.keySet())
+                        myTrace.getJSONObject("instrumentation").put(fileId, result.get(fileId));
+                }
+                putInstrumentation(result);
+                stack.run();
+            });
+        return () -> myCache.putCancelledRequestId(requestId);
+    }
+
+    @Override
+    public void getTracedSourceFile(@NotNull RuntimeFunctionScope scope, @NotNull FileLoadedHandler handler)
+    {
+        String fileId = scope.getFileId();
+        String streamId = scope.getEventMetadata().getStreamId();
+        Runnable loaded = () -> {
+            TraceVirtualFile file = myCache.getTraceVirtualFileByIdAndStreamId(fileId, streamId);
+            if (file == null)
+            {
+                file = new TraceVirtualFile(JsonSerialization.deserializeSourceFile(held("sources").getJSONObject(fileId)), streamId);
+                myCache.putTraceVirtualFileIdAndStreamId(fileId, streamId, file);
+            }
+            handler.fileLoaded(file, scope);
+        };
+        if (held("sources").has(fileId))
+            loaded.run();
+        else
+            request("getSourceFile", new JSONObject().put("fileId", fileId), hold("sources", fileId, loaded));
+    }
+
+    @Override
+    public void onNewEvent(@NotNull EventMetadataReceivedHandler handler)
+    {
+        myEventHandlers.add(handler);
+    }
+
+    @Override
+    public void onNewContext(@NotNull NewEventStreamHandler handler)
+    {
+        myContextHandlers.add(handler);
+    }
+
+    @Override
+    public void onTraceFileChanged(@NotNull Consumer<VirtualFile> listener)
+    {
+        myFileListeners.add(listener);
+    }
+
+    @Override
+    public void onContextChanged(@NotNull EventStreamChangedHandler handler)
+    {
+        myChangeHandlers.add(handler);
+    }
+
+    @Override
+    public void onTraceLoaded(@NotNull TraceLoadedHandler handler)
+    {
+        myLoadedHandlers.add(handler);
+    }
+
+    @Override
+    public void onSessionStopped(Runnable listener)
+    {
+        myStopListeners.add(listener);
+    }
+
+    @Override
+    public void onError(@NotNull Consumer<Exception> listener)
+    {
+        myErrorListeners.add(listener);
+    }
+
+    @Override
+    public ProcessHandler getProcessHandler()
+    {
+        return myProcessHandler;
+    }
+
+    /**
+     * A loaded trace answers from what the session holds, so it counts as running.
+     */
+    @Override
+    public boolean isRunning()
+    {
+        return myLoaded || myConnected && !myStopped;
+    }
+
+    /**
+     * This session talks to the node trace server.
+     */
+    @Override
+    public boolean isNodeJsSession()
+    {
+        return true;
+    }
+
+    /**
+     * Kept, and sent to the server whenever the session is connected.
+     */
+    @Override
+    public void applySettings(@NotNull TraceSettings traceSettings)
+    {
+        mySettings = traceSettings;
+        if (myConnected)
+            request("config", JsonSerialization.serializeConfig(traceSettings), null);
+    }
+
+    @Override
+    public TraceSettings getSettings()
+    {
+        return mySettings;
+    }
+
+    @Override
+    public void executeInBrowser(@NotNull EventStreamCommand command)
+    {
+        request("command", JsonSerialization.serializeEventStreamCommand(command), null);
+    }
+
+    /**
+     * A failed evaluation goes to the error listeners and is answered with an empty result.
+     */
+    @Override
+    public void evaluateExpression(@NotNull ExpressionEvaluationRequest evaluationRequest,
+                                   @NotNull Consumer<ExpressionEvaluationResult> evaluationCallback)
+    {
+        request("evaluate", JsonSerialization.serializeExpressionEvaluationRequest(evaluationRequest), (result, error) -> {
+            if (error != null)
+                error(new IOException(error));
+            evaluationCallback.consume(error != null ? new ExpressionEvaluationResult(null, new PropertyMetadata[0], false, false)
+                    : JsonSerialization.deserializeExpressionEvaluationResult(result));
+        });
+    }
+
+    /**
+     * The traced files loaded so far for one event stream: the trace panel passes a stream id.
+     */
+    @Override
+    public TraceVirtualFile[] getLoadedTracedSourceFiles(@NotNull String fileName)
+    {
+        return myCache.getTraceVirtualFilesStreamId(fileName);
+    }
+
+    @Override
+    public VirtualFile getLocalSourceFile(@NotNull String remoteFile)
+    {
+        return myCache.getLocalVirtualFileByRemoteUrl(remoteFile);
+    }
+
+    @Override
+    public String getRemoteTracedFile(@NotNull VirtualFile virtualFile)
+    {
+        return myCache.getRemoteUrlByLocalUrl(virtualFile.getUrl());
+    }
+
+    @Override
+    public ContextMetadata getContextMetadata(@NotNull String contextFileId)
+    {
+        return myCache.getContextMetadataById(contextFileId);
+    }
+
+    /**
+     * Writes what the session holds to a new file in the temporary folder: the streams and events,
+     * and the stacks, code elements and sources fetched so far.
+     */
+    @Override
+    public void saveTrace(@NotNull TraceSavedHandler handler)
+    {
+        try
+        {
+            Path file = Files.createTempFile("trace-", ".spyjs.json");
+            synchronized (this)
+            {
+                Files.write(file, myTrace.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            handler.traceSaved(file.toString());
+        }
+        catch (IOException e)
+        {
+            error(e);
+        }
+    }
+
+    /**
+     * The saved trace takes the place of what the session held: the handlers are told it loaded,
+     * then its event streams, events and stream changes are passed on as if they arrived.
+     */
+    @Override
+    public void loadTrace(@NotNull String selectedFile, @NotNull TraceLoadedHandler handler)
+    {
+        List<EventMetadataExtended> events = new ArrayList<>();
+        JSONObject trace;
+        try
+        {
+            trace = new JSONObject(new String(Files.readAllBytes(Paths.get(selectedFile)), StandardCharsets.UTF_8));
+            synchronized (this)
+            {
+                myLoaded = true;
+                myTrace = trace;
+                myCache.clear();
+            }
+            // Event metadata names the files, which the code elements refer to.
+            for (Object event : trace.getJSONArray("events"))
+                events.add(eventMetadata((JSONObject)event));
+            putInstrumentation(trace.getJSONObject("instrumentation"));
+        }
+        catch (IOException | JSONException e)
+        {
+            error(e);
+            return;
+        }
+        handler.traceLoaded(selectedFile);
+        for (TraceLoadedHandler loadedHandler : myLoadedHandlers)
+            loadedHandler.traceLoaded(selectedFile);
+        for (Object context : trace.getJSONArray("contexts"))
+            contextAdded((JSONObject)context);
+        for (EventMetadataExtended metadata : events)
+            eventAdded(metadata);
+        for (Object change : trace.getJSONArray("changes"))
+            contextChanged((JSONObject)change);
+    }
+
+    @Override
+    public boolean isLoaded()
+    {
+        return myLoaded;
+    }
+}
