@@ -159,7 +159,7 @@ public class EjsFileViewProvider extends MultiplePsiFilesPerDocumentFileViewProv
         // ended with ';', otherwise a newline separates it from the next token.
         int i = lexer.getTokenStart();
         char c = lexer.getBufferSequence().charAt(i);
-        while (i >= 0 && c != '=' && c != '%') {
+        while (i > 0 && c != '=' && c != '%') {
           --i;
           c = lexer.getBufferSequence().charAt(i);
         }

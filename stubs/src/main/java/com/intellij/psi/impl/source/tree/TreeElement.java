@@ -4,6 +4,9 @@ package com.intellij.psi.impl.source.tree;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
@@ -85,6 +88,26 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
       if (child.getElementType() == type) return child;
     }
     return null;
+  }
+
+  public int getTextOffset() {
+    return getStartOffset();
+  }
+
+  /** The manager of the file the tree belongs to, if it belongs to one. */
+  public PsiManager getManager() {
+    TreeElement root = this;
+    while (root.myParent != null) root = root.myParent;
+    PsiElement psi = root.getPsi();
+    return psi instanceof PsiFile ? ((PsiFile)psi).getManager() : null;
+  }
+
+  public void rawInsertBeforeMe(TreeElement element) {
+    myParent.rawInsertBefore(element, this);
+  }
+
+  public void rawRemove() {
+    myParent.rawRemoveChild(this);
   }
 
   public abstract void acceptTree(RecursiveTreeElementVisitor visitor);

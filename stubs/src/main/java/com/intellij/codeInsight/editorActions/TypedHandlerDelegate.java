@@ -1,0 +1,24 @@
+// Stand-in for the host IDE's TypedHandlerDelegate: hooks the editor calls before and after it inserts a typed character
+// (plugin.xml typedHandler).
+package com.intellij.codeInsight.editorActions;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
+
+public abstract class TypedHandlerDelegate {
+  public static final ExtensionPointName<TypedHandlerDelegate> EP_NAME = ExtensionPointName.create("com.intellij.typedHandler");
+
+  /** STOP: the character is handled, no further handler and no insertion. */
+  public enum Result { STOP, CONTINUE }
+
+  public Result beforeCharTyped(char c, Project project, Editor editor, PsiFile file, FileType fileType) {
+    return Result.CONTINUE;
+  }
+
+  public Result charTyped(char c, Project project, Editor editor, PsiFile file) {
+    return Result.CONTINUE;
+  }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the host IDE's XmlGtTypedHandler: a '>' that closes a start tag of the file's markup is inserted with the
+// matching end tag after it.
+package com.intellij.codeInsight.editorActions;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.xml.XMLLanguage;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.psi.xml.XmlElementType;
+import com.intellij.psi.xml.XmlTag;
+
+public class XmlGtTypedHandler extends TypedHandlerDelegate {
+  @Override
+  public Result beforeCharTyped(char c, Project project, Editor editor, PsiFile editedFile, FileType fileType) {
+    if (c != '>') return Result.CONTINUE;
+    PsiDocumentManager.getInstance(project).commitDocument(editor.getDocument());
+    FileViewProvider provider = editedFile.getViewProvider();
+    int offset = editor.getCaretModel().getOffset();
+    for (Language language : provider.getLanguages()) {
+      if (!language.isKindOf(XMLLanguage.INSTANCE)) continue;
+      XmlTag tag = PsiTreeUtil.getParentOfType(provider.findElementAt(offset - 1, language), XmlTag.class);
+      // a start tag still open has no '>' of its own yet
+      if (tag == null || tag.getName().isEmpty() || tag.getNode().findChildByType(XmlElementType.XML_TAG_END) != null) continue;
+      editor.getDocument().insertString(offset, "></" + tag.getName() + ">");
+      editor.getCaretModel().moveToOffset(offset + 1);
+      return Result.STOP;
+    }
+    return Result.CONTINUE;
+  }
+}

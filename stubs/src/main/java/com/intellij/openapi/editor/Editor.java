@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's Editor: a document with a caret.
+package com.intellij.openapi.editor;
+
+public interface Editor {
+  Document getDocument();
+
+  CaretModel getCaretModel();
+}

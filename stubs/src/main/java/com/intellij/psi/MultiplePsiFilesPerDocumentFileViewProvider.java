@@ -1,0 +1,38 @@
+// Stand-in for the host IDE's MultiplePsiFilesPerDocumentFileViewProvider: one PSI file for each of the provider's languages,
+// made by createFile and kept until the text changes.
+package com.intellij.psi;
+
+import com.intellij.lang.Language;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class MultiplePsiFilesPerDocumentFileViewProvider extends AbstractFileViewProvider {
+  private final Map<Language, PsiFile> myRoots = new HashMap<>();
+
+  public MultiplePsiFilesPerDocumentFileViewProvider(PsiManager manager, VirtualFile virtualFile, boolean eventSystemEnabled) {
+    super(manager, virtualFile, eventSystemEnabled);
+  }
+
+  protected abstract PsiFile createFile(Language lang);
+
+  protected abstract MultiplePsiFilesPerDocumentFileViewProvider cloneInner(VirtualFile fileCopy);
+
+  /** A provider of the same kind for a copy of the file. */
+  public final FileViewProvider createCopy(VirtualFile copy) {
+    return cloneInner(copy);
+  }
+
+  @Override
+  public synchronized PsiFile getPsi(Language target) {
+    if (!getLanguages().contains(target)) return null;
+    if (!myRoots.containsKey(target)) myRoots.put(target, createFile(target));
+    return myRoots.get(target);
+  }
+
+  @Override
+  public synchronized void contentsChanged() {
+    myRoots.clear();
+  }
+}

@@ -1,0 +1,124 @@
+// Stand-in for the host IDE's TemplateDataElementType: builds a template's data file: the base lexer's template tokens as
+// one text, parsed in the template language, with the other ranges of the source put back as outer leaves.
+package com.intellij.psi.templateLanguages;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.SingleRootFileViewProvider;
+import com.intellij.psi.impl.source.tree.CompositeElement;
+import com.intellij.psi.impl.source.tree.FileElement;
+import com.intellij.psi.impl.source.tree.LeafElement;
+import com.intellij.psi.impl.source.tree.LeafPsiElement;
+import com.intellij.psi.impl.source.tree.PsiCommentImpl;
+import com.intellij.psi.impl.source.tree.TreeElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.testFramework.LightVirtualFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TemplateDataElementType extends IFileElementType {
+  private final IElementType myTemplateElementType;
+  private final IElementType myOuterElementType;
+
+  public TemplateDataElementType(String debugName, Language language, IElementType templateElementType,
+                                 IElementType outerElementType) {
+    super(debugName, language);
+    myTemplateElementType = templateElementType;
+    myOuterElementType = outerElementType;
+  }
+
+  /** The source ranges left out of the template text; a range right after the last one joins it. */
+  protected static class RangesCollector {
+    private final List<TextRange> myRanges = new ArrayList<>();
+
+    public void addOuterRange(TextRange range) {
+      int last = myRanges.size() - 1;
+      if (last >= 0 && myRanges.get(last).getEndOffset() == range.getStartOffset()) {
+        range = new TextRange(myRanges.remove(last).getStartOffset(), range.getEndOffset());
+      }
+      myRanges.add(range);
+    }
+  }
+
+  @Override
+  public FileElement parse(CharSequence text, PsiFile file) {
+    TemplateLanguageFileViewProvider viewProvider = (TemplateLanguageFileViewProvider)file.getViewProvider();
+    Lexer baseLexer = LanguageParserDefinitions.INSTANCE.forLanguage(viewProvider.getBaseLanguage())
+      .createLexer(file.getManager().getProject());
+    RangesCollector collector = new RangesCollector();
+    CharSequence templateText = createTemplateText(text, baseLexer, collector);
+    Language language = getTemplateFileLanguage(viewProvider);
+    LightVirtualFile templateFile = new LightVirtualFile(file.getName(), createTemplateFakeFileType(language), templateText);
+    FileElement root =
+      (FileElement)new SingleRootFileViewProvider(file.getManager(), templateFile, false, language).getPsi(language).getNode();
+    prepareParsedTemplateFile(root);
+    for (TextRange range : collector.myRanges) {
+      insertOuter(root, range.getStartOffset(), new LeafPsiElement(myOuterElementType, text.subSequence(range.getStartOffset(), range.getEndOffset())));
+    }
+    return root;
+  }
+
+  /** The template tokens of the source appended; every other token's range goes to the collector. */
+  protected CharSequence createTemplateText(CharSequence sourceCode, Lexer baseLexer, RangesCollector outerRangesCollector) {
+    StringBuilder result = new StringBuilder();
+    for (baseLexer.start(sourceCode); baseLexer.getTokenType() != null; baseLexer.advance()) {
+      if (baseLexer.getTokenType() == myTemplateElementType) appendCurrentTemplateToken(result, sourceCode, baseLexer);
+      else outerRangesCollector.addOuterRange(new TextRange(baseLexer.getTokenStart(), baseLexer.getTokenEnd()));
+    }
+    return result;
+  }
+
+  protected void appendCurrentTemplateToken(StringBuilder result, CharSequence buf, Lexer lexer) {
+    result.append(buf, lexer.getTokenStart(), lexer.getTokenEnd());
+  }
+
+  /** Called on the template file's tree before the outer ranges go back in. */
+  protected void prepareParsedTemplateFile(FileElement root) {
+  }
+
+  /** The file type of the in-memory file the template text is parsed in; none of its own unless a subclass names one. */
+  protected LanguageFileType createTemplateFakeFileType(Language language) {
+    return null;
+  }
+
+  protected Language getTemplateFileLanguage(TemplateLanguageFileViewProvider viewProvider) {
+    return viewProvider.getTemplateDataLanguage();
+  }
+
+  /** Puts the leaf in at the offset, before the leaf that starts there; a leaf going on past it is split in two. */
+  private static void insertOuter(FileElement root, int offset, LeafElement outer) {
+    TreeElement node = root;
+    while (node instanceof CompositeElement) {
+      TreeElement child = node.getFirstChildNode();
+      while (child != null && offset >= child.getTextLength()) {
+        offset -= child.getTextLength();
+        child = child.getTreeNext();
+      }
+      if (child == null) {
+        ((CompositeElement)node).rawAddChildren(outer);
+        return;
+      }
+      node = child;
+    }
+    if (offset > 0) {
+      node.rawInsertBeforeMe(copy(node, node.getText().substring(0, offset)));
+      node.rawInsertBeforeMe(outer);
+      node.rawInsertBeforeMe(copy(node, node.getText().substring(offset)));
+      node.rawRemove();
+    }
+    else {
+      node.rawInsertBeforeMe(outer);
+    }
+  }
+
+  private static LeafElement copy(TreeElement leaf, String text) {
+    return leaf instanceof PsiComment ? new PsiCommentImpl(leaf.getElementType(), text) : new LeafPsiElement(leaf.getElementType(), text);
+  }
+}

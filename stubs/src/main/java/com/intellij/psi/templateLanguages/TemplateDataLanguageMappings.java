@@ -1,0 +1,43 @@
+// Stand-in for the host IDE's TemplateDataLanguageMappings: a project's data language of each template file, as set.
+package com.intellij.psi.templateLanguages;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class TemplateDataLanguageMappings {
+  private static final Key<TemplateDataLanguageMappings> KEY = Key.create("TemplateDataLanguageMappings");
+  private final Map<VirtualFile, Language> myMappings = new ConcurrentHashMap<>();
+
+  public static TemplateDataLanguageMappings getInstance(Project project) {
+    synchronized (project) {
+      TemplateDataLanguageMappings mappings = project.getUserData(KEY);
+      if (mappings == null) project.putUserData(KEY, mappings = new TemplateDataLanguageMappings());
+      return mappings;
+    }
+  }
+
+  public Language getMapping(VirtualFile file) {
+    return myMappings.get(file);
+  }
+
+  public void setMapping(VirtualFile file, Language language) {
+    myMappings.put(file, language);
+  }
+
+  /** The languages a template's data can be in: the registered ones that have a parser. */
+  public static List<Language> getTemplateableLanguages() {
+    List<Language> result = new ArrayList<>();
+    for (Language language : Language.getRegisteredLanguages()) {
+      if (language != Language.ANY && LanguageParserDefinitions.INSTANCE.forLanguage(language) != null) result.add(language);
+    }
+    return result;
+  }
+}
