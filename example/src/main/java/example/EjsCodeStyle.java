@@ -1,0 +1,28 @@
+package example;
+
+import com.intellij.psi.codeStyle.CodeStyleSettings;
+import com.jetbrains.lang.ejs.formatter.settings.EjsCodeStyleConfigurable;
+
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+/** ejs-code-style [seconds]: the EJS code style page in a window, closed after the seconds if given. */
+public class EjsCodeStyle {
+  public static void run(String[] args) throws Exception {
+    EjsCodeStyleConfigurable page = new EjsCodeStyleConfigurable(new CodeStyleSettings(), new CodeStyleSettings());
+    SwingUtilities.invokeAndWait(() -> {
+      JTabbedPane tabs = (JTabbedPane)page.createComponent();
+      System.out.print(page.getDisplayName() + " (help " + page.getHelpTopic() + "), tabs:");
+      for (int i = 0; i < tabs.getTabCount(); i++) System.out.print(" " + tabs.getTitleAt(i));
+      System.out.println();
+      JFrame frame = new JFrame("Code Style: " + page.getDisplayName());
+      frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+      frame.add(tabs);
+      frame.setSize(480, 320);
+      frame.setVisible(true);
+      if (args.length > 0) new Timer(Integer.parseInt(args[0]) * 1000, e -> frame.dispose()).start();
+    });
+  }
+}

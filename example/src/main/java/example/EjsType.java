@@ -1,0 +1,39 @@
+package example;
+
+import com.intellij.codeInsight.editorActions.TypedHandlerDelegate;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.impl.EditorImpl;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiFile;
+
+import java.io.File;
+
+/** ejs-type <file> <offset> <text>: types the text into the file at the offset as the editor does, then prints the document. */
+public class EjsType {
+  public static void run(String[] args) {
+    File file = new File(args[0]).getAbsoluteFile();
+    Project project = new ProjectImpl(file.getParent());
+    Editor editor = new EditorImpl(FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByIoFile(file)));
+    editor.getCaretModel().moveToOffset(Integer.parseInt(args[1]));
+    for (char c : args[2].toCharArray()) type(c, project, editor);
+    System.out.print(editor.getDocument().getText());
+  }
+
+  /** One typed character: every typed handler's before hook (one may take the character), the insertion, the typed hooks. */
+  public static void type(char c, Project project, Editor editor) {
+    PsiFile file = PsiDocumentManager.getInstance(project).getPsiFile(editor.getDocument());
+    for (TypedHandlerDelegate handler : TypedHandlerDelegate.EP_NAME.getExtensionList()) {
+      if (handler.beforeCharTyped(c, project, editor, file, file.getFileType()) == TypedHandlerDelegate.Result.STOP) return;
+    }
+    int offset = editor.getCaretModel().getOffset();
+    editor.getDocument().insertString(offset, String.valueOf(c));
+    editor.getCaretModel().moveToOffset(offset + 1);
+    for (TypedHandlerDelegate handler : TypedHandlerDelegate.EP_NAME.getExtensionList()) {
+      if (handler.charTyped(c, project, editor, file) == TypedHandlerDelegate.Result.STOP) return;
+    }
+  }
+}
