@@ -31,9 +31,9 @@ public abstract class ApplicationInspector {
 
   public abstract void setCssProperty(@NotNull Project project, @NotNull VirtualFile virtualFile, @NotNull CssDeclaration declaration, @Nullable CharSequence newPropertyValue);
 
-  public abstract void scheduleUpdateCss(@NotNull Project project, @NotNull Collection<VirtualFile> files, @NotNull InSingleFileBasedSynchronizer synchronizer);
+  public abstract void scheduleUpdateCss(@NotNull Project project, @NotNull Collection<VirtualFile> files, @NotNull FileBasedSynchronizer synchronizer);
 
-  public abstract void scheduleUpdateScrips(@NotNull Project project, @NotNull Collection<VirtualFile> files, @NotNull InSingleFileBasedSynchronizer synchronizer);
+  public abstract void scheduleUpdateScrips(@NotNull Project project, @NotNull Collection<VirtualFile> files, @NotNull FileBasedSynchronizer synchronizer);
 
   public abstract void reloadPagesContainingElement(@NotNull Project project, @NotNull CharSequence selector);
 

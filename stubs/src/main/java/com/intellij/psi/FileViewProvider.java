@@ -2,6 +2,8 @@
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.List;
@@ -13,6 +15,10 @@ public interface FileViewProvider {
   VirtualFile getVirtualFile();
 
   CharSequence getContents();
+
+  default Document getDocument() {
+    return FileDocumentManager.getInstance().getDocument(getVirtualFile());
+  }
 
   Language getBaseLanguage();
 

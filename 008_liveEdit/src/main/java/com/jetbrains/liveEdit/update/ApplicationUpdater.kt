@@ -16,7 +16,6 @@ import com.intellij.util.SmartList
 import com.intellij.xdebugger.XDebugProcess
 import com.jetbrains.liveEdit.ApplicationInspector
 import com.jetbrains.liveEdit.FileBasedSynchronizer
-import com.jetbrains.liveEdit.InSingleFileBasedSynchronizer
 import com.jetbrains.liveEdit.LiveEditBundle
 import com.jetbrains.liveEdit.LiveEditOptions
 import com.jetbrains.liveEdit.UpdatePolicy
@@ -119,7 +118,7 @@ fun notifyNothingToUpdate(debugProcess: XDebugProcess) {
 }
 
 // collects the texts of the files under a read action; returns null (after warning) if any file cannot be used
-internal fun collectSources(debugProcess: XDebugProcess, synchronizer: InSingleFileBasedSynchronizer, files: List<VirtualFile>): Array<CharSequence>? {
+internal fun collectSources(debugProcess: XDebugProcess, synchronizer: FileBasedSynchronizer, files: List<VirtualFile>): Array<CharSequence>? {
   val psiManager = PsiManagerEx.getInstanceEx(debugProcess.session.project).fileManager
   var warnings: MutableList<String>? = null
   // PSI is read inside a read action.

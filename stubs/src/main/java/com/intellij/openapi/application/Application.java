@@ -1,11 +1,17 @@
 // Stand-in for the host IDE's Application: threading of the IDE (event thread, read/write actions, pooled threads).
 package com.intellij.openapi.application;
 
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.Computable;
+import com.intellij.util.messages.MessageBus;
 
 import java.util.concurrent.Future;
 
-public interface Application {
+public interface Application extends Disposable {
+  MessageBus getMessageBus();
+
+  void assertReadAccessAllowed();
+
   void invokeLater(Runnable runnable);
 
   void invokeLater(Runnable runnable, ModalityState state);

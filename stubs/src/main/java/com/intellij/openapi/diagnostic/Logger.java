@@ -38,6 +38,11 @@ public class Logger {
     myLogger.log(Level.WARNING, t.getMessage(), t);
   }
 
+  public boolean assertTrue(boolean value) {
+    if (!value) error("Assertion failed");
+    return value;
+  }
+
   public void error(String message) {
     myLogger.severe(message);
   }

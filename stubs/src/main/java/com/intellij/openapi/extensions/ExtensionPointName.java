@@ -6,11 +6,13 @@ import org.w3c.dom.Element;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class ExtensionPointName<T> {
+  private static final Map<String, List<Object>> ourExtensions = new HashMap<>();
   private final String myName;
-  private List<T> myExtensions;
 
   public ExtensionPointName(String name) {
     myName = name;
@@ -25,21 +27,42 @@ public final class ExtensionPointName<T> {
   }
 
   @SuppressWarnings("unchecked")
-  public synchronized List<T> getExtensionList() {
-    if (myExtensions == null) {
-      myExtensions = new ArrayList<>();
-      String beanClass = PluginXml.beanClass(myName);
-      for (Element e : PluginXml.extensions(myName)) {
-        myExtensions.add((T)PluginXml.instantiate(e, beanClass));
+  public List<T> getExtensionList() {
+    return new ArrayList<>((List<T>)extensions());
+  }
+
+  /** One list per extension point name, whichever instance asks. */
+  private List<Object> extensions() {
+    synchronized (ourExtensions) {
+      List<Object> extensions = ourExtensions.get(myName);
+      if (extensions == null) {
+        ourExtensions.put(myName, extensions = new ArrayList<>());
+        String beanClass = PluginXml.beanClass(myName);
+        for (Element e : PluginXml.extensions(myName)) {
+          extensions.add(PluginXml.instantiate(e, beanClass));
+        }
       }
+      return extensions;
     }
-    return new ArrayList<>(myExtensions);
+  }
+
+  public <V extends T> V findExtension(Class<V> instanceOf) {
+    for (T extension : getExtensionList()) {
+      if (instanceOf.isInstance(extension)) return instanceOf.cast(extension);
+    }
+    return null;
   }
 
   @SuppressWarnings("unchecked")
   public T[] getExtensions() {
     List<T> list = getExtensionList();
     Class<?> type = list.isEmpty() ? Object.class : list.get(0).getClass();
+    try {
+      String declared = PluginXml.extensionPointClass(myName);
+      if (declared != null) type = Class.forName(declared);
+    }
+    catch (ClassNotFoundException ignored) {
+    }
     for (T t : list) {
       while (!type.isInstance(t)) type = type.getSuperclass();
     }
@@ -47,8 +70,9 @@ public final class ExtensionPointName<T> {
   }
 
   /** What another plug-in's descriptor would contribute; the example calls it. */
-  public synchronized void registerExtension(T extension) {
-    getExtensionList();
-    myExtensions.add(extension);
+  public void registerExtension(T extension) {
+    synchronized (ourExtensions) {
+      extensions().add(extension);
+    }
   }
 }

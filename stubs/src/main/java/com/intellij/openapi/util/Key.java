@@ -12,6 +12,18 @@ public class Key<T> {
     return new Key<>(name);
   }
 
+  public T get(UserDataHolder holder) {
+    return holder == null ? null : holder.getUserData(this);
+  }
+
+  public void set(UserDataHolder holder, T value) {
+    if (holder != null) holder.putUserData(this, value);
+  }
+
+  public boolean isIn(UserDataHolder holder) {
+    return get(holder) != null;
+  }
+
   @Override
   public String toString() {
     return myName;

@@ -45,6 +45,10 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return null;
   }
 
+  /** Catches up with changes on disk and publishes them on VirtualFileManager.VFS_CHANGES; files off the disk have none. */
+  public void refresh(boolean asynchronous, boolean recursive) {
+  }
+
   public FileType getFileType() {
     return FileTypeManager.getInstance().getFileTypeByFile(this);
   }

@@ -12,6 +12,7 @@ import com.intellij.psi.FileViewProviderFactory;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.SingleRootFileViewProvider;
+import com.intellij.psi.impl.file.impl.FileManager;
 import com.intellij.testFramework.LightVirtualFile;
 import org.w3c.dom.Element;
 
@@ -29,6 +30,25 @@ public class PsiManagerImpl extends PsiManagerEx {
   @Override
   public Project getProject() {
     return myProject;
+  }
+
+  @Override
+  public FileManager getFileManager() {
+    return new FileManager() {
+      @Override
+      public PsiFile getCachedPsiFile(VirtualFile file) {
+        FileViewProvider provider;
+        synchronized (PsiManagerImpl.this) {
+          provider = myViewProviders.get(file);
+        }
+        return provider == null ? null : provider.getPsi(provider.getBaseLanguage());
+      }
+
+      @Override
+      public PsiFile findFile(VirtualFile file) {
+        return PsiManagerImpl.this.findFile(file);
+      }
+    };
   }
 
   @Override

@@ -5,6 +5,8 @@ package com.intellij.openapi.application.impl;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.util.Computable;
+import com.intellij.util.messages.MessageBus;
+import com.intellij.util.messages.impl.MessageBusImpl;
 
 import javax.swing.SwingUtilities;
 import java.lang.reflect.InvocationTargetException;
@@ -19,6 +21,21 @@ public class ApplicationImpl implements Application {
     return thread;
   });
   private boolean myUnitTestMode;
+  private final MessageBus myMessageBus = new MessageBusImpl();
+
+  @Override
+  public MessageBus getMessageBus() {
+    return myMessageBus;
+  }
+
+  /** Read actions run inline without a lock, so reading is allowed on every thread. */
+  @Override
+  public void assertReadAccessAllowed() {
+  }
+
+  @Override
+  public void dispose() {
+  }
 
   public void setUnitTestMode(boolean unitTestMode) {
     myUnitTestMode = unitTestMode;

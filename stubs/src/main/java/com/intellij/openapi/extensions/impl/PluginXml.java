@@ -39,12 +39,24 @@ public final class PluginXml {
     return null;
   }
 
+  /** The interface or bean class declared for an extension point, or null. */
+  public static synchronized String extensionPointClass(String qualifiedName) {
+    String beanClass = beanClass(qualifiedName);
+    if (beanClass != null) return beanClass;
+    for (Element e : ourExtensionPoints) {
+      if (qualifiedName.equals(e.getAttribute("qualifiedName")) && e.hasAttribute("interface")) return e.getAttribute("interface");
+    }
+    return null;
+  }
+
   /** Creates the object an extension element names (implementation, instance or implementationClass), or a bean. */
   public static Object instantiate(Element e, String beanClass) {
     try {
       for (String attribute : new String[]{"implementation", "instance", "implementationClass", "serviceImplementation"}) {
         if (e.hasAttribute(attribute) && beanClass == null) {
-          return Class.forName(e.getAttribute(attribute)).getDeclaredConstructor().newInstance();
+          java.lang.reflect.Constructor<?> constructor = Class.forName(e.getAttribute(attribute)).getDeclaredConstructor();
+          constructor.setAccessible(true);
+          return constructor.newInstance();
         }
       }
       Object bean = Class.forName(beanClass).getDeclaredConstructor().newInstance();

@@ -4,6 +4,8 @@ package com.intellij.openapi.fileEditor.impl;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.impl.DocumentImpl;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.text.StringUtilRt;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.local.CoreLocalVirtualFile;
 import com.intellij.testFramework.LightVirtualFile;
@@ -16,7 +18,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FileDocumentManagerImpl extends FileDocumentManager {
+  private static final Key<String> LINE_SEPARATOR_KEY = Key.create("LINE_SEPARATOR_KEY");
   private final Map<VirtualFile, Document> myDocuments = new LinkedHashMap<>();
+
+  /** The line separator of the file as loaded; documents hold "\n" only. */
+  public static String getLineSeparator(Document document, VirtualFile file) {
+    String separator = LINE_SEPARATOR_KEY.get(file);
+    return separator == null ? "\n" : separator;
+  }
 
   @Override
   public synchronized Document getDocument(VirtualFile file) {
@@ -25,6 +34,11 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
       try {
         String text = file instanceof LightVirtualFile ? ((LightVirtualFile)file).getContent().toString()
                                                          : new String(file.contentsToByteArray(), StandardCharsets.UTF_8);
+        int cr = text.indexOf('\r');
+        if (cr >= 0) {
+          LINE_SEPARATOR_KEY.set(file, cr + 1 < text.length() && text.charAt(cr + 1) == '\n' ? "\r\n" : "\r");
+          text = StringUtilRt.convertLineSeparators(text, "\n").toString();
+        }
         document = new DocumentImpl(text);
         myDocuments.put(file, document);
       }
@@ -53,7 +67,9 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
     VirtualFile file = getFile(document);
     try {
       if (file instanceof CoreLocalVirtualFile) {
-        Files.write(((CoreLocalVirtualFile)file).getIoFile().toPath(), document.getText().getBytes(StandardCharsets.UTF_8));
+        String text = StringUtilRt.convertLineSeparators(document.getText(), getLineSeparator(document, file)).toString();
+        Files.write(((CoreLocalVirtualFile)file).getIoFile().toPath(), text.getBytes(StandardCharsets.UTF_8));
+        ((CoreLocalVirtualFile)file).contentsSaved();
       }
       else if (file instanceof LightVirtualFile) {
         ((LightVirtualFile)file).setContent(this, document.getText(), false);

@@ -3,10 +3,15 @@ package com.intellij.openapi.project.impl;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.messages.MessageBus;
+import com.intellij.util.messages.impl.MessageBusImpl;
 
 public class ProjectImpl extends UserDataHolderBase implements Project {
   private final String myBasePath;
   private boolean myDisposed;
+  private final MessageBus myMessageBus = new MessageBusImpl();
 
   public ProjectImpl(String basePath) {
     myBasePath = basePath;
@@ -27,6 +32,22 @@ public class ProjectImpl extends UserDataHolderBase implements Project {
     return myDisposed;
   }
 
+  @Override
+  public boolean isDefault() {
+    return false;
+  }
+
+  @Override
+  public VirtualFile getBaseDir() {
+    return LocalFileSystem.getInstance().findFileByPath(myBasePath);
+  }
+
+  @Override
+  public MessageBus getMessageBus() {
+    return myMessageBus;
+  }
+
+  @Override
   public void dispose() {
     myDisposed = true;
   }

@@ -1,18 +1,53 @@
 // Stand-in for the host IDE's local virtual file: a VirtualFile over a java.io.File.
 package com.intellij.openapi.vfs.local;
 
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.VirtualFileManager;
+import com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CoreLocalVirtualFile extends VirtualFile {
   private final File myFile;
+  private long myStamp;
 
   public CoreLocalVirtualFile(File file) {
     myFile = file;
+    myStamp = file.lastModified();
+  }
+
+  /** The IDE wrote the file itself: a refresh finds nothing new in it. */
+  public void contentsSaved() {
+    myStamp = myFile.lastModified();
+  }
+
+  @Override
+  public void refresh(boolean asynchronous, boolean recursive) {
+    if (asynchronous) {
+      ApplicationManager.getApplication().executeOnPooledThread(() -> refresh(false, recursive));
+      return;
+    }
+    List<VFileEvent> events = new ArrayList<>();
+    collectChanges(recursive, true, events);
+    if (!events.isEmpty()) ApplicationManager.getApplication().getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES).after(events);
+  }
+
+  private void collectChanges(boolean recursive, boolean top, List<VFileEvent> events) {
+    if (myFile.isDirectory()) {
+      if (!top && !recursive) return;
+      for (VirtualFile child : getChildren()) ((CoreLocalVirtualFile)child).collectChanges(recursive, false, events);
+    }
+    else if (myFile.lastModified() != myStamp) {
+      myStamp = myFile.lastModified();
+      events.add(new VFileContentChangeEvent(this, true));
+    }
   }
 
   public File getIoFile() {

@@ -40,6 +40,11 @@ public abstract class PsiFileImpl implements PsiFile {
     return myViewProvider;
   }
 
+  /** The tree if it was built, else null. */
+  public synchronized FileElement getTreeElement() {
+    return myTree;
+  }
+
   @Override
   public synchronized ASTNode getNode() {
     if (myTree == null) {

@@ -49,7 +49,7 @@ public class CompositeElement extends TreeElement {
     myLastChild = child;
   }
 
-  void rawInsertBefore(TreeElement child, TreeElement anchor) {
+  public void rawInsertBefore(TreeElement child, TreeElement anchor) {
     child.myParent = this;
     child.myNext = anchor;
     child.myPrev = anchor.myPrev;
@@ -57,7 +57,7 @@ public class CompositeElement extends TreeElement {
     anchor.myPrev = child;
   }
 
-  void rawRemoveChild(TreeElement child) {
+  public void rawRemoveChild(TreeElement child) {
     if (child.myPrev == null) myFirstChild = child.myNext; else child.myPrev.myNext = child.myNext;
     if (child.myNext == null) myLastChild = child.myPrev; else child.myNext.myPrev = child.myPrev;
     child.myParent = null;

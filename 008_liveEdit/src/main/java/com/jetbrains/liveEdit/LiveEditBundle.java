@@ -1,0 +1,15 @@
+package com.jetbrains.liveEdit;
+
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.PropertyKey;
+
+public class LiveEditBundle {
+  private static final String BUNDLE = "messages.LiveEditBundle";
+
+  public static String message(@NotNull @PropertyKey(resourceBundle = BUNDLE) String key, Object... params) {
+    return MessageFormat.format(ResourceBundle.getBundle(BUNDLE).getString(key), params);
+  }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the host IDE's LookupManager: a project's active lookup; its listeners hear the property "activeLookup".
+package com.intellij.codeInsight.lookup;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.util.Key;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+public class LookupManager {
+  private static final Key<LookupManager> KEY = Key.create("LookupManager");
+  private final PropertyChangeSupport mySupport = new PropertyChangeSupport(this);
+  private Lookup myActiveLookup;
+
+  public static LookupManager getInstance(Project project) {
+    synchronized (project) {
+      LookupManager manager = KEY.get(project);
+      if (manager == null) KEY.set(project, manager = new LookupManager());
+      return manager;
+    }
+  }
+
+  public void addPropertyChangeListener(PropertyChangeListener listener, Disposable parentDisposable) {
+    mySupport.addPropertyChangeListener(listener);
+    Disposer.register(parentDisposable, () -> mySupport.removePropertyChangeListener(listener));
+  }
+
+  public Lookup getActiveLookup() {
+    return myActiveLookup;
+  }
+
+  /** Shows a lookup, or with null hides the active one. */
+  public void setActiveLookup(Lookup lookup) {
+    Lookup old = myActiveLookup;
+    myActiveLookup = lookup;
+    mySupport.firePropertyChange("activeLookup", old, lookup);
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host IDE's VFileEvent: a change of one file.
+package com.intellij.openapi.vfs.newvfs.events;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public abstract class VFileEvent {
+  private final VirtualFile myFile;
+  private final boolean myFromRefresh;
+
+  protected VFileEvent(VirtualFile file, boolean isFromRefresh) {
+    myFile = file;
+    myFromRefresh = isFromRefresh;
+  }
+
+  public VirtualFile getFile() {
+    return myFile;
+  }
+
+  public boolean isFromRefresh() {
+    return myFromRefresh;
+  }
+}

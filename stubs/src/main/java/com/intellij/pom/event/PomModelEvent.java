@@ -1,0 +1,30 @@
+// Stand-in for the host IDE's PomModelEvent: the change sets of one model change, by aspect.
+package com.intellij.pom.event;
+
+import com.intellij.pom.PomModel;
+import com.intellij.pom.PomModelAspect;
+
+import java.util.EventObject;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class PomModelEvent extends EventObject {
+  private final Map<PomModelAspect, PomChangeSet> myChangeSets = new LinkedHashMap<>();
+
+  public PomModelEvent(PomModel source) {
+    super(source);
+  }
+
+  public void registerChangeSet(PomModelAspect aspect, PomChangeSet changeSet) {
+    myChangeSets.put(aspect, changeSet);
+  }
+
+  public Set<PomModelAspect> getChangedAspects() {
+    return myChangeSets.keySet();
+  }
+
+  public PomChangeSet getChangeSet(PomModelAspect aspect) {
+    return myChangeSets.get(aspect);
+  }
+}

@@ -1,0 +1,92 @@
+// Stand-in for the host IDE's Alarm: runs requests after a delay, on a timer thread or the Swing thread; ends with its parent.
+package com.intellij.util;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.util.Disposer;
+
+import javax.swing.SwingUtilities;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class Alarm implements Disposable {
+  public enum ThreadToUse {SWING_THREAD, POOLED_THREAD}
+
+  private static final ScheduledExecutorService ourTimer = Executors.newSingleThreadScheduledExecutor(r -> {
+    Thread thread = new Thread(r, "Alarm");
+    thread.setDaemon(true);
+    return thread;
+  });
+  private final ThreadToUse myThreadToUse;
+  private final List<Request> myRequests = new ArrayList<>();
+
+  public Alarm(ThreadToUse threadToUse, Disposable parentDisposable) {
+    myThreadToUse = threadToUse;
+    Disposer.register(parentDisposable, this);
+  }
+
+  public void addRequest(Runnable task, int delayMillis) {
+    Request request = new Request(task);
+    synchronized (myRequests) {
+      myRequests.add(request);
+      request.myFuture = ourTimer.schedule(request, delayMillis, TimeUnit.MILLISECONDS);
+    }
+  }
+
+  public int cancelRequest(Runnable task) {
+    return cancel(task);
+  }
+
+  public int cancelAllRequests() {
+    return cancel(null);
+  }
+
+  private int cancel(Runnable task) {
+    int count = 0;
+    synchronized (myRequests) {
+      for (Request request : new ArrayList<>(myRequests)) {
+        if (task == null || request.myTask == task) {
+          myRequests.remove(request);
+          request.myFuture.cancel(false);
+          count++;
+        }
+      }
+    }
+    return count;
+  }
+
+  @Override
+  public void dispose() {
+    cancelAllRequests();
+  }
+
+  private class Request implements Runnable {
+    final Runnable myTask;
+    Future<?> myFuture;
+
+    Request(Runnable task) {
+      myTask = task;
+    }
+
+    @Override
+    public void run() {
+      synchronized (myRequests) {
+        if (!myRequests.remove(this)) return;
+      }
+      if (myThreadToUse == ThreadToUse.SWING_THREAD) {
+        SwingUtilities.invokeLater(myTask);
+        return;
+      }
+      try {
+        myTask.run();
+      }
+      catch (Throwable t) {
+        Logger.getInstance(Alarm.class).error(t);
+      }
+    }
+  }
+}

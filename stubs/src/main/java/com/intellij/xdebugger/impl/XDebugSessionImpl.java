@@ -1,0 +1,44 @@
+// Stand-in for the host IDE's XDebugSessionImpl: a session holding its process; stopping it publishes the stop once.
+package com.intellij.xdebugger.impl;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.xdebugger.XDebugProcess;
+import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XDebuggerManager;
+
+import java.util.function.Function;
+
+public class XDebugSessionImpl implements XDebugSession {
+  private final Project myProject;
+  private final String mySessionName;
+  private final XDebugProcess myDebugProcess;
+  private boolean myStopped;
+
+  public XDebugSessionImpl(Project project, String sessionName, Function<XDebugSession, XDebugProcess> processStarter) {
+    myProject = project;
+    mySessionName = sessionName;
+    myDebugProcess = processStarter.apply(this);
+  }
+
+  @Override
+  public Project getProject() {
+    return myProject;
+  }
+
+  @Override
+  public String getSessionName() {
+    return mySessionName;
+  }
+
+  @Override
+  public XDebugProcess getDebugProcess() {
+    return myDebugProcess;
+  }
+
+  @Override
+  public synchronized void stop() {
+    if (myStopped) return;
+    myStopped = true;
+    myProject.getMessageBus().syncPublisher(XDebuggerManager.TOPIC).processStopped(myDebugProcess);
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host IDE's ScriptLiveChangeResult: what the VM answered to a new script source.
+package org.jetbrains.v8.liveEditProtocol;
+
+public interface ScriptLiveChangeResult {
+  enum ChangeStatus {CHANGED, FAILED}
+
+  ChangeStatus getStatus();
+
+  String getStatusExplanation();
+
+  /** Does what the VM recommends after the change (such as restarting the frame). */
+  void doRecommended();
+}
