@@ -4,6 +4,7 @@ package com.intellij.psi;
 import com.intellij.lang.Language;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.util.text.StringUtilRt;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.testFramework.LightVirtualFile;
 
@@ -45,7 +46,7 @@ public abstract class AbstractFileViewProvider implements FileViewProvider {
     if (document != null) return document.getText();
     if (myVirtualFile instanceof LightVirtualFile) return ((LightVirtualFile)myVirtualFile).getContent();
     try {
-      return new String(myVirtualFile.contentsToByteArray(), StandardCharsets.UTF_8);
+      return StringUtilRt.convertLineSeparators(new String(myVirtualFile.contentsToByteArray(), StandardCharsets.UTF_8), "\n");
     }
     catch (IOException e) {
       throw new UncheckedIOException(e);

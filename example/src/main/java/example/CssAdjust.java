@@ -1,0 +1,43 @@
+package example;
+
+import com.intellij.javascript.debugger.browserConnection.BrowserConnectionManager;
+import com.intellij.javascript.debugger.browserConnection.PageConnection;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.css.CssFileType;
+import com.jetbrains.liveEdit.valueAdjuster.ValueAdjuster;
+import com.jetbrains.liveEdit.valueAdjuster.ValueAdjusterFactory;
+
+import java.io.File;
+
+/**
+ * {@code css-adjust <file.css> <offset> <value>}: the adjuster of the number at the offset sets the value; prints
+ * what the page that loaded the file got.
+ */
+public class CssAdjust {
+  public static void run(String[] args) throws Exception {
+    File file = new File(args[0]).getCanonicalFile();
+    FileTypeManager.getInstance().registerFileType(CssFileType.INSTANCE, "css");
+    ProjectImpl project = new ProjectImpl(file.getParent());
+    VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
+    PageConnection page = new PageConnection(project, virtualFile.getUrl());
+    BrowserConnectionManager.getInstance().connect(page);
+    PsiFile psiFile = PsiManager.getInstance(project).findFile(virtualFile);
+    PsiElement element = psiFile == null ? null : psiFile.findElementAt(Integer.parseInt(args[1]));
+    for (ValueAdjusterFactory factory : ValueAdjusterFactory.EP_NAME.getExtensionList()) {
+      ValueAdjuster adjuster = element == null ? null : factory.createAdjuster(element);
+      if (adjuster != null) {
+        System.out.println("number " + adjuster.getText() + " at position " + adjuster.getPosition() + " of its scale");
+        adjuster.setText(args[2]);
+        System.out.println("page got: " + page.getSent());
+        return;
+      }
+    }
+    System.out.println(psiFile == null ? "no CSS parser" : "no number of a declaration value at offset " + args[1]);
+  }
+}

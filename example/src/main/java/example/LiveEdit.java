@@ -1,0 +1,218 @@
+package example;
+
+import com.intellij.extapi.psi.PsiFileBase;
+import com.intellij.javascript.debugger.JavaScriptDebugProcess;
+import com.intellij.javascript.debugger.browserConnection.BrowserConnectionManager;
+import com.intellij.javascript.debugger.browserConnection.PageConnection;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiParser;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.VirtualFileManager;
+import com.intellij.openapi.vfs.newvfs.BulkFileListener;
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.TokenType;
+import com.intellij.psi.impl.source.tree.CompositeElement;
+import com.intellij.psi.impl.source.tree.ErrorElement;
+import com.intellij.psi.impl.source.tree.FileElement;
+import com.intellij.psi.impl.source.tree.LeafPsiElement;
+import com.intellij.psi.impl.source.tree.TreeElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.TokenSet;
+import com.intellij.xdebugger.XDebugProcess;
+import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XDebuggerManager;
+import com.jetbrains.liveEdit.ExternalCompilerBean;
+import com.jetbrains.liveEdit.FileBasedSynchronizer;
+import com.jetbrains.liveEdit.LiveEditManager;
+import com.jetbrains.liveEdit.LiveEditOptions;
+import com.jetbrains.liveEdit.PsiSynchronizer;
+import com.jetbrains.liveEdit.UpdatePolicy;
+import com.jetbrains.liveEdit.update.UpdateConfiguration;
+import com.jetbrains.liveEdit.update.UpdateConfigurationProvider;
+
+import javax.swing.SwingUtilities;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * {@code live-edit <project-dir>}: opens the folder as a project, starts a debug process, edits and commits the first
+ * {@code .coffee} (interpreted in the page) and {@code .scss} (compiled to the {@code .css} beside it) files, and prints
+ * what the batched sync sends to the page and what the refresh after a compile finds. It saves the files it edits.
+ */
+public class LiveEdit {
+  /** A small language for both file types: words, strings and blocks in braces; an unmatched brace or an unclosed string is an error. */
+  public static final class Braces extends Language {
+    public static final Braces INSTANCE = new Braces();
+    static final IElementType WORD = new IElementType("WORD", INSTANCE), BLOCK = new IElementType("BLOCK", INSTANCE);
+    public static final LanguageFileType COFFEE = new BracesFileType("CoffeeScript", "coffee"), SCSS = new BracesFileType("SCSS", "scss");
+
+    private Braces() {
+      super("Braces");
+    }
+
+    /** Registers the language and its two file types, with the external compiler beans another plug-in would give. */
+    public static void register() {
+      IFileElementType file = new IFileElementType(INSTANCE) {
+        @Override
+        public FileElement parse(CharSequence text, PsiFile psiFile) {
+          FileElement root = new FileElement(this);
+          Deque<CompositeElement> open = new ArrayDeque<>(List.of(root));
+          for (Matcher m = Pattern.compile("\\s+|[{}]|\"[^\"\\n{}]*\"?|[^\\s{}\"]+").matcher(text); m.find(); ) {
+            String token = m.group();
+            LeafPsiElement leaf = new LeafPsiElement(token.isBlank() ? TokenType.WHITE_SPACE : WORD, token);
+            if (token.equals("{")) open.push(add(open.peek(), new CompositeElement(BLOCK)));
+            if (token.matches("\"[^\"]*")) add(open.peek(), new ErrorElement("unclosed string")).rawAddChildren(leaf);
+            else if (!token.equals("}")) add(open.peek(), leaf);
+            else if (open.size() > 1) add(open.pop(), leaf);
+            else add(add(root, new ErrorElement("unmatched }")), leaf);
+          }
+          while (open.size() > 1) add(open.pop(), new ErrorElement("} expected"));
+          return root;
+        }
+      };
+      LanguageParserDefinitions.INSTANCE.addExplicitExtension(INSTANCE, new ParserDefinition() {
+        public Lexer createLexer(Project project) { return null; }
+        public PsiParser createParser(Project project) { return null; }
+        public IFileElementType getFileNodeType() { return file; }
+        public TokenSet getCommentTokens() { return TokenSet.EMPTY; }
+        public TokenSet getStringLiteralElements() { return TokenSet.EMPTY; }
+        public PsiElement createElement(ASTNode node) { return null; }
+        public PsiFile createFile(FileViewProvider viewProvider) { return new PsiFileBase(viewProvider, INSTANCE) { }; }
+      });
+      FileTypeManager.getInstance().registerFileType(COFFEE, "coffee");
+      FileTypeManager.getInstance().registerFileType(SCSS, "scss");
+      for (LanguageFileType type : List.of(COFFEE, SCSS)) {
+        ExternalCompilerBean bean = new ExternalCompilerBean();
+        bean.fileType = type.getName();
+        bean.interpreter = type == COFFEE;
+        ExternalCompilerBean.EP_NAME.registerExtension(bean);
+      }
+    }
+
+    private static <T extends TreeElement> T add(CompositeElement parent, T child) {
+      parent.rawAddChildren(child);
+      return child;
+    }
+  }
+
+  static final class BracesFileType extends LanguageFileType {
+    private final String myName, myExtension;
+
+    BracesFileType(String name, String extension) {
+      super(Braces.INSTANCE);
+      myName = name;
+      myExtension = extension;
+    }
+
+    public String getName() { return myName; }
+    public String getDefaultExtension() { return myExtension; }
+  }
+
+  /** What a debugger plug-in gives: its processes follow the update policy of the options. */
+  public static void registerUpdateConfiguration() {
+    UpdateConfigurationProvider.EP_NAME.registerExtension(new UpdateConfigurationProvider() {
+      @Override
+      public UpdateConfiguration getConfiguration(XDebugProcess debugProcess) {
+        return new UpdateConfiguration() {
+          public UpdatePolicy getPolicy() { return LiveEditOptions.getInstance().getUpdatePolicy(); }
+          public void restart(XDebugProcess process) { System.out.println("restart " + process.getSession().getSessionName()); }
+        };
+      }
+    });
+  }
+
+  /** Edits a file's document as the user would, then commits it. */
+  public static void edit(Project project, VirtualFile file, Consumer<Document> change) {
+    Document document = FileDocumentManager.getInstance().getDocument(file);
+    PsiManager.getInstance(project).findFile(file).getNode();
+    change.accept(document);
+    PsiDocumentManager.getInstance(project).commitDocument(document);
+  }
+
+  public static void run(String[] args) throws Exception {
+    File dir = new File(args[0]).getCanonicalFile();
+    Braces.register();
+    registerUpdateConfiguration();
+    VirtualFile coffee = find(dir, ".coffee"), scss = find(dir, ".scss");
+    File css = new File(dir, scss.getNameWithoutExtension() + ".css");
+    Files.writeString(css.toPath(), "");
+    LocalFileSystem.getInstance().findFileByIoFile(css);
+
+    ProjectImpl project = new ProjectImpl(dir.getPath());
+    List<String> urls = new ArrayList<>();
+    for (File f : dir.listFiles()) urls.add(LocalFileSystem.getInstance().findFileByIoFile(f).getUrl());
+    PageConnection page = new PageConnection(project, urls.toArray(new String[0]));
+    BrowserConnectionManager.getInstance().connect(page);
+    ApplicationManager.getApplication().getMessageBus().connect(project).subscribe(VirtualFileManager.VFS_CHANGES, new BulkFileListener() {
+      @Override
+      public void after(List<? extends VFileEvent> events) {
+        System.out.println("  refresh of the project folder found: " + events);
+      }
+    });
+    ProjectManager.getInstance().openProject(project);
+    XDebugSession session = XDebuggerManager.getInstance(project).startSession("app", s -> new JavaScriptDebugProcess<Object>(s));
+    LiveEditManager manager = LiveEditManager.getInstance();
+    System.out.println("debug process started; live edit operable: " + manager.isOperable(project));
+
+    step(page, "edit " + coffee.getName() + " (interpreted)", () -> edit(project, coffee, d -> d.insertString(d.getTextLength(), "\nanswer = 42")));
+    step(page, "edit " + scss.getName() + " (compiled)", () -> edit(project, scss, d -> d.insertString(d.getText().indexOf('{') + 1, " margin: 0;")));
+    System.out.println("  saved " + scss.getName() + ": " + new String(scss.contentsToByteArray()).trim());
+    Files.writeString(css.toPath(), "/* compiled from " + scss.getName() + " */");
+    System.out.println("  an external compiler wrote " + css.getName());
+    Thread.sleep(1000);
+    FileBasedSynchronizer synchronizer = PsiSynchronizer.get(Braces.SCSS);
+    step(page, "type an unclosed string into " + scss.getName(), () -> edit(project, scss, d -> d.insertString(d.getText().indexOf(';') + 1, " content: \"x;")));
+    System.out.println("  waits; files with errors: " + synchronizer.getIncorrectFiles() + "; saved: " + new String(scss.contentsToByteArray()).contains("\""));
+    step(page, "close the string", () -> edit(project, scss, d -> d.insertString(d.getText().indexOf("x;") + 1, "\"")));
+    System.out.println("  files with errors: " + synchronizer.getIncorrectFiles() + "; saved: " + new String(scss.contentsToByteArray()).contains("\""));
+    Thread.sleep(1300);
+
+    session.stop();
+    System.out.println("debug process stopped; live edit operable: " + manager.isOperable(project));
+    step(page, "edit " + coffee.getName(), () -> edit(project, coffee, d -> d.insertString(d.getTextLength(), "\nanswer = 43")));
+    Disposer.dispose(project);
+  }
+
+  private static VirtualFile find(File dir, String extension) {
+    for (File f : dir.listFiles()) {
+      if (f.getName().endsWith(extension)) return LocalFileSystem.getInstance().findFileByIoFile(f);
+    }
+    throw new IllegalArgumentException("no " + extension + " file in " + dir);
+  }
+
+  private static void step(PageConnection page, String what, Runnable action) throws Exception {
+    System.out.println(what);
+    action.run();
+    Thread.sleep(700);
+    SwingUtilities.invokeAndWait(() -> { });
+    System.out.println("  page got: " + page.getSent());
+    page.getSent().clear();
+  }
+}

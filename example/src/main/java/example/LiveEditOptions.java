@@ -1,0 +1,53 @@
+package example;
+
+import com.intellij.javascript.debugger.browserConnection.BrowserConnectionManager;
+import com.intellij.javascript.debugger.browserConnection.PageConnection;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.util.Disposer;
+import com.jetbrains.liveEdit.UpdatePolicy;
+import com.jetbrains.liveEdit.highlighting.ElementHighlighter;
+
+/**
+ * {@code live-edit-options}: the options' state; the policy and highlighting changed; the state loaded into fresh
+ * options; the highlighter switching (a connected page shows when the highlight is hidden).
+ */
+public class LiveEditOptions {
+  public static void run(String[] args) {
+    ProjectImpl project = new ProjectImpl(System.getProperty("user.dir"));
+    PageConnection page = new PageConnection(project);
+    BrowserConnectionManager.getInstance().connect(page);
+    com.jetbrains.liveEdit.LiveEditOptions options = com.jetbrains.liveEdit.LiveEditOptions.getInstance();
+    print("defaults", options, page);
+    ProjectManager.getInstance().openProject(project);
+    print("project opened", options, page);
+
+    options.setUpdatePolicy(UpdatePolicy.AUTO);
+    options.setAutoDelay(500);
+    options.setRestartIfHotSwapFailed(true);
+    options.setElementHighlighting(false);
+    print("policy AUTO, delay 500, restart on, highlighting off (not by the user)", options, page);
+    options.setElementHighlighting(false, true);
+    options.setElementHighlighting(true, true);
+    options.setElementHighlighting(false, true);
+    print("highlighting switched on and off by the user", options, page);
+    options.setLiveEditing(false);
+    print("live editing off", options, page);
+
+    com.jetbrains.liveEdit.LiveEditOptions loaded = new com.jetbrains.liveEdit.LiveEditOptions();
+    loaded.setElementHighlighting(true);
+    loaded.loadState(options.getState());
+    print("fresh options, state loaded", loaded, page);
+    options.setElementHighlighting(true);
+    loaded.loadState(options.getState());
+    print("state with highlighting loaded", loaded, page);
+    Disposer.dispose(project);
+  }
+
+  private static void print(String what, com.jetbrains.liveEdit.LiveEditOptions options, PageConnection page) {
+    System.out.println(what + ": policy " + options.getUpdatePolicy() + ", highlighting " + options.isElementHighlighting() +
+                       ", auto delay " + options.getAutoDelay() + ", restart if hot swap failed " + options.isRestartIfHotSwapFailed() +
+                       "; highlighter enabled " + ElementHighlighter.getInstance().isEnabled() + "; page got " + page.getSent());
+    page.getSent().clear();
+  }
+}
