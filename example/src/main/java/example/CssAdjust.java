@@ -1,17 +1,12 @@
 package example;
 
-import com.intellij.javascript.debugger.browserConnection.BrowserConnectionManager;
-import com.intellij.javascript.debugger.browserConnection.PageConnection;
+import com.intellij.javascript.debugger.browserConnection.*;
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
+import com.intellij.openapi.vfs.*;
+import com.intellij.psi.*;
 import com.intellij.psi.css.CssFileType;
-import com.jetbrains.liveEdit.valueAdjuster.ValueAdjuster;
-import com.jetbrains.liveEdit.valueAdjuster.ValueAdjusterFactory;
+import com.jetbrains.liveEdit.valueAdjuster.*;
 
 import java.io.File;
 

@@ -1,7 +1,6 @@
 package example;
 
-import com.intellij.javascript.debugger.browserConnection.BrowserConnectionManager;
-import com.intellij.javascript.debugger.browserConnection.PageConnection;
+import com.intellij.javascript.debugger.browserConnection.*;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.util.Disposer;

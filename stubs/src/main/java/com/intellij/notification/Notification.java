@@ -4,36 +4,12 @@ package com.intellij.notification;
 import com.intellij.openapi.project.Project;
 
 public class Notification {
-  private final String myGroupId;
-  private final String myTitle;
-  private final String myContent;
-  private final NotificationType myType;
-  private final NotificationListener myListener;
+  private final String myText;
   private boolean myImportant;
   private boolean myExpired;
 
   public Notification(String groupId, String title, String content, NotificationType type, NotificationListener listener) {
-    myGroupId = groupId;
-    myTitle = title;
-    myContent = content;
-    myType = type;
-    myListener = listener;
-  }
-
-  public String getGroupId() {
-    return myGroupId;
-  }
-
-  public String getContent() {
-    return myContent;
-  }
-
-  public NotificationType getType() {
-    return myType;
-  }
-
-  public NotificationListener getListener() {
-    return myListener;
+    myText = type + ": " + title + content;
   }
 
   public boolean isImportant() {
@@ -58,6 +34,6 @@ public class Notification {
 
   @Override
   public String toString() {
-    return myType + ": " + myTitle + myContent;
+    return myText;
   }
 }

@@ -1,25 +1,19 @@
-// Stand-in for the host IDE's NotificationGroup: notifications shown in a tool window or only logged.
+// Stand-in for the host IDE's NotificationGroup: makes the notifications of one group (shown in a tool window or logged).
 package com.intellij.notification;
 
 public class NotificationGroup {
   private final String myDisplayId;
-  private final String myToolWindowId;
 
-  private NotificationGroup(String displayId, String toolWindowId) {
+  private NotificationGroup(String displayId) {
     myDisplayId = displayId;
-    myToolWindowId = toolWindowId;
   }
 
   public static NotificationGroup toolWindowGroup(String displayId, String toolWindowId) {
-    return new NotificationGroup(displayId, toolWindowId);
+    return new NotificationGroup(displayId);
   }
 
   public static NotificationGroup logOnlyGroup(String displayId) {
-    return new NotificationGroup(displayId, null);
-  }
-
-  public String getToolWindowId() {
-    return myToolWindowId;
+    return new NotificationGroup(displayId);
   }
 
   public Notification createNotification(String title, String content, NotificationType type, NotificationListener listener) {

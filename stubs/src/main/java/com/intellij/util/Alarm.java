@@ -1,11 +1,10 @@
-// Stand-in for the host IDE's Alarm: runs requests after a delay, on a timer thread or the Swing thread; ends with its parent.
+// Stand-in for the host IDE's Alarm: runs requests after a delay on a timer thread; its requests end with its parent.
 package com.intellij.util;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.Disposer;
 
-import javax.swing.SwingUtilities;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -14,18 +13,16 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class Alarm implements Disposable {
-  public enum ThreadToUse {SWING_THREAD, POOLED_THREAD}
+  public enum ThreadToUse {POOLED_THREAD}
 
   private static final ScheduledExecutorService ourTimer = Executors.newSingleThreadScheduledExecutor(r -> {
     Thread thread = new Thread(r, "Alarm");
     thread.setDaemon(true);
     return thread;
   });
-  private final ThreadToUse myThreadToUse;
   private final List<Request> myRequests = new ArrayList<>();
 
   public Alarm(ThreadToUse threadToUse, Disposable parentDisposable) {
-    myThreadToUse = threadToUse;
     Disposer.register(parentDisposable, this);
   }
 
@@ -76,10 +73,6 @@ public class Alarm implements Disposable {
     public void run() {
       synchronized (myRequests) {
         if (!myRequests.remove(this)) return;
-      }
-      if (myThreadToUse == ThreadToUse.SWING_THREAD) {
-        SwingUtilities.invokeLater(myTask);
-        return;
       }
       try {
         myTask.run();

@@ -27,10 +27,6 @@ public class LookupManager {
     Disposer.register(parentDisposable, () -> mySupport.removePropertyChangeListener(listener));
   }
 
-  public Lookup getActiveLookup() {
-    return myActiveLookup;
-  }
-
   /** Shows a lookup, or with null hides the active one. */
   public void setActiveLookup(Lookup lookup) {
     Lookup old = myActiveLookup;

@@ -10,10 +10,6 @@ public class Topic<L> {
     myListenerClass = listenerClass;
   }
 
-  public static <L> Topic<L> create(String displayName, Class<L> listenerClass) {
-    return new Topic<>(displayName, listenerClass);
-  }
-
   public Class<L> getListenerClass() {
     return myListenerClass;
   }

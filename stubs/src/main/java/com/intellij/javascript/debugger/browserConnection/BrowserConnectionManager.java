@@ -23,8 +23,4 @@ public class BrowserConnectionManager {
   public void connect(PageConnection page) {
     myConnections.add(page);
   }
-
-  public void disconnect(PageConnection page) {
-    myConnections.remove(page);
-  }
 }

@@ -5,18 +5,12 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public abstract class VFileEvent {
   private final VirtualFile myFile;
-  private final boolean myFromRefresh;
 
   protected VFileEvent(VirtualFile file, boolean isFromRefresh) {
     myFile = file;
-    myFromRefresh = isFromRefresh;
   }
 
   public VirtualFile getFile() {
     return myFile;
-  }
-
-  public boolean isFromRefresh() {
-    return myFromRefresh;
   }
 }
