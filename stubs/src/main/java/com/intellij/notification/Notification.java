@@ -1,0 +1,39 @@
+// Stand-in for the host IDE's Notification: a message for the user, shown by publishing it on the project's bus.
+package com.intellij.notification;
+
+import com.intellij.openapi.project.Project;
+
+public class Notification {
+  private final String myText;
+  private boolean myImportant;
+  private boolean myExpired;
+
+  public Notification(String groupId, String title, String content, NotificationType type, NotificationListener listener) {
+    myText = type + ": " + title + content;
+  }
+
+  public boolean isImportant() {
+    return myImportant;
+  }
+
+  public void setImportant(boolean important) {
+    myImportant = important;
+  }
+
+  public boolean isExpired() {
+    return myExpired;
+  }
+
+  public void expire() {
+    myExpired = true;
+  }
+
+  public void notify(Project project) {
+    project.getMessageBus().syncPublisher(Notifications.TOPIC).notify(this);
+  }
+
+  @Override
+  public String toString() {
+    return myText;
+  }
+}
