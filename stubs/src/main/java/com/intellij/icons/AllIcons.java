@@ -16,4 +16,12 @@ public class AllIcons {
       public static final Icon Yandex16 = IconLoader.getIcon("/xml/browsers/yandex16.png");
     }
   }
+
+  public static class Debugger {
+    public static final Icon Value = IconLoader.getIcon("/debugger/value.png");
+  }
+
+  public static class Nodes {
+    public static final Icon Function = IconLoader.getIcon("/nodes/function.png");
+  }
 }

@@ -7,6 +7,7 @@ import com.intellij.util.Function;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 public class ContainerUtil {
@@ -23,6 +24,12 @@ public class ContainerUtil {
     for (int i = 0; i < array.length; i++) {
       result[i] = mapper.fun(array[i]);
     }
+    return result;
+  }
+
+  public static <T, V> List<V> map(T[] array, Function<T, V> mapper) {
+    List<V> result = new java.util.ArrayList<>();
+    for (T t : array) result.add(mapper.fun(t));
     return result;
   }
 

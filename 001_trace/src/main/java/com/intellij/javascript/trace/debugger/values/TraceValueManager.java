@@ -47,7 +47,7 @@ public class TraceValueManager extends ValueManager {
             .doWhenDone(new Consumer<ExpressionEvaluationResult>() {
               @Override
               public void consume(ExpressionEvaluationResult evaluationResult) {
-                final List<PropertyMetadata> properties = evaluationResult.getProperties();
+                final PropertyMetadata[] properties = evaluationResult.getProperties();
                 result.setDone(ContainerUtil.map(properties, new Function<PropertyMetadata, Variable>() {
                   @Override
                   public Variable fun(PropertyMetadata metadata) {
@@ -134,7 +134,7 @@ public class TraceValueManager extends ValueManager {
       // A function is shown as its formatted parameter list when parameters are present, otherwise
       // as its type name.
       return new TraceObject(
-              ValueType.OBJECT, this, expression, type, hasProperties(obj),
+              ValueType.FUNCTION, this, expression, type, hasProperties(obj),
               obj.getParams() != null ?
               String.format(TraceBundle.message("console.trace.evaluation.function"), obj.getParams()) :
               type,
