@@ -1,10 +1,11 @@
-// Stand-in for the host IDE's SingleRootFileViewProvider: one PSI file, in the file type's language.
+// Stand-in for the host IDE's SingleRootFileViewProvider: one PSI file, in the file type's language, kept across reparses.
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.source.PsiFileImpl;
 
 import java.util.Collections;
 import java.util.Set;
@@ -40,6 +41,6 @@ public class SingleRootFileViewProvider extends AbstractFileViewProvider {
 
   @Override
   public synchronized void contentsChanged() {
-    myFile = null;
+    if (myFile instanceof PsiFileImpl) ((PsiFileImpl)myFile).clearTree(); else myFile = null;
   }
 }

@@ -3,9 +3,21 @@ package com.intellij.javascript.debugger;
 
 import com.intellij.xdebugger.XDebugProcess;
 import com.intellij.xdebugger.XDebugSession;
+import org.jetbrains.debugger.Vm;
 
 public class JavaScriptDebugProcess<C> extends XDebugProcess {
+  private final Vm myVm;
+
   public JavaScriptDebugProcess(XDebugSession session) {
+    this(session, null);
+  }
+
+  public JavaScriptDebugProcess(XDebugSession session, Vm vm) {
     super(session);
+    myVm = vm;
+  }
+
+  public Vm getVm() {
+    return myVm;
   }
 }

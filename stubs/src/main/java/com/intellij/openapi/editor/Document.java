@@ -2,8 +2,9 @@
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolder;
 
-public interface Document {
+public interface Document extends UserDataHolder {
   String getText();
 
   default String getText(TextRange range) {

@@ -2,7 +2,7 @@
 package org.jetbrains.v8.liveEditProtocol;
 
 public interface ScriptLiveChangeResult {
-  enum ChangeStatus {CHANGED, FAILED}
+  enum ChangeStatus {OK, CHANGED}
 
   ChangeStatus getStatus();
 

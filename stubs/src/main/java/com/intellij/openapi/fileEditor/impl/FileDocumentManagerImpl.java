@@ -27,6 +27,13 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
     return separator == null ? "\n" : separator;
   }
 
+  public static void registerDocument(Document document, VirtualFile file) {
+    FileDocumentManagerImpl manager = (FileDocumentManagerImpl)getInstance();
+    synchronized (manager) {
+      manager.myDocuments.put(file, document);
+    }
+  }
+
   @Override
   public synchronized Document getDocument(VirtualFile file) {
     Document document = myDocuments.get(file);

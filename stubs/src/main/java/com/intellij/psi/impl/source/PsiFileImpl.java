@@ -45,6 +45,11 @@ public abstract class PsiFileImpl implements PsiFile {
     return myTree;
   }
 
+  public synchronized void clearTree() {
+    if (myTree != null) myTree.setPsiFile(null);
+    myTree = null;
+  }
+
   @Override
   public synchronized ASTNode getNode() {
     if (myTree == null) {
