@@ -3,23 +3,34 @@ package com.jetbrains.liveEdit;
 import com.intellij.javascript.debugger.JavaScriptDebugProcess;
 import com.intellij.javascript.debugger.browserConnection.BrowserConnectionManager;
 import com.intellij.javascript.debugger.browserConnection.PageConnection;
+import com.intellij.lang.javascript.JavaScriptFileType;
 import com.intellij.openapi.application.AccessToken;
 import com.intellij.openapi.application.ReadAction;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.css.CssDeclaration;
 import com.intellij.xdebugger.XDebugProcess;
 import com.jetbrains.liveEdit.update.ApplicationUpdaterKt;
+import com.jetbrains.liveEdit.update.UpdateScriptResult;
+import com.jetbrains.liveEdit.update.UpdateState;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.concurrency.AsyncPromise;
 import org.jetbrains.concurrency.Promise;
+import org.jetbrains.debugger.Script;
+import org.jetbrains.debugger.ScriptManager;
+import org.jetbrains.debugger.Vm;
 
 /**
  * Reaches the pages of a project through their browser connections. Commands about a file go to the pages that
@@ -110,16 +121,61 @@ public class ApplicationInspectorImpl extends ApplicationInspector {
     send(project, null, "hideHighlight");
   }
 
+  private final Map<XDebugProcess, UpdateState> updateStates = new ConcurrentHashMap<>();
+
   /**
-   * Sends the pending live edits now.
+   * Sets on the VM the source of each script whose file's text differs from what the VM holds (a script the VM no
+   * longer has too), or tells that there is nothing to update. Gives the results once all are in; none when a file
+   * can't be used (that was warned of).
    */
   @NotNull
   @Override
-  public Promise<?> updateApplication(@NotNull JavaScriptDebugProcess<?> debugProcess) {
-    LiveEditManager.getInstance().flush();
-    AsyncPromise<Object> promise = new AsyncPromise<>();
-    promise.setResult(null);
+  public Promise<List<UpdateScriptResult>> updateApplication(@NotNull JavaScriptDebugProcess<?> debugProcess) {
+    Vm vm = debugProcess.getVm();
+    ScriptManager scriptManager = vm.getScriptManager();
+    List<Script> scripts = new ArrayList<>();
+    List<VirtualFile> files = new ArrayList<>();
+    for (Script script : scriptManager.getScripts()) {
+      VirtualFile file = VirtualFileManager.getInstance().findFileByUrl(script.getUrl().toDecodedForm());
+      if (file != null) {
+        scripts.add(script);
+        files.add(file);
+      }
+    }
+
+    List<UpdateScriptResult> results = new ArrayList<>();
+    AsyncPromise<List<UpdateScriptResult>> promise = new AsyncPromise<>();
+    FileBasedSynchronizer synchronizer = PsiSynchronizer.get(JavaScriptFileType.INSTANCE);
+    CharSequence[] sources = ApplicationUpdaterKt.collectSources(debugProcess, synchronizer, files);
+    List<Promise<UpdateScriptResult>> updates = new ArrayList<>();
+    UpdateState state = updateStates.computeIfAbsent(debugProcess, p -> new UpdateState());
+    for (int i = 0; sources != null && i < sources.length; i++) {
+      if (!sources[i].toString().equals(scriptManager.getSource(scripts.get(i)))) {
+        updates.add(ApplicationUpdaterKt.setScriptSource(sources[i], scripts.get(i), vm, files.get(i), debugProcess, state));
+      }
+    }
+    if (updates.isEmpty()) {
+      if (sources != null) {
+        ApplicationUpdaterKt.notifyNothingToUpdate(debugProcess);
+      }
+      promise.setResult(results);
+    }
+    for (Promise<UpdateScriptResult> update : updates) {
+      update.done(result -> {
+        synchronized (results) {
+          results.add(result);
+          if (results.size() == updates.size()) {
+            promise.setResult(results);
+          }
+        }
+      }).rejected(promise::setError);
+    }
     return promise;
+  }
+
+  @Override
+  public void clearUpdateState(@NotNull XDebugProcess debugProcess) {
+    updateStates.remove(debugProcess);
   }
 
   /**
