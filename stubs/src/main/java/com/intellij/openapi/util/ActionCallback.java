@@ -1,34 +1,49 @@
-// Stand-in for the host IDE's ActionCallback: becomes done once; the runnables given for it then run in order.
+// Stand-in for the host IDE's ActionCallback: becomes done or rejected once; the runnables given for that outcome then run in order.
 package com.intellij.openapi.util;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ActionCallback {
-  private List<Runnable> myPending = new ArrayList<>();
+  private List<Runnable> myDone = new ArrayList<>();
+  private List<Runnable> myRejected = new ArrayList<>();
+  private boolean myIsRejected;
 
   public void setDone() {
+    finish(false);
+  }
+
+  public void reject(String error) {
+    finish(true);
+  }
+
+  private void finish(boolean rejected) {
     List<Runnable> pending;
     synchronized (this) {
-      pending = myPending;
-      myPending = null;
+      if (myDone == null) return;
+      pending = rejected ? myRejected : myDone;
+      myIsRejected = rejected;
+      myDone = myRejected = null;
     }
-    if (pending != null) pending.forEach(Runnable::run);
+    pending.forEach(Runnable::run);
   }
 
   public ActionCallback doWhenDone(Runnable runnable) {
+    return when(false, runnable);
+  }
+
+  public ActionCallback doWhenRejected(Runnable runnable) {
+    return when(true, runnable);
+  }
+
+  private ActionCallback when(boolean rejected, Runnable runnable) {
     synchronized (this) {
-      if (myPending != null) {
-        myPending.add(runnable);
+      if (myDone != null) {
+        (rejected ? myRejected : myDone).add(runnable);
         return this;
       }
     }
-    runnable.run();
-    return this;
-  }
-
-  // Nothing here rejects an outcome.
-  public ActionCallback doWhenRejected(Runnable runnable) {
+    if (myIsRejected == rejected) runnable.run();
     return this;
   }
 }
