@@ -1,15 +1,11 @@
 package example;
 
-import com.intellij.lexer.Lexer;
-import com.intellij.lexer.LexerPosition;
+import com.intellij.lexer.*;
 import com.intellij.openapi.util.Couple;
-import com.jetbrains.lang.ejs.lexer.ContextLexerWrapper;
-import com.jetbrains.lang.ejs.lexer.EjsLexer;
+import com.jetbrains.lang.ejs.lexer.*;
 import com.jetbrains.lang.ejs.psi.EjsTokenTypes;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
+import java.nio.file.*;
 import org.jetbrains.annotations.NotNull;
 
 /** context-lexer <file>: a wrapper that picks the EJS lexer for <% %> where the text has "<%", else for {{ }}. */

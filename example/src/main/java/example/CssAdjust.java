@@ -7,13 +7,9 @@ import com.intellij.openapi.vfs.*;
 import com.intellij.psi.*;
 import com.intellij.psi.css.CssFileType;
 import com.jetbrains.liveEdit.valueAdjuster.*;
-
 import java.io.File;
 
-/**
- * {@code css-adjust <file.css> <offset> <value>}: the adjuster of the number at the offset sets the value; prints
- * what the page that loaded the file got.
- */
+/** css-adjust <file.css> <offset> <value>: the adjuster of the number at the offset sets the value; what the page got. */
 public class CssAdjust {
   public static void run(String[] args) throws Exception {
     File file = new File(args[0]).getCanonicalFile();

@@ -2,11 +2,7 @@ package example;
 
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.jetbrains.lang.ejs.formatter.settings.EjsCodeStyleConfigurable;
-
-import javax.swing.JFrame;
-import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
-import javax.swing.Timer;
+import javax.swing.*;
 
 /** ejs-code-style [seconds]: the EJS code style page in a window, closed after the seconds if given. */
 public class EjsCodeStyle {

@@ -1,54 +1,42 @@
 package example;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.Language;
+import com.intellij.lang.*;
 import com.intellij.lang.css.CSSLanguage;
 import com.intellij.lang.html.HTMLLanguage;
 import com.intellij.lang.javascript.JavascriptLanguage;
-import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.MultiplePsiFilesPerDocumentFileViewProvider;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
-import com.intellij.psi.templateLanguages.TemplateDataLanguageMappings;
-import com.intellij.psi.templateLanguages.TemplateLanguageFileViewProvider;
+import com.intellij.openapi.vfs.*;
+import com.intellij.psi.*;
+import com.intellij.psi.templateLanguages.*;
 import com.intellij.testFramework.LightVirtualFile;
 import com.jetbrains.lang.ejs.EjsLanguage;
-
 import java.io.File;
-import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.TreeSet;
+import java.util.*;
 
 /** ejs-files <file.ejs> [HTML|CSS|JavaScript]: the languages of the file's view provider and the leaves of each PSI file. */
 public class EjsFiles {
   public static void run(String[] args) {
     File file = new File(args[0]).getAbsoluteFile();
-    Project project = new ProjectImpl(file.getParent());
+    ProjectImpl project = new ProjectImpl(file.getParent());
     VirtualFile vFile = LocalFileSystem.getInstance().findFileByIoFile(file);
-    for (Language language : Arrays.asList(HTMLLanguage.INSTANCE, CSSLanguage.INSTANCE, JavascriptLanguage.INSTANCE)) {
+    for (Language language : List.of(HTMLLanguage.INSTANCE, CSSLanguage.INSTANCE, JavascriptLanguage.INSTANCE)) {
       if (args.length > 1 && language.getID().equals(args[1])) TemplateDataLanguageMappings.getInstance(project).setMapping(vFile, language);
     }
-    TemplateLanguageFileViewProvider provider = (TemplateLanguageFileViewProvider)PsiManager.getInstance(project).findViewProvider(vFile);
+    var provider = (TemplateLanguageFileViewProvider)PsiManager.getInstance(project).findViewProvider(vFile);
     TreeSet<String> ids = new TreeSet<>();
     for (Language language : provider.getLanguages()) ids.add(language.getID());
     System.out.println(provider.getClass().getSimpleName() + " languages " + ids + ", data language " + provider.getTemplateDataLanguage().getID());
-    for (Language language : new LinkedHashSet<>(Arrays.asList(EjsLanguage.INSTANCE, provider.getTemplateDataLanguage(), JavascriptLanguage.INSTANCE))) {
+    for (Language language : new LinkedHashSet<>(List.of(EjsLanguage.INSTANCE, provider.getTemplateDataLanguage(), JavascriptLanguage.INSTANCE))) {
       PsiFile psi = provider.getPsi(language);
       System.out.println("== " + language.getID() + " file, text equals the source: " + psi.getText().equals(provider.getContents().toString()));
-      printLeaves(psi.getNode());
+      leaves(psi.getNode());
     }
-    TemplateLanguageFileViewProvider copy = (TemplateLanguageFileViewProvider)((MultiplePsiFilesPerDocumentFileViewProvider)provider)
-      .createCopy(new LightVirtualFile(vFile.getName(), provider.getContents()));
+    var copy = (TemplateLanguageFileViewProvider)((MultiplePsiFilesPerDocumentFileViewProvider)provider).createCopy(new LightVirtualFile(vFile.getName(), provider.getContents()));
     System.out.println("copy: data language " + copy.getTemplateDataLanguage().getID() + ", physical " + copy.isPhysical());
   }
 
-  private static void printLeaves(ASTNode node) {
-    if (node.getFirstChildNode() == null) {
-      System.out.println("  " + node.getElementType() + node.getTextRange() + " '" + node.getText().replace("\n", "\\n") + "'");
-    }
-    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) printLeaves(child);
+  static void leaves(ASTNode node) {
+    if (node.getFirstChildNode() == null) System.out.println("  " + node.getElementType() + node.getTextRange() + " '" + node.getText().replace("\n", "\\n") + "'");
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) leaves(child);
   }
 }

@@ -4,7 +4,6 @@ import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.jetbrains.lang.ejs.EjsLanguage;
-
 import java.io.File;
 import java.nio.file.Files;
 

@@ -2,11 +2,8 @@ package example;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.psi.PsiErrorElement;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
+import com.intellij.psi.*;
 import com.intellij.openapi.vfs.LocalFileSystem;
-
 import java.io.File;
 
 /** ejs-psi <file.ejs>: the EJS tree of a template with the PSI class of each node. */

@@ -7,9 +7,7 @@ import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.psi.PsiDocumentManager;
-import com.intellij.psi.PsiFile;
-
+import com.intellij.psi.*;
 import java.io.File;
 
 /** ejs-type <file> <offset> <text>: types the text into the file at the offset as the editor does, then prints the document. */
@@ -23,7 +21,7 @@ public class EjsType {
     System.out.print(editor.getDocument().getText());
   }
 
-  /** One typed character: every typed handler's before hook (one may take the character), the insertion, the typed hooks. */
+  /** One typed character: the handlers' before hooks (one may take it), the insertion, the typed hooks. */
   public static void type(char c, Project project, Editor editor) {
     PsiFile file = PsiDocumentManager.getInstance(project).getPsiFile(editor.getDocument());
     for (TypedHandlerDelegate handler : TypedHandlerDelegate.EP_NAME.getExtensionList()) {

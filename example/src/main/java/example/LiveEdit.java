@@ -30,23 +30,24 @@ import java.util.*;
 import java.util.function.Consumer;
 import java.util.regex.*;
 
-/**
- * {@code live-edit <project-dir>}: opens the folder as a project, starts a debug process, edits and commits the first
- * {@code .coffee} (interpreted in the page) and {@code .scss} (compiled to the {@code .css} beside it) files, and prints
- * what the batched sync sends to the page and what the refresh after a compile finds. It saves the files it edits.
- */
+/** live-edit <project-dir>: edits of the first .coffee (interpreted) and .scss (compiled) files under a debug process; saves them. */
 public class LiveEdit {
-  /** A small language for both file types: words, strings and blocks in braces; an unmatched brace or an unclosed string is an error. */
+  /** Language of both file types: words, strings, blocks in braces; an unmatched brace or unclosed string is an error. */
   public static final class Braces extends Language {
     public static final Braces INSTANCE = new Braces();
     static final IElementType WORD = new IElementType("WORD", INSTANCE), BLOCK = new IElementType("BLOCK", INSTANCE);
-    public static final LanguageFileType COFFEE = new BracesFileType("CoffeeScript", "coffee"), SCSS = new BracesFileType("SCSS", "scss");
+    public static final LanguageFileType COFFEE = type("CoffeeScript", "coffee"), SCSS = type("SCSS", "scss");
 
-    private Braces() {
-      super("Braces");
+    private Braces() { super("Braces"); }
+
+    static LanguageFileType type(String name, String extension) {
+      return new LanguageFileType(INSTANCE) {
+        public String getName() { return name; }
+        public String getDefaultExtension() { return extension; }
+      };
     }
 
-    /** Registers the language and its two file types, with the external compiler beans another plug-in would give. */
+    /** Registers the language, its file types and the external compiler beans another plug-in would give. */
     public static void register() {
       IFileElementType file = new IFileElementType(INSTANCE) {
         @Override
@@ -75,9 +76,8 @@ public class LiveEdit {
         public PsiElement createElement(ASTNode node) { return null; }
         public PsiFile createFile(FileViewProvider viewProvider) { return new PsiFileBase(viewProvider, INSTANCE) { }; }
       });
-      FileTypeManager.getInstance().registerFileType(COFFEE, "coffee");
-      FileTypeManager.getInstance().registerFileType(SCSS, "scss");
       for (LanguageFileType type : List.of(COFFEE, SCSS)) {
+        FileTypeManager.getInstance().registerFileType(type, type.getDefaultExtension());
         ExternalCompilerBean bean = new ExternalCompilerBean();
         bean.fileType = type.getName();
         bean.interpreter = type == COFFEE;
@@ -91,20 +91,7 @@ public class LiveEdit {
     }
   }
 
-  static final class BracesFileType extends LanguageFileType {
-    private final String myName, myExtension;
-
-    BracesFileType(String name, String extension) {
-      super(Braces.INSTANCE);
-      myName = name;
-      myExtension = extension;
-    }
-
-    public String getName() { return myName; }
-    public String getDefaultExtension() { return myExtension; }
-  }
-
-  /** What a debugger plug-in gives: its processes follow the update policy of the options. */
+  /** What a debugger plug-in gives: its processes follow the options' update policy. */
   public static void registerUpdateConfiguration() {
     UpdateConfigurationProvider.EP_NAME.registerExtension(new UpdateConfigurationProvider() {
       @Override
@@ -132,24 +119,19 @@ public class LiveEdit {
     VirtualFile coffee = find(dir, ".coffee"), scss = find(dir, ".scss");
     File css = new File(dir, scss.getNameWithoutExtension() + ".css");
     Files.writeString(css.toPath(), "");
-    LocalFileSystem.getInstance().findFileByIoFile(css);
-
-    ProjectImpl project = new ProjectImpl(dir.getPath());
     List<String> urls = new ArrayList<>();
     for (File f : dir.listFiles()) urls.add(LocalFileSystem.getInstance().findFileByIoFile(f).getUrl());
+    ProjectImpl project = new ProjectImpl(dir.getPath());
     PageConnection page = new PageConnection(project, urls.toArray(new String[0]));
     BrowserConnectionManager.getInstance().connect(page);
     ApplicationManager.getApplication().getMessageBus().connect(project).subscribe(VirtualFileManager.VFS_CHANGES, new BulkFileListener() {
       @Override
-      public void after(List<? extends VFileEvent> events) {
-        System.out.println("  refresh of the project folder found: " + events);
-      }
+      public void after(List<? extends VFileEvent> events) { System.out.println("  refresh of the project folder found: " + events); }
     });
     ProjectManager.getInstance().openProject(project);
     XDebugSession session = XDebuggerManager.getInstance(project).startSession("app", s -> new JavaScriptDebugProcess<Object>(s));
     LiveEditManager manager = LiveEditManager.getInstance();
     System.out.println("debug process started; live edit operable: " + manager.isOperable(project));
-
     step(page, "edit " + coffee.getName() + " (interpreted)", () -> edit(project, coffee, d -> d.insertString(d.getTextLength(), "\nanswer = 42")));
     step(page, "edit " + scss.getName() + " (compiled)", () -> edit(project, scss, d -> d.insertString(d.getText().indexOf('{') + 1, " margin: 0;")));
     System.out.println("  saved " + scss.getName() + ": " + new String(scss.contentsToByteArray()).trim());
@@ -162,21 +144,18 @@ public class LiveEdit {
     step(page, "close the string", () -> edit(project, scss, d -> d.insertString(d.getText().indexOf("x;") + 1, "\"")));
     System.out.println("  files with errors: " + synchronizer.getIncorrectFiles() + "; saved: " + new String(scss.contentsToByteArray()).contains("\""));
     Thread.sleep(1300);
-
     session.stop();
     System.out.println("debug process stopped; live edit operable: " + manager.isOperable(project));
     step(page, "edit " + coffee.getName(), () -> edit(project, coffee, d -> d.insertString(d.getTextLength(), "\nanswer = 43")));
     Disposer.dispose(project);
   }
 
-  private static VirtualFile find(File dir, String extension) {
-    for (File f : dir.listFiles()) {
-      if (f.getName().endsWith(extension)) return LocalFileSystem.getInstance().findFileByIoFile(f);
-    }
+  static VirtualFile find(File dir, String extension) {
+    for (File f : dir.listFiles()) if (f.getName().endsWith(extension)) return LocalFileSystem.getInstance().findFileByIoFile(f);
     throw new IllegalArgumentException("no " + extension + " file in " + dir);
   }
 
-  private static void step(PageConnection page, String what, Runnable action) throws Exception {
+  static void step(PageConnection page, String what, Runnable action) throws Exception {
     System.out.println(what);
     action.run();
     Thread.sleep(700);

@@ -7,20 +7,16 @@ import com.intellij.openapi.util.Disposer;
 import com.jetbrains.liveEdit.UpdatePolicy;
 import com.jetbrains.liveEdit.highlighting.ElementHighlighter;
 
-/**
- * {@code live-edit-options}: the options' state; the policy and highlighting changed; the state loaded into fresh
- * options; the highlighter switching (a connected page shows when the highlight is hidden).
- */
+/** live-edit-options: the options changed, loaded into fresh options, and the element highlighter switching. */
 public class LiveEditOptions {
   public static void run(String[] args) {
     ProjectImpl project = new ProjectImpl(System.getProperty("user.dir"));
     PageConnection page = new PageConnection(project);
     BrowserConnectionManager.getInstance().connect(page);
-    com.jetbrains.liveEdit.LiveEditOptions options = com.jetbrains.liveEdit.LiveEditOptions.getInstance();
+    var options = com.jetbrains.liveEdit.LiveEditOptions.getInstance();
     print("defaults", options, page);
     ProjectManager.getInstance().openProject(project);
     print("project opened", options, page);
-
     options.setUpdatePolicy(UpdatePolicy.AUTO);
     options.setAutoDelay(500);
     options.setRestartIfHotSwapFailed(true);
@@ -32,8 +28,7 @@ public class LiveEditOptions {
     print("highlighting switched on and off by the user", options, page);
     options.setLiveEditing(false);
     print("live editing off", options, page);
-
-    com.jetbrains.liveEdit.LiveEditOptions loaded = new com.jetbrains.liveEdit.LiveEditOptions();
+    var loaded = new com.jetbrains.liveEdit.LiveEditOptions();
     loaded.setElementHighlighting(true);
     loaded.loadState(options.getState());
     print("fresh options, state loaded", loaded, page);
@@ -43,10 +38,10 @@ public class LiveEditOptions {
     Disposer.dispose(project);
   }
 
-  private static void print(String what, com.jetbrains.liveEdit.LiveEditOptions options, PageConnection page) {
-    System.out.println(what + ": policy " + options.getUpdatePolicy() + ", highlighting " + options.isElementHighlighting() +
-                       ", auto delay " + options.getAutoDelay() + ", restart if hot swap failed " + options.isRestartIfHotSwapFailed() +
-                       "; highlighter enabled " + ElementHighlighter.getInstance().isEnabled() + "; page got " + page.getSent());
+  static void print(String what, com.jetbrains.liveEdit.LiveEditOptions options, PageConnection page) {
+    System.out.println(what + ": policy " + options.getUpdatePolicy() + ", highlighting " + options.isElementHighlighting() + ", auto delay " + options.getAutoDelay()
+                       + ", restart if hot swap failed " + options.isRestartIfHotSwapFailed() + "; highlighter enabled " + ElementHighlighter.getInstance().isEnabled()
+                       + "; page got " + page.getSent());
     page.getSent().clear();
   }
 }

@@ -1,11 +1,7 @@
 package example;
-
 import java.util.Arrays;
 
-/**
- * Plays the IDE's part: {@code <job> <args…>} runs the class {@code example.<Job>} (job "rc-producer" is
- * class {@code RcProducer}), whose static {@code run(String[])} creates the project's classes and calls them.
- */
+/** Plays the IDE's part: job "foo-bar" runs {@code example.FooBar.run(args)}. */
 public class Main {
   public static void main(String[] args) throws Exception {
     if (args.length == 0) {

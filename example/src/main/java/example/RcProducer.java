@@ -3,12 +3,8 @@ package example;
 import com.intellij.execution.BeforeRunTaskProvider;
 import com.intellij.lang.typescript.compiler.action.before.TypeScriptCompileBeforeRunTaskProvider;
 import com.intellij.openapi.project.impl.ProjectImpl;
-import com.jetbrains.nodejs.run.RcProducerConfiguration;
-import com.jetbrains.nodejs.run.RcProducerInvalidConfigurationException;
-import com.jetbrains.nodejs.run.RcProducerKt;
-
-import java.io.FileInputStream;
-import java.io.InputStream;
+import com.jetbrains.nodejs.run.*;
+import java.io.*;
 
 /** rc-producer <file.yaml>: prints the configurations parsed from the file, or why it is invalid. */
 public class RcProducer {
