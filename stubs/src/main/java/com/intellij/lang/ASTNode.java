@@ -28,8 +28,6 @@ public interface ASTNode {
 
   ASTNode getTreeNext();
 
-  ASTNode getTreePrev();
-
   ASTNode[] getChildren(TokenSet filter);
 
   ASTNode findChildByType(IElementType type);

@@ -28,10 +28,6 @@ public class Language {
     return myID;
   }
 
-  public String getDisplayName() {
-    return myID;
-  }
-
   public Language getBaseLanguage() {
     return myBaseLanguage;
   }
@@ -41,12 +37,6 @@ public class Language {
       if (l == another) return true;
     }
     return false;
-  }
-
-  public static Language findLanguageByID(String id) {
-    synchronized (ourRegistry) {
-      return ourRegistry.get(id);
-    }
   }
 
   public static Collection<Language> getRegisteredLanguages() {

@@ -8,8 +8,6 @@ public interface PsiBuilder {
 
   String getTokenText();
 
-  int getCurrentOffset();
-
   void advanceLexer();
 
   boolean eof();
@@ -21,8 +19,6 @@ public interface PsiBuilder {
   ASTNode getTreeBuilt();
 
   interface Marker {
-    Marker precede();
-
     void drop();
 
     void rollbackTo();

@@ -20,10 +20,6 @@ public class Notification {
     myImportant = important;
   }
 
-  public boolean isExpired() {
-    return myExpired;
-  }
-
   public void expire() {
     myExpired = true;
   }

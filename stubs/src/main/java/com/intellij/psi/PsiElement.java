@@ -31,11 +31,6 @@ public interface PsiElement {
     return getNode().getTextLength();
   }
 
-  default int getStartOffsetInParent() {
-    ASTNode parent = getNode().getTreeParent();
-    return parent == null ? 0 : getNode().getStartOffset() - parent.getStartOffset();
-  }
-
   default Language getLanguage() {
     return getNode().getElementType().getLanguage();
   }
@@ -66,11 +61,6 @@ public interface PsiElement {
   default PsiElement getNextSibling() {
     ASTNode next = getNode().getTreeNext();
     return next == null ? null : next.getPsi();
-  }
-
-  default PsiElement getPrevSibling() {
-    ASTNode prev = getNode().getTreePrev();
-    return prev == null ? null : prev.getPsi();
   }
 
   default PsiFile getContainingFile() {

@@ -19,10 +19,6 @@ public class OSProcessHandler extends ProcessHandler {
     myProcess = commandLine.createProcess();
   }
 
-  public Process getProcess() {
-    return myProcess;
-  }
-
   @Override
   public void startNotify() {
     Thread out = read(myProcess.getInputStream(), ProcessOutputTypes.STDOUT);
@@ -60,11 +56,6 @@ public class OSProcessHandler extends ProcessHandler {
   public void destroyProcess() {
     myProcess.descendants().forEach(ProcessHandle::destroy);
     myProcess.destroy();
-  }
-
-  @Override
-  public boolean isProcessTerminated() {
-    return !myProcess.isAlive();
   }
 
   @Override

@@ -17,8 +17,6 @@ public abstract class ProcessHandler extends UserDataHolderBase {
 
   public abstract void destroyProcess();
 
-  public abstract boolean isProcessTerminated();
-
   /** True when the process ended within the time. */
   public abstract boolean waitFor(long timeoutInMilliseconds);
 

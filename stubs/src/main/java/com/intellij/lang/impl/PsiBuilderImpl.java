@@ -50,11 +50,6 @@ public class PsiBuilderImpl implements PsiBuilder {
   }
 
   @Override
-  public int getCurrentOffset() {
-    return myStarts.get(myCurrent);
-  }
-
-  @Override
   public void advanceLexer() {
     if (eof()) return;
     myCurrent++;
@@ -88,13 +83,6 @@ public class PsiBuilderImpl implements PsiBuilder {
 
     MarkerImpl(int start) {
       myStart = start;
-    }
-
-    @Override
-    public Marker precede() {
-      MarkerImpl marker = new MarkerImpl(myStart);
-      myProduction.add(myProduction.indexOf(this), marker);
-      return marker;
     }
 
     @Override

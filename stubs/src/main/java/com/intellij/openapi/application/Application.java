@@ -16,8 +16,6 @@ public interface Application extends Disposable {
 
   void invokeLater(Runnable runnable, ModalityState state);
 
-  void invokeAndWait(Runnable runnable, ModalityState state);
-
   void runReadAction(Runnable action);
 
   <T> T runReadAction(Computable<T> computation);

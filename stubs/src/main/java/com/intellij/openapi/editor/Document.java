@@ -10,21 +10,11 @@ public interface Document {
     return range.substring(getText());
   }
 
-  CharSequence getCharsSequence();
-
   int getTextLength();
-
-  int getLineCount();
-
-  int getLineNumber(int offset);
 
   int getLineStartOffset(int line);
 
-  int getLineEndOffset(int line);
-
   void insertString(int offset, CharSequence text);
-
-  void deleteString(int startOffset, int endOffset);
 
   void replaceString(int startOffset, int endOffset, CharSequence text);
 

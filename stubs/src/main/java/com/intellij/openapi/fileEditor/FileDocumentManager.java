@@ -19,6 +19,4 @@ public abstract class FileDocumentManager {
   public abstract VirtualFile getFile(Document document);
 
   public abstract void saveDocument(Document document);
-
-  public abstract void saveAllDocuments();
 }

@@ -2,8 +2,6 @@
 package com.intellij.openapi.util;
 
 public class TextRange {
-  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
-
   private final int myStartOffset;
   private final int myEndOffset;
 
@@ -40,16 +38,8 @@ public class TextRange {
     return myStartOffset <= offset && offset < myEndOffset;
   }
 
-  public boolean containsOffset(int offset) {
-    return myStartOffset <= offset && offset <= myEndOffset;
-  }
-
   public String substring(String text) {
     return text.substring(myStartOffset, myEndOffset);
-  }
-
-  public TextRange shiftRight(int delta) {
-    return new TextRange(myStartOffset + delta, myEndOffset + delta);
   }
 
   @Override

@@ -24,8 +24,4 @@ public class LocalFileSystem {
   public VirtualFile findFileByPath(String path) {
     return findFileByIoFile(new File(path));
   }
-
-  public VirtualFile refreshAndFindFileByIoFile(File file) {
-    return findFileByIoFile(file);
-  }
 }

@@ -38,13 +38,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return dot < 0 ? getName() : getName().substring(0, dot);
   }
 
-  public VirtualFile findChild(String name) {
-    for (VirtualFile child : getChildren()) {
-      if (child.getName().equals(name)) return child;
-    }
-    return null;
-  }
-
   /** Catches up with changes on disk and publishes them on VirtualFileManager.VFS_CHANGES; files off the disk have none. */
   public void refresh(boolean asynchronous, boolean recursive) {
   }

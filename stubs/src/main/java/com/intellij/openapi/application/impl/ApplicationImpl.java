@@ -37,10 +37,6 @@ public class ApplicationImpl implements Application {
   public void dispose() {
   }
 
-  public void setUnitTestMode(boolean unitTestMode) {
-    myUnitTestMode = unitTestMode;
-  }
-
   @Override
   public void invokeLater(Runnable runnable) {
     SwingUtilities.invokeLater(runnable);
@@ -49,20 +45,6 @@ public class ApplicationImpl implements Application {
   @Override
   public void invokeLater(Runnable runnable, ModalityState state) {
     SwingUtilities.invokeLater(runnable);
-  }
-
-  @Override
-  public void invokeAndWait(Runnable runnable, ModalityState state) {
-    if (SwingUtilities.isEventDispatchThread()) {
-      runnable.run();
-      return;
-    }
-    try {
-      SwingUtilities.invokeAndWait(runnable);
-    }
-    catch (InterruptedException | InvocationTargetException e) {
-      throw new RuntimeException(e);
-    }
   }
 
   @Override

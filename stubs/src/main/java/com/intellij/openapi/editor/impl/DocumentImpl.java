@@ -18,27 +18,8 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
   }
 
   @Override
-  public CharSequence getCharsSequence() {
-    return getText();
-  }
-
-  @Override
   public int getTextLength() {
     return myText.length();
-  }
-
-  @Override
-  public int getLineCount() {
-    return getLineNumber(myText.length()) + 1;
-  }
-
-  @Override
-  public int getLineNumber(int offset) {
-    int line = 0;
-    for (int i = 0; i < offset && i < myText.length(); i++) {
-      if (myText.charAt(i) == '\n') line++;
-    }
-    return line;
   }
 
   @Override
@@ -49,19 +30,8 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
   }
 
   @Override
-  public int getLineEndOffset(int line) {
-    int end = myText.indexOf("\n", getLineStartOffset(line));
-    return end < 0 ? myText.length() : end;
-  }
-
-  @Override
   public void insertString(int offset, CharSequence text) {
     replaceString(offset, offset, text);
-  }
-
-  @Override
-  public void deleteString(int startOffset, int endOffset) {
-    replaceString(startOffset, endOffset, "");
   }
 
   @Override

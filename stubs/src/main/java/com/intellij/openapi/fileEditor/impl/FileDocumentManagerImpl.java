@@ -79,9 +79,4 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
       throw new UncheckedIOException(e);
     }
   }
-
-  @Override
-  public synchronized void saveAllDocuments() {
-    for (Document document : myDocuments.values()) saveDocument(document);
-  }
 }

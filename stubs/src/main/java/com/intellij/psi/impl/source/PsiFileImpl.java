@@ -26,10 +26,6 @@ public abstract class PsiFileImpl implements PsiFile {
     myTree = null;
   }
 
-  public IElementType getContentElementType() {
-    return myContentElementType;
-  }
-
   @Override
   public Language getLanguage() {
     return myElementType.getLanguage();

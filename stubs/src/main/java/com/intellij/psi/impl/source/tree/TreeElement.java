@@ -59,11 +59,6 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
   }
 
   @Override
-  public TreeElement getTreePrev() {
-    return myPrev;
-  }
-
-  @Override
   public TreeElement getFirstChildNode() {
     return null;
   }
