@@ -24,7 +24,6 @@ public class LanguageParserDefinitions {
     return myDefinitions.get(id);
   }
 
-  /** What the host's own languages register. */
   public synchronized void addExplicitExtension(Language language, ParserDefinition definition) {
     myDefinitions.put(language.getID(), definition);
   }

@@ -40,7 +40,6 @@ public class HtmlLexer extends LexerBase {
     }
   }
 
-  /** Lexes a start or end tag from its '<'; returns where the content after it starts. */
   private int tag(CharSequence buffer, int i, int end) {
     boolean closing = buffer.charAt(i + 1) == '/';
     add(closing ? XML_END_TAG_START : XML_START_TAG_START, i);
@@ -88,7 +87,6 @@ public class HtmlLexer extends LexerBase {
     return i;
   }
 
-  /** The raw text of a style or script element up to its end tag, in the embedded language. */
   private int embedded(CharSequence buffer, int i, int end, String name) {
     int close = indexOf(buffer, "</" + name, i, end);
     if (close < 0) close = end;

@@ -13,16 +13,13 @@ public abstract class LexerBase extends Lexer {
   private int myEnd;
   private int myIndex;
 
-  /** Splits {@code buffer[start, end)} into tokens with {@link #add}. */
   protected abstract void tokenize(CharSequence buffer, int start, int end);
 
-  /** Adds a token starting at {@code start}; it ends where the next one starts. */
   protected void add(IElementType type, int start) {
     myTypes.add(type);
     myStarts.add(start);
   }
 
-  /** Adds the tokens of another lexer over {@code [start, end)} of the same buffer. */
   protected void addAll(Lexer lexer, CharSequence buffer, int start, int end) {
     for (lexer.start(buffer, start, end, 0); lexer.getTokenType() != null; lexer.advance()) {
       add(lexer.getTokenType(), lexer.getTokenStart());
@@ -109,7 +106,6 @@ public abstract class LexerBase extends Lexer {
     return true;
   }
 
-  /** Where {@code what} (lower case) next starts, ignoring case, else -1. */
   protected static int indexOf(CharSequence buffer, String what, int from, int end) {
     for (int i = from; i < end; i++) {
       if (startsWith(buffer, i, end, what)) return i;
@@ -117,13 +113,11 @@ public abstract class LexerBase extends Lexer {
     return -1;
   }
 
-  /** The end of the whitespace run at {@code i}. */
   protected static int skipSpaces(CharSequence buffer, int i, int end) {
     while (i < end && Character.isWhitespace(buffer.charAt(i))) i++;
     return i;
   }
 
-  /** The end of a quoted string whose opening quote is at {@code i}; backslashes escape. */
   protected static int skipString(CharSequence buffer, int i, int end, boolean stopAtNewLine) {
     char quote = buffer.charAt(i++);
     while (i < end) {

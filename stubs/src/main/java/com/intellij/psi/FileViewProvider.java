@@ -34,6 +34,5 @@ public interface FileViewProvider {
 
   PsiElement findElementAt(int offset, Language language);
 
-  /** Drops the PSI built from the old text; the next request parses the current text. */
   void contentsChanged();
 }

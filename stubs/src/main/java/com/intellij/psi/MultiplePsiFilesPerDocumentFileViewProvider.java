@@ -19,7 +19,6 @@ public abstract class MultiplePsiFilesPerDocumentFileViewProvider extends Abstra
 
   protected abstract MultiplePsiFilesPerDocumentFileViewProvider cloneInner(VirtualFile fileCopy);
 
-  /** A provider of the same kind for a copy of the file. */
   public final FileViewProvider createCopy(VirtualFile copy) {
     return cloneInner(copy);
   }

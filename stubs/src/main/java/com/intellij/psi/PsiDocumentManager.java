@@ -51,7 +51,6 @@ public class PsiDocumentManager {
       if (tree != null) trees.put(psiFile.getLanguage(), tree);
     }
     provider.contentsChanged();
-    // The PSI model carries the unchanged parts of each built tree into the reparsed one and tells what changed.
     trees.forEach((language, tree) -> {
       PsiFile psiFile = provider.getPsi(language);
       if (psiFile != null && psiFile.getNode() != tree) {

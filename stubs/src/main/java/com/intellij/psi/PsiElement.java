@@ -80,7 +80,6 @@ public interface PsiElement {
     return manager == null ? null : manager.getProject();
   }
 
-  /** The leaf at an offset relative to this element. */
   default PsiElement findElementAt(int offset) {
     ASTNode node = getNode();
     if (offset < 0 || offset >= node.getTextLength()) return null;

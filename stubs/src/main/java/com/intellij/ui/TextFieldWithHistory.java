@@ -26,7 +26,6 @@ public class TextFieldWithHistory extends JComboBox<String> {
     setText(text);
   }
 
-  /** The text shown goes first into the history unless it is empty or there already. */
   public void addCurrentTextToHistory() {
     String text = getText();
     if (text.isEmpty() || ((javax.swing.DefaultComboBoxModel<String>)getModel()).getIndexOf(text) >= 0) return;

@@ -4,9 +4,6 @@ package com.intellij.util;
 import java.util.Collection;
 
 public class ArrayUtil {
-  /**
-   * Copies the collection's elements into the array from the offset on.
-   */
   public static <T> void copy(Collection<? extends T> src, T[] dst, int dstOffset) {
     int i = dstOffset;
     for (T t : src) {
@@ -14,7 +11,6 @@ public class ArrayUtil {
     }
   }
 
-  /** The array's elements, then the collection's, in an array from the factory. */
   public static <T> T[] mergeArrayAndCollection(T[] array, Collection<T> collection, ArrayFactory<T> factory) {
     T[] result = factory.create(array.length + collection.size());
     System.arraycopy(array, 0, result, 0, array.length);

@@ -5,9 +5,6 @@ import java.io.File;
 import java.net.URISyntaxException;
 
 public class PathUtil {
-  /**
-   * The jar file, or the class output folder, that holds the class.
-   */
   public static String getJarPathForClass(Class<?> aClass) {
     try {
       return new File(aClass.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();

@@ -10,6 +10,5 @@ public interface XmlAttributeDescriptor {
 
   String getName();
 
-  /** Where the attribute is declared, or null. */
   PsiElement getDeclaration();
 }

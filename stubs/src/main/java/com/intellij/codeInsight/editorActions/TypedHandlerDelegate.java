@@ -11,7 +11,6 @@ import com.intellij.psi.PsiFile;
 public abstract class TypedHandlerDelegate {
   public static final ExtensionPointName<TypedHandlerDelegate> EP_NAME = ExtensionPointName.create("com.intellij.typedHandler");
 
-  /** STOP: the character is handled, no further handler and no insertion. */
   public enum Result { STOP, CONTINUE }
 
   public Result beforeCharTyped(char c, Project project, Editor editor, PsiFile file, FileType fileType) {

@@ -24,7 +24,6 @@ public class XmlGtTypedHandler extends TypedHandlerDelegate {
     for (Language language : provider.getLanguages()) {
       if (!language.isKindOf(XMLLanguage.INSTANCE)) continue;
       XmlTag tag = PsiTreeUtil.getParentOfType(provider.findElementAt(offset - 1, language), XmlTag.class);
-      // a start tag still open has no '>' of its own yet
       if (tag == null || tag.getName().isEmpty() || tag.getNode().findChildByType(XmlElementType.XML_TAG_END) != null) continue;
       editor.getDocument().insertString(offset, "></" + tag.getName() + ">");
       editor.getCaretModel().moveToOffset(offset + 1);

@@ -27,7 +27,6 @@ public class LookupManager {
     Disposer.register(parentDisposable, () -> mySupport.removePropertyChangeListener(listener));
   }
 
-  /** Shows a lookup, or with null hides the active one. */
   public void setActiveLookup(Lookup lookup) {
     Lookup old = myActiveLookup;
     myActiveLookup = lookup;

@@ -50,7 +50,6 @@ public class GeneralCommandLine {
     return myPassParentEnvironment;
   }
 
-  /** The command as one line, parameters with spaces in double quotes. */
   public String getCommandLineString() {
     StringBuilder line = new StringBuilder(myExePath);
     for (String parameter : myParameters) line.append(' ').append(parameter.contains(" ") ? '"' + parameter + '"' : parameter);

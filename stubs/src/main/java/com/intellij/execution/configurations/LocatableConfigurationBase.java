@@ -32,7 +32,6 @@ public abstract class LocatableConfigurationBase implements RunConfiguration {
     return myName;
   }
 
-  /** The name: the host keeps it in the "name" attribute of the configuration's element. */
   @Override
   public void readExternal(Element element) throws InvalidDataException {
     if (element.getAttributeValue("name") != null) myName = element.getAttributeValue("name");

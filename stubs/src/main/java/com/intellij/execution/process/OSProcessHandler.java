@@ -51,7 +51,6 @@ public class OSProcessHandler extends ProcessHandler {
     return thread;
   }
 
-  /** Ends the process and the processes it started. */
   @Override
   public void destroyProcess() {
     myProcess.descendants().forEach(ProcessHandle::destroy);

@@ -10,14 +10,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class ProcessHandler extends UserDataHolderBase {
   private final List<ProcessListener> myListeners = new CopyOnWriteArrayList<>();
 
-  /** Called by the runner once everything listens: from now on output and the end are passed on. */
   public void startNotify() {
     for (ProcessListener listener : myListeners) listener.startNotified(new ProcessEvent(null, 0));
   }
 
   public abstract void destroyProcess();
 
-  /** True when the process ended within the time. */
   public abstract boolean waitFor(long timeoutInMilliseconds);
 
   public void addProcessListener(ProcessListener listener) {

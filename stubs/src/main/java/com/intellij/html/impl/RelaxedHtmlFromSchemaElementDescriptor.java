@@ -14,7 +14,6 @@ public class RelaxedHtmlFromSchemaElementDescriptor {
     return ContainerUtil.map(COMMON_ATTRIBUTES, AnyXmlAttributeDescriptor::new, XmlAttributeDescriptor.EMPTY);
   }
 
-  /** Facelets attributes belong to JSF pages, which the stand-in has none of: the descriptors come back as they are. */
   public static XmlAttributeDescriptor[] addAttrDescriptorsForFacelets(XmlTag context, XmlAttributeDescriptor[] descriptors) {
     return descriptors;
   }

@@ -31,7 +31,6 @@ public class HTMLParser {
     return myBuilder.getTreeBuilt();
   }
 
-  /** Text and tags up to the end tag of one of the open tags. */
   private void parseContent(List<String> openTags) {
     while (!myBuilder.eof()) {
       IElementType type = myBuilder.getTokenType();
@@ -94,7 +93,6 @@ public class HTMLParser {
     tag.done(XML_TAG);
   }
 
-  /** The name after the end tag start at the cursor, lower case, else "". */
   private String endTagName() {
     if (myBuilder.getTokenType() != XML_END_TAG_START) return "";
     PsiBuilder.Marker start = myBuilder.mark();

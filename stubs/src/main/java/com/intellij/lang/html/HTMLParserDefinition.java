@@ -35,7 +35,6 @@ public class HTMLParserDefinition implements ParserDefinition {
     return XmlElementType.HTML_FILE;
   }
 
-  /** Also the comments of the embedded stylesheets and scripts. */
   @Override
   public TokenSet getCommentTokens() {
     return TokenSet.create(XmlElementType.XML_COMMENT, CssElementTypes.CSS_COMMENT, JSTokenTypes.END_OF_LINE_COMMENT,

@@ -73,7 +73,6 @@ public class PsiBuilderImpl implements PsiBuilder {
     mark().error(message);
   }
 
-  /** The production holds each marker where it starts and again, as its done entry, where it is done. */
   private final class MarkerImpl implements Marker {
     int myStart;
     int myEnd = -1;
@@ -100,7 +99,6 @@ public class PsiBuilderImpl implements PsiBuilder {
     public void done(IElementType type) {
       myType = type;
       myEnd = myCurrent;
-      // trailing whitespace and comments stay outside the node
       while (myEnd > myStart && myHidden.contains(myTypes.get(myEnd - 1))) myEnd--;
       MarkerImpl doneEntry = new MarkerImpl(myStart);
       doneEntry.myStartMarker = this;

@@ -73,7 +73,6 @@ public class JSLexer extends LexerBase {
     }
   }
 
-  /** The end of a template literal from its backquote; braces of ${...} are counted. */
   private static int template(CharSequence buffer, int i, int end) {
     int depth = 0;
     for (i++; i < end; i++) {
@@ -86,7 +85,6 @@ public class JSLexer extends LexerBase {
     return end;
   }
 
-  /** The end of the regular expression at {@code i}, flags included; {@code i} if none ends on this line. */
   private static int regexp(CharSequence buffer, int i, int end) {
     boolean inClass = false;
     for (int j = i + 1; j < end; j++) {

@@ -22,7 +22,6 @@ public class JSParser {
     return myBuilder.getTreeBuilt();
   }
 
-  /** The script of a <script> element: JavaScript tokens up to the first token of another language. */
   public void parseEmbedded() {
     PsiBuilder.Marker script = myBuilder.mark();
     parseSequence(null);
@@ -37,7 +36,6 @@ public class JSParser {
     return !atEnd() && myBuilder.getTokenType() == PUNCTUATION && myBuilder.getTokenText().equals(text);
   }
 
-  /** Items up to {@code closer} (left for the caller), or to the end; other closing brackets are errors. */
   private void parseSequence(String closer) {
     while (!atEnd() && !(closer != null && at(closer))) {
       if (at(")") || at("]") || at("}")) {
@@ -66,7 +64,6 @@ public class JSParser {
       function.done(FUNCTION);
     }
     else if (type == IDENTIFIER || at("(")) {
-      // x => ..., (x) => ..., async (x) => ..., or a method: name(x) { ... }
       PsiBuilder.Marker function = myBuilder.mark();
       if (type == IDENTIFIER) myBuilder.advanceLexer();
       boolean method = false;
@@ -96,7 +93,6 @@ public class JSParser {
     }
   }
 
-  /** An opening bracket, the items inside and the matching {@code closer}. */
   private void parseGroup(String closer) {
     myBuilder.advanceLexer();
     parseSequence(closer);

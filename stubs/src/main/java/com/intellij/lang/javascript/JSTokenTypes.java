@@ -6,9 +6,7 @@ import com.intellij.psi.tree.IFileElementType;
 
 public interface JSTokenTypes {
   IFileElementType FILE = new IFileElementType("JS_FILE", JavascriptLanguage.INSTANCE);
-  /** A function declaration or expression, an arrow function or a method. */
   IElementType FUNCTION = type("JS_FUNCTION");
-  /** The script of a <script> element of an HTML file. */
   IElementType EMBEDDED_CONTENT = type("JS_EMBEDDED_CONTENT");
 
   IElementType IDENTIFIER = type("JS_IDENTIFIER");
@@ -17,7 +15,6 @@ public interface JSTokenTypes {
   IElementType STRING_LITERAL = type("JS_STRING_LITERAL");
   IElementType STRING_TEMPLATE = type("JS_STRING_TEMPLATE");
   IElementType REGEXP_LITERAL = type("JS_REGEXP_LITERAL");
-  /** Brackets, operators and other punctuation, one character each but for "=>". */
   IElementType PUNCTUATION = type("JS_PUNCTUATION");
   IElementType END_OF_LINE_COMMENT = type("JS_END_OF_LINE_COMMENT");
   IElementType C_STYLE_COMMENT = type("JS_C_STYLE_COMMENT");

@@ -31,7 +31,6 @@ public final class ExtensionPointName<T> {
     return new ArrayList<>((List<T>)extensions());
   }
 
-  /** One list per extension point name, whichever instance asks. */
   private List<Object> extensions() {
     synchronized (ourExtensions) {
       List<Object> extensions = ourExtensions.get(myName);
@@ -69,7 +68,6 @@ public final class ExtensionPointName<T> {
     return list.toArray((T[])Array.newInstance(type, 0));
   }
 
-  /** What another plug-in's descriptor would contribute; the example calls it. */
   public void registerExtension(T extension) {
     synchronized (ourExtensions) {
       extensions().add(extension);

@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FileTypeManager {
-  /** The host's own file types; each registers itself when its class initializes. */
   private static final String[] HOST_FILE_TYPES = {
     "com.intellij.ide.highlighter.HtmlFileType", "com.intellij.psi.css.CssFileType", "com.intellij.lang.javascript.JavaScriptFileType"};
   private static final FileTypeManager ourInstance = new FileTypeManager();
@@ -19,14 +18,12 @@ public class FileTypeManager {
     return ourInstance;
   }
 
-  /** What the host's own languages register. */
   public synchronized void registerFileType(FileType type, String... extensions) {
     load();
     for (String extension : extensions) myByExtension.put(extension, type);
   }
 
   public FileType getFileTypeByExtension(String extension) {
-    // outside the lock: a host file type's initializer registers itself
     for (String name : HOST_FILE_TYPES) {
       try {
         Class.forName(name);

@@ -38,7 +38,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return dot < 0 ? getName() : getName().substring(0, dot);
   }
 
-  /** Catches up with changes on disk and publishes them on VirtualFileManager.VFS_CHANGES; files off the disk have none. */
   public void refresh(boolean asynchronous, boolean recursive) {
   }
 

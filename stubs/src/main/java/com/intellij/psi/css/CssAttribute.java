@@ -4,6 +4,5 @@ package com.intellij.psi.css;
 import com.intellij.psi.PsiElement;
 
 public interface CssAttribute extends PsiElement {
-  /** The attribute's name, or null if the brackets hold none. */
   String getName();
 }

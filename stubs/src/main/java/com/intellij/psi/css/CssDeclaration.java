@@ -6,6 +6,5 @@ import com.intellij.psi.PsiElement;
 public interface CssDeclaration extends PsiElement {
   String getPropertyName();
 
-  /** The terms after the colon, or null if there are none. */
   CssTermList getValue();
 }

@@ -20,7 +20,6 @@ public abstract class GlobalSearchScope {
 
   public abstract boolean contains(VirtualFile file);
 
-  /** Every file of the project: here the files under its folder. */
   public static GlobalSearchScope allScope(Project project) {
     Path base = Paths.get(project.getBasePath()).toAbsolutePath().normalize();
     return new GlobalSearchScope(project) {

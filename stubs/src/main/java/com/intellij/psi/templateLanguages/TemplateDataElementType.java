@@ -34,7 +34,6 @@ public class TemplateDataElementType extends IFileElementType {
     myOuterElementType = outerElementType;
   }
 
-  /** The source ranges left out of the template text; a range right after the last one joins it. */
   protected static class RangesCollector {
     private final List<TextRange> myRanges = new ArrayList<>();
 
@@ -65,7 +64,6 @@ public class TemplateDataElementType extends IFileElementType {
     return root;
   }
 
-  /** The template tokens of the source appended; every other token's range goes to the collector. */
   protected CharSequence createTemplateText(CharSequence sourceCode, Lexer baseLexer, RangesCollector outerRangesCollector) {
     StringBuilder result = new StringBuilder();
     for (baseLexer.start(sourceCode); baseLexer.getTokenType() != null; baseLexer.advance()) {
@@ -79,11 +77,9 @@ public class TemplateDataElementType extends IFileElementType {
     result.append(buf, lexer.getTokenStart(), lexer.getTokenEnd());
   }
 
-  /** Called on the template file's tree before the outer ranges go back in. */
   protected void prepareParsedTemplateFile(FileElement root) {
   }
 
-  /** The file type of the in-memory file the template text is parsed in; none of its own unless a subclass names one. */
   protected LanguageFileType createTemplateFakeFileType(Language language) {
     return null;
   }
@@ -92,7 +88,6 @@ public class TemplateDataElementType extends IFileElementType {
     return viewProvider.getTemplateDataLanguage();
   }
 
-  /** Puts the leaf in at the offset, before the leaf that starts there; a leaf going on past it is split in two. */
   private static void insertOuter(FileElement root, int offset, LeafElement outer) {
     TreeElement node = root;
     while (node instanceof CompositeElement) {

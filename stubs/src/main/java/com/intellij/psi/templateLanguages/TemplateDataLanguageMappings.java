@@ -32,7 +32,6 @@ public class TemplateDataLanguageMappings {
     myMappings.put(file, language);
   }
 
-  /** The languages a template's data can be in: the registered ones that have a parser. */
   public static List<Language> getTemplateableLanguages() {
     List<Language> result = new ArrayList<>();
     for (Language language : Language.getRegisteredLanguages()) {

@@ -18,7 +18,6 @@ public class IFileElementType extends IElementType {
     super(debugName, language);
   }
 
-  /** Builds the tree of {@code file} from {@code text} with this type's language. */
   public FileElement parse(CharSequence text, PsiFile file) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getLanguage());
     Project project = file.getManager().getProject();

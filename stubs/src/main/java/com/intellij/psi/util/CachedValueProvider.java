@@ -9,7 +9,6 @@ public interface CachedValueProvider<T> {
       myValue = value;
     }
 
-    /** The stand-in changes no PSI outside code blocks, so nothing drops a value and the dependencies go unread. */
     public static <T> Result<T> create(T value, Object... dependencies) {
       return new Result<>(value);
     }

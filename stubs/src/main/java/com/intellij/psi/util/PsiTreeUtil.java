@@ -8,7 +8,6 @@ import com.intellij.psi.TokenType;
 import com.intellij.psi.search.PsiElementProcessor;
 
 public class PsiTreeUtil {
-  /** The nearest strict ancestor that is a {@code aClass}, not looking past the file. */
   public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass) {
     if (element == null || element instanceof PsiFile) return null;
     for (PsiElement parent = element.getParent(); parent != null; parent = parent.getParent()) {
@@ -18,7 +17,6 @@ public class PsiTreeUtil {
     return null;
   }
 
-  /** Whether the element is or holds an error element. */
   public static boolean hasErrorElements(PsiElement element) {
     return hasErrors(element.getNode());
   }
@@ -31,7 +29,6 @@ public class PsiTreeUtil {
     return false;
   }
 
-  /** Gives the element and everything below it, depth first, to the processor until it answers false. */
   @SuppressWarnings("unchecked")
   public static boolean processElements(PsiElement element, PsiElementProcessor processor) {
     if (element == null) return true;

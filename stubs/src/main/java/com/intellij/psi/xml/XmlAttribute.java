@@ -6,6 +6,5 @@ import com.intellij.psi.PsiElement;
 public interface XmlAttribute extends PsiElement {
   String getName();
 
-  /** The value without its quotes, or null if the attribute has none. */
   String getValue();
 }

@@ -8,6 +8,5 @@ public interface XmlTag extends PsiElement {
 
   XmlAttribute getAttribute(String name);
 
-  /** The value of the attribute, unquoted; null if the tag has no such attribute or it has no value. */
   String getAttributeValue(String name);
 }

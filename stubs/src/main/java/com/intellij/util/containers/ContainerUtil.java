@@ -15,9 +15,6 @@ public class ContainerUtil {
     Collections.addAll(collection, elements);
   }
 
-  /**
-   * Each element mapped, into an array of the empty array's type.
-   */
   public static <T, V> V[] map(T[] array, Function<T, V> mapper, V[] emptyArray) {
     V[] result = java.util.Arrays.copyOf(emptyArray, array.length);
     for (int i = 0; i < array.length; i++) {
@@ -31,7 +28,6 @@ public class ContainerUtil {
     return Collections.unmodifiableSet(new LinkedHashSet<>(java.util.Arrays.asList(elements)));
   }
 
-  /** The first element the condition holds for, or null. */
   public static <T> T find(T[] array, Condition<? super T> condition) {
     for (T t : array) {
       if (condition.value(t)) return t;

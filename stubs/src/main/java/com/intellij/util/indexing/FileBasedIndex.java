@@ -29,7 +29,6 @@ public class FileBasedIndex {
     boolean acceptInput(VirtualFile file);
   }
 
-  /** Gives each file of the scope (only {@code inFile} if not null) that has the key its value, until the processor answers false. */
   public <K, V> boolean processValues(ID<K, V> indexId, K dataKey, VirtualFile inFile, ValueProcessor<V> processor,
                                       GlobalSearchScope filter) {
     for (Map.Entry<VirtualFile, Map<K, V>> entry : index(indexId, filter.getProject()).entrySet()) {
@@ -48,7 +47,6 @@ public class FileBasedIndex {
     return keys;
   }
 
-  /** What the index's indexer maps each input file of the project folder to. */
   @SuppressWarnings("unchecked")
   private static <K, V> Map<VirtualFile, Map<K, V>> index(ID<K, V> indexId, Project project) {
     for (FileBasedIndexExtension<?, ?> extension : FileBasedIndexExtension.EXTENSION_POINT_NAME.getExtensionList()) {

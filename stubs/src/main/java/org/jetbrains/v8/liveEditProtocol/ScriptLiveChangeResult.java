@@ -8,6 +8,5 @@ public interface ScriptLiveChangeResult {
 
   String getStatusExplanation();
 
-  /** Does what the VM recommends after the change (such as restarting the frame). */
   void doRecommended();
 }

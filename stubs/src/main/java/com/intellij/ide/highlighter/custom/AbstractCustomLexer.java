@@ -48,7 +48,6 @@ public abstract class AbstractCustomLexer extends Lexer {
     myPosition = myCurrentToken.getEnd();
   }
 
-  /** Makes {@link #myCurrentToken} the token at {@link #myPosition} where no parser matches. */
   protected abstract void handleTokenNotFound();
 
   @Override

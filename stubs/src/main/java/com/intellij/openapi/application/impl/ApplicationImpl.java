@@ -28,7 +28,6 @@ public class ApplicationImpl implements Application {
     return myMessageBus;
   }
 
-  /** Read actions run inline without a lock, so reading is allowed on every thread. */
   @Override
   public void assertReadAccessAllowed() {
   }

@@ -16,7 +16,6 @@ public final class PluginXml {
   private static List<Element> ourExtensions;
   private static List<Element> ourExtensionPoints;
 
-  /** The elements registered for the extension point {@code qualifiedName} ("namespace.name"), in order. */
   public static synchronized List<Element> extensions(String qualifiedName) {
     load();
     List<Element> result = new ArrayList<>();
@@ -27,7 +26,6 @@ public final class PluginXml {
     return result;
   }
 
-  /** The bean class declared for an extension point, or null. */
   public static synchronized String beanClass(String qualifiedName) {
     load();
     for (Element e : ourExtensionPoints) {
@@ -39,7 +37,6 @@ public final class PluginXml {
     return null;
   }
 
-  /** The interface or bean class declared for an extension point, or null. */
   public static synchronized String extensionPointClass(String qualifiedName) {
     String beanClass = beanClass(qualifiedName);
     if (beanClass != null) return beanClass;
@@ -49,7 +46,6 @@ public final class PluginXml {
     return null;
   }
 
-  /** Creates the object an extension element names (implementation, instance or implementationClass), or a bean. */
   public static Object instantiate(Element e, String beanClass) {
     try {
       for (String attribute : new String[]{"implementation", "instance", "implementationClass", "serviceImplementation"}) {

@@ -21,7 +21,6 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
   private static final Key<String> LINE_SEPARATOR_KEY = Key.create("LINE_SEPARATOR_KEY");
   private final Map<VirtualFile, Document> myDocuments = new LinkedHashMap<>();
 
-  /** The line separator of the file as loaded; documents hold "\n" only. */
   public static String getLineSeparator(Document document, VirtualFile file) {
     String separator = LINE_SEPARATOR_KEY.get(file);
     return separator == null ? "\n" : separator;

@@ -12,13 +12,11 @@ public class FileUtil {
     return path.replace('/', File.separatorChar).replace('\\', File.separatorChar);
   }
 
-  /** Whether the file lies in the ancestor (or is it, unless strict), by their absolute normalized paths. */
   public static boolean isAncestor(File ancestor, File file, boolean strict) {
     java.nio.file.Path a = ancestor.toPath().toAbsolutePath().normalize(), f = file.toPath().toAbsolutePath().normalize();
     return f.startsWith(a) && !(strict && f.equals(a));
   }
 
-  /** The path of the file relative to the base, with OS separators. */
   public static String getRelativePath(File base, File file) {
     return base.toPath().toAbsolutePath().normalize().relativize(file.toPath().toAbsolutePath().normalize()).toString();
   }

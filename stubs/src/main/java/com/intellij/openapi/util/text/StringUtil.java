@@ -6,9 +6,6 @@ public class StringUtil {
     return s == null || s.isEmpty();
   }
 
-  /**
-   * At most maxLength characters, with "..." appended when cut and asked for.
-   */
   public static String first(String text, int maxLength, boolean appendEllipsis) {
     return text.length() > maxLength ? text.substring(0, maxLength) + (appendEllipsis ? "..." : "") : text;
   }

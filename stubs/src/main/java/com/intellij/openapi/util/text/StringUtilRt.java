@@ -2,7 +2,6 @@
 package com.intellij.openapi.util.text;
 
 public class StringUtilRt {
-  /** The text with every line break ("\n", "\r\n" or "\r") made {@code newSeparator}; the same object if nothing changes. */
   public static CharSequence convertLineSeparators(CharSequence text, String newSeparator) {
     StringBuilder buffer = null;
     for (int i = 0; i < text.length(); i++) {

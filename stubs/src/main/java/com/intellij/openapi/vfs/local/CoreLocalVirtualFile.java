@@ -23,7 +23,6 @@ public class CoreLocalVirtualFile extends VirtualFile {
     myStamp = file.lastModified();
   }
 
-  /** The IDE wrote the file itself: a refresh finds nothing new in it. */
   public void contentsSaved() {
     myStamp = myFile.lastModified();
   }

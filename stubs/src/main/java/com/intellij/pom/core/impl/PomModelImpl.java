@@ -23,7 +23,6 @@ public class PomModelImpl implements PomModel {
     Disposer.register(parentDisposable, () -> myListeners.remove(listener));
   }
 
-  /** Carries what stayed the same from the old tree into the new one, then tells the listeners that care what changed. */
   public void reparsed(FileElement oldTree, FileElement newTree) {
     PomModelEvent event = new PomModelEvent(this);
     event.registerChangeSet(myTreeAspect, new TreeChangeEventImpl(myTreeAspect, oldTree, newTree));

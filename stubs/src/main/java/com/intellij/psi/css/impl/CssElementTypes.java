@@ -7,7 +7,6 @@ import com.intellij.psi.tree.IFileElementType;
 
 public interface CssElementTypes {
   IFileElementType CSS_FILE = new IFileElementType("CSS_FILE", CSSLanguage.INSTANCE);
-  /** The rules of a <style> element of an HTML file. */
   IElementType CSS_STYLESHEET = type("CSS_STYLESHEET");
   IElementType CSS_RULESET = type("CSS_RULESET");
   IElementType CSS_AT_RULE = type("CSS_AT_RULE");
@@ -16,7 +15,6 @@ public interface CssElementTypes {
   IElementType CSS_BLOCK = type("CSS_BLOCK");
   IElementType CSS_DECLARATION = type("CSS_DECLARATION");
   IElementType CSS_TERM_LIST = type("CSS_TERM_LIST");
-  /** A number in a value; it holds the number token, and a unit such as px is its next sibling. */
   IElementType CSS_NUMBER = type("CSS_NUMBER");
 
   IElementType CSS_NUMBER_TOKEN = type("CSS_NUMBER_TOKEN");
@@ -30,7 +28,6 @@ public interface CssElementTypes {
   IElementType CSS_RBRACKET = type("CSS_RBRACKET");
   IElementType CSS_COLON = type("CSS_COLON");
   IElementType CSS_SEMICOLON = type("CSS_SEMICOLON");
-  /** Any other single character: . , > + ~ * = ! % / ( ) and so on. */
   IElementType CSS_SYMBOL = type("CSS_SYMBOL");
   IElementType CSS_COMMENT = type("CSS_COMMENT");
 

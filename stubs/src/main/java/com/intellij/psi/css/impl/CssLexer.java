@@ -51,7 +51,6 @@ public class CssLexer extends LexerBase {
     }
   }
 
-  /** A digit, ".5", or a sign before either, unless the sign follows a name or number ("a-1" stays one name). */
   private boolean isNumberStart(CharSequence buffer, int i, int end) {
     char c = buffer.charAt(i);
     if ((c == '-' || c == '+') && lastType() != CSS_IDENT && lastType() != CSS_NUMBER_TOKEN && i + 1 < end) {

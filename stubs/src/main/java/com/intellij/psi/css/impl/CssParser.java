@@ -23,7 +23,6 @@ public class CssParser {
     return myBuilder.getTreeBuilt();
   }
 
-  /** The stylesheet of a <style> element: CSS tokens up to the first token of another language. */
   public void parseEmbedded() {
     PsiBuilder.Marker stylesheet = myBuilder.mark();
     parseRules(false);

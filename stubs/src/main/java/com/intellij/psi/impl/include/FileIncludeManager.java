@@ -26,7 +26,6 @@ public class FileIncludeManager {
     return new FileIncludeManager(project);
   }
 
-  /** The imported files, each href resolved against its importing file; recursively also theirs, each file once. */
   public VirtualFile[] getIncludedFiles(VirtualFile file, boolean compileTimeOnly, boolean recursively) {
     Set<VirtualFile> result = new LinkedHashSet<>();
     addImports(file, recursively, result);

@@ -36,7 +36,6 @@ public abstract class PsiFileImpl implements PsiFile {
     return myViewProvider;
   }
 
-  /** The tree if it was built, else null. */
   public synchronized FileElement getTreeElement() {
     return myTree;
   }

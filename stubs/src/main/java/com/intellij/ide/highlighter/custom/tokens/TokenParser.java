@@ -11,7 +11,6 @@ public abstract class TokenParser {
     myEndOffset = endOffset;
   }
 
-  /** True if a token starts at {@code position}; it is then kept as this parser's token info. */
   public abstract boolean hasToken(int position);
 
   public void getTokenInfo(TokenInfo info) {

@@ -35,7 +35,6 @@ public class TreeChangeEventImpl implements TreeChangeEvent {
     if (rootChanges != null) myChanges.put(newRoot, rootChanges);
   }
 
-  /** Makes target's children those of source, keeping the ones both have alike at the ends. */
   private void merge(CompositeElement target, CompositeElement source) {
     List<TreeElement> old = children(target), current = children(source);
     int prefix = 0, suffix = 0;

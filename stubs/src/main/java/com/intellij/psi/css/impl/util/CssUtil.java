@@ -5,7 +5,6 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.search.GlobalSearchScope;
 
 public class CssUtil {
-  /** The whole project: the stand-in has no modules or libraries to narrow it. */
   public static GlobalSearchScope getCompletionAndResolvingScopeForElement(PsiElement element) {
     return GlobalSearchScope.allScope(element.getProject());
   }

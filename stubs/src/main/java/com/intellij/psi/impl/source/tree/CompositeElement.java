@@ -40,7 +40,6 @@ public class CompositeElement extends TreeElement {
     return length;
   }
 
-  /** Appends a child without any notification. */
   public void rawAddChildren(TreeElement child) {
     child.myParent = this;
     child.myPrev = myLastChild;

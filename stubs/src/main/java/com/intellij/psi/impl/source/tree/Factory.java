@@ -5,7 +5,6 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.tree.IElementType;
 
 public class Factory {
-  /** A leaf of the type holding {@code buffer[startOffset, endOffset)}. */
   public static LeafElement createSingleLeafElement(IElementType type, CharSequence buffer, int startOffset, int endOffset,
                                                     Object table, PsiManager manager) {
     return new LeafPsiElement(type, buffer.subSequence(startOffset, endOffset));

@@ -89,7 +89,6 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
     return getStartOffset();
   }
 
-  /** The manager of the file the tree belongs to, if it belongs to one. */
   public PsiManager getManager() {
     TreeElement root = this;
     while (root.myParent != null) root = root.myParent;
