@@ -4,7 +4,7 @@ import com.intellij.psi.ITokenSequence;
 import com.jetbrains.lang.parsing.AstMarkersChameleon;
 import com.jetbrains.lang.parsing.builder.ASTMarkers;
 
-/** chameleon: builds chameleons as the host's parser hands them in and compares them. */
+/** Job chameleon (see README). */
 public class Chameleon {
   public static void run(String[] args) {
     ITokenSequence tokens = new ITokenSequence() {};
@@ -13,9 +13,9 @@ public class Chameleon {
     AstMarkersChameleon same = new AstMarkersChameleon(tokens, markers);
     AstMarkersChameleon otherTokens = new AstMarkersChameleon(new ITokenSequence() {}, markers);
     AstMarkersChameleon otherMarkers = new AstMarkersChameleon(tokens, new ASTMarkers<AstMarkersChameleon>() {});
-    System.out.println("same parts: equal=" + a.equals(same) + " sameHash=" + (a.hashCode() == same.hashCode()));
-    System.out.println("other token sequence: equal=" + a.equals(otherTokens));
-    System.out.println("other markers: equal=" + a.equals(otherMarkers));
-    System.out.println("no token sequence: equal=" + a.equals(new AstMarkersChameleon(null, markers)));
+    Main.p("same parts: equal=" + a.equals(same) + " sameHash=" + (a.hashCode() == same.hashCode()));
+    Main.p("other token sequence: equal=" + a.equals(otherTokens));
+    Main.p("other markers: equal=" + a.equals(otherMarkers));
+    Main.p("no token sequence: equal=" + a.equals(new AstMarkersChameleon(null, markers)));
   }
 }

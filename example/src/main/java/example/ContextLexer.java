@@ -8,14 +8,14 @@ import com.jetbrains.lang.ejs.psi.EjsTokenTypes;
 import java.nio.file.*;
 import org.jetbrains.annotations.NotNull;
 
-/** context-lexer <file>: a wrapper that picks the EJS lexer for <% %> where the text has "<%", else for {{ }}. */
+/** Job context-lexer <file> (see README). */
 public class ContextLexer {
   static class PickingLexer extends ContextLexerWrapper {
     @NotNull
     @Override
     public Lexer chooseLexer(CharSequence buffer, int startOffset, int endOffset) {
       Couple<String> delimiters = buffer.subSequence(startOffset, endOffset).toString().contains("<%") ? Couple.of("<%", "%>") : Couple.of("{{", "}}");
-      System.out.println("chose the lexer for " + delimiters.first + " " + delimiters.second + " on " + startOffset + ".." + endOffset);
+      Main.p("chose the lexer for " + delimiters.first + " " + delimiters.second + " on " + startOffset + ".." + endOffset);
       return new EjsLexer(delimiters);
     }
   }
@@ -30,7 +30,7 @@ public class ContextLexer {
       EjsLex.printToken(lexer);
     }
     if (inside == null) return;
-    System.out.println("restart at " + inside.getOffset() + " in state " + inside.getState() + ":");
+    Main.p("restart at " + inside.getOffset() + " in state " + inside.getState() + ":");
     for (lexer.start(text, inside.getOffset(), text.length(), inside.getState()); lexer.getTokenType() != null; lexer.advance()) {
       EjsLex.printToken(lexer);
     }

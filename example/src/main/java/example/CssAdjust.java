@@ -9,7 +9,7 @@ import com.intellij.psi.css.CssFileType;
 import com.jetbrains.liveEdit.valueAdjuster.*;
 import java.io.File;
 
-/** css-adjust <file.css> <offset> <value>: the adjuster of the number at the offset sets the value; what the page got. */
+/** Job css-adjust <file.css> <offset> <value> (see README). */
 public class CssAdjust {
   public static void run(String[] args) throws Exception {
     File file = new File(args[0]).getCanonicalFile();
@@ -23,12 +23,12 @@ public class CssAdjust {
     for (ValueAdjusterFactory factory : ValueAdjusterFactory.EP_NAME.getExtensionList()) {
       ValueAdjuster adjuster = element == null ? null : factory.createAdjuster(element);
       if (adjuster != null) {
-        System.out.println("number " + adjuster.getText() + " at position " + adjuster.getPosition() + " of its scale");
+        Main.p("number " + adjuster.getText() + " at position " + adjuster.getPosition() + " of its scale");
         adjuster.setText(args[2]);
-        System.out.println("page got: " + page.getSent());
+        Main.p("page got: " + page.getSent());
         return;
       }
     }
-    System.out.println(psiFile == null ? "no CSS parser" : "no number of a declaration value at offset " + args[1]);
+    Main.p(psiFile == null ? "no CSS parser" : "no number of a declaration value at offset " + args[1]);
   }
 }

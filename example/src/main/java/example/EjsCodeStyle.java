@@ -4,7 +4,7 @@ import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.jetbrains.lang.ejs.formatter.settings.EjsCodeStyleConfigurable;
 import javax.swing.*;
 
-/** ejs-code-style [seconds]: the EJS code style page in a window, closed after the seconds if given. */
+/** Job ejs-code-style [seconds] (see README). */
 public class EjsCodeStyle {
   public static void run(String[] args) throws Exception {
     EjsCodeStyleConfigurable page = new EjsCodeStyleConfigurable(new CodeStyleSettings(), new CodeStyleSettings());

@@ -13,7 +13,7 @@ import com.jetbrains.lang.ejs.EjsLanguage;
 import java.io.File;
 import java.util.*;
 
-/** ejs-files <file.ejs> [HTML|CSS|JavaScript]: the languages of the file's view provider and the leaves of each PSI file. */
+/** Job ejs-files <file.ejs> [HTML|CSS|JavaScript] (see README). */
 public class EjsFiles {
   public static void run(String[] args) {
     File file = new File(args[0]).getAbsoluteFile();
@@ -25,18 +25,18 @@ public class EjsFiles {
     var provider = (TemplateLanguageFileViewProvider)PsiManager.getInstance(project).findViewProvider(vFile);
     TreeSet<String> ids = new TreeSet<>();
     for (Language language : provider.getLanguages()) ids.add(language.getID());
-    System.out.println(provider.getClass().getSimpleName() + " languages " + ids + ", data language " + provider.getTemplateDataLanguage().getID());
+    Main.p(provider.getClass().getSimpleName() + " languages " + ids + ", data language " + provider.getTemplateDataLanguage().getID());
     for (Language language : new LinkedHashSet<>(List.of(EjsLanguage.INSTANCE, provider.getTemplateDataLanguage(), JavascriptLanguage.INSTANCE))) {
       PsiFile psi = provider.getPsi(language);
-      System.out.println("== " + language.getID() + " file, text equals the source: " + psi.getText().equals(provider.getContents().toString()));
+      Main.p("== " + language.getID() + " file, text equals the source: " + psi.getText().equals(provider.getContents().toString()));
       leaves(psi.getNode());
     }
     var copy = (TemplateLanguageFileViewProvider)((MultiplePsiFilesPerDocumentFileViewProvider)provider).createCopy(new LightVirtualFile(vFile.getName(), provider.getContents()));
-    System.out.println("copy: data language " + copy.getTemplateDataLanguage().getID() + ", physical " + copy.isPhysical());
+    Main.p("copy: data language " + copy.getTemplateDataLanguage().getID() + ", physical " + copy.isPhysical());
   }
 
   static void leaves(ASTNode node) {
-    if (node.getFirstChildNode() == null) System.out.println("  " + node.getElementType() + node.getTextRange() + " '" + node.getText().replace("\n", "\\n") + "'");
+    if (node.getFirstChildNode() == null) Main.p("  " + node.getElementType() + node.getTextRange() + " '" + node.getText().replace("\n", "\\n") + "'");
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) leaves(child);
   }
 }

@@ -7,7 +7,7 @@ import com.jetbrains.lang.ejs.EjsLanguage;
 import java.io.File;
 import java.nio.file.Files;
 
-/** ejs-lex <file.ejs>: the tokens of a template, from the lexer the EJS parser definition builds. */
+/** Job ejs-lex <file.ejs> (see README). */
 public class EjsLex {
   public static void run(String[] args) throws Exception {
     File file = new File(args[0]).getAbsoluteFile();

@@ -6,7 +6,7 @@ import com.intellij.psi.*;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import java.io.File;
 
-/** ejs-psi <file.ejs>: the EJS tree of a template with the PSI class of each node. */
+/** Job ejs-psi <file.ejs> (see README). */
 public class EjsPsi {
   public static void run(String[] args) {
     File file = new File(args[0]).getAbsoluteFile();
@@ -16,7 +16,7 @@ public class EjsPsi {
 
   private static void print(ASTNode node, String indent) {
     boolean leaf = node.getFirstChildNode() == null;
-    System.out.println(indent + node.getElementType() + " " + node.getPsi().getClass().getSimpleName() + node.getTextRange()
+    Main.p(indent + node.getElementType() + " " + node.getPsi().getClass().getSimpleName() + node.getTextRange()
                        + (leaf ? " '" + node.getText().replace("\n", "\\n") + "'" : "")
                        + (node.getPsi() instanceof PsiErrorElement ? " " + ((PsiErrorElement)node.getPsi()).getErrorDescription() : ""));
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) print(child, indent + "  ");

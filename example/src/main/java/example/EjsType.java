@@ -10,7 +10,7 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.*;
 import java.io.File;
 
-/** ejs-type <file> <offset> <text>: types the text into the file at the offset as the editor does, then prints the document. */
+/** Job ejs-type <file> <offset> <text> (see README). */
 public class EjsType {
   public static void run(String[] args) {
     File file = new File(args[0]).getAbsoluteFile();

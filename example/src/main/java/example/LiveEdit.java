@@ -30,9 +30,9 @@ import java.util.*;
 import java.util.function.Consumer;
 import java.util.regex.*;
 
-/** live-edit <project-dir>: edits of the first .coffee (interpreted) and .scss (compiled) files under a debug process; saves them. */
+/** Job live-edit <project-dir> (see README). */
 public class LiveEdit {
-  /** Language of both file types: words, strings, blocks in braces; an unmatched brace or unclosed string is an error. */
+  /** Words, strings and braced blocks; an unmatched brace or unclosed string is an error. */
   public static final class Braces extends Language {
     public static final Braces INSTANCE = new Braces();
     static final IElementType WORD = new IElementType("WORD", INSTANCE), BLOCK = new IElementType("BLOCK", INSTANCE);
@@ -47,7 +47,7 @@ public class LiveEdit {
       };
     }
 
-    /** Registers the language, its file types and the external compiler beans another plug-in would give. */
+    /** The language, its file types and (as another plug-in would give) their compiler beans. */
     public static void register() {
       IFileElementType file = new IFileElementType(INSTANCE) {
         @Override
@@ -91,20 +91,20 @@ public class LiveEdit {
     }
   }
 
-  /** What a debugger plug-in gives: its processes follow the options' update policy. */
+  /** As a debugger plug-in gives: processes follow the options' update policy. */
   public static void registerUpdateConfiguration() {
     UpdateConfigurationProvider.EP_NAME.registerExtension(new UpdateConfigurationProvider() {
       @Override
       public UpdateConfiguration getConfiguration(XDebugProcess debugProcess) {
         return new UpdateConfiguration() {
           public UpdatePolicy getPolicy() { return LiveEditOptions.getInstance().getUpdatePolicy(); }
-          public void restart(XDebugProcess process) { System.out.println("restart " + process.getSession().getSessionName()); }
+          public void restart(XDebugProcess process) { Main.p("restart " + process.getSession().getSessionName()); }
         };
       }
     });
   }
 
-  /** Edits a file's document as the user would, then commits it. */
+  /** Edits a file's document as the user would and commits it. */
   public static void edit(Project project, VirtualFile file, Consumer<Document> change) {
     Document document = FileDocumentManager.getInstance().getDocument(file);
     PsiManager.getInstance(project).findFile(file).getNode();
@@ -126,29 +126,31 @@ public class LiveEdit {
     BrowserConnectionManager.getInstance().connect(page);
     ApplicationManager.getApplication().getMessageBus().connect(project).subscribe(VirtualFileManager.VFS_CHANGES, new BulkFileListener() {
       @Override
-      public void after(List<? extends VFileEvent> events) { System.out.println("  refresh of the project folder found: " + events); }
+      public void after(List<? extends VFileEvent> events) { Main.p("  refresh of the project folder found: " + events); }
     });
     ProjectManager.getInstance().openProject(project);
     XDebugSession session = XDebuggerManager.getInstance(project).startSession("app", s -> new JavaScriptDebugProcess<Object>(s));
     LiveEditManager manager = LiveEditManager.getInstance();
-    System.out.println("debug process started; live edit operable: " + manager.isOperable(project));
+    Main.p("debug process started; live edit operable: " + manager.isOperable(project));
     step(page, "edit " + coffee.getName() + " (interpreted)", () -> edit(project, coffee, d -> d.insertString(d.getTextLength(), "\nanswer = 42")));
     step(page, "edit " + scss.getName() + " (compiled)", () -> edit(project, scss, d -> d.insertString(d.getText().indexOf('{') + 1, " margin: 0;")));
-    System.out.println("  saved " + scss.getName() + ": " + new String(scss.contentsToByteArray()).trim());
+    Main.p("  saved " + scss.getName() + ": " + text(scss).trim());
     Files.writeString(css.toPath(), "/* compiled from " + scss.getName() + " */");
-    System.out.println("  an external compiler wrote " + css.getName());
+    Main.p("  an external compiler wrote " + css.getName());
     Thread.sleep(1000);
     FileBasedSynchronizer synchronizer = PsiSynchronizer.get(Braces.SCSS);
     step(page, "type an unclosed string into " + scss.getName(), () -> edit(project, scss, d -> d.insertString(d.getText().indexOf(';') + 1, " content: \"x;")));
-    System.out.println("  waits; files with errors: " + synchronizer.getIncorrectFiles() + "; saved: " + new String(scss.contentsToByteArray()).contains("\""));
+    Main.p("  waits; files with errors: " + synchronizer.getIncorrectFiles() + "; saved: " + text(scss).contains("\""));
     step(page, "close the string", () -> edit(project, scss, d -> d.insertString(d.getText().indexOf("x;") + 1, "\"")));
-    System.out.println("  files with errors: " + synchronizer.getIncorrectFiles() + "; saved: " + new String(scss.contentsToByteArray()).contains("\""));
+    Main.p("  files with errors: " + synchronizer.getIncorrectFiles() + "; saved: " + text(scss).contains("\""));
     Thread.sleep(1300);
     session.stop();
-    System.out.println("debug process stopped; live edit operable: " + manager.isOperable(project));
+    Main.p("debug process stopped; live edit operable: " + manager.isOperable(project));
     step(page, "edit " + coffee.getName(), () -> edit(project, coffee, d -> d.insertString(d.getTextLength(), "\nanswer = 43")));
     Disposer.dispose(project);
   }
+
+  static String text(VirtualFile file) throws java.io.IOException { return new String(file.contentsToByteArray()); }
 
   static VirtualFile find(File dir, String extension) {
     for (File f : dir.listFiles()) if (f.getName().endsWith(extension)) return LocalFileSystem.getInstance().findFileByIoFile(f);
@@ -156,11 +158,11 @@ public class LiveEdit {
   }
 
   static void step(PageConnection page, String what, Runnable action) throws Exception {
-    System.out.println(what);
+    Main.p(what);
     action.run();
     Thread.sleep(700);
     SwingUtilities.invokeAndWait(() -> { });
-    System.out.println("  page got: " + page.getSent());
+    Main.p("  page got: " + page.getSent());
     page.getSent().clear();
   }
 }

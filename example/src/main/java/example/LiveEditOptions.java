@@ -7,7 +7,7 @@ import com.intellij.openapi.util.Disposer;
 import com.jetbrains.liveEdit.UpdatePolicy;
 import com.jetbrains.liveEdit.highlighting.ElementHighlighter;
 
-/** live-edit-options: the options changed, loaded into fresh options, and the element highlighter switching. */
+/** Job live-edit-options (see README). */
 public class LiveEditOptions {
   public static void run(String[] args) {
     ProjectImpl project = new ProjectImpl(System.getProperty("user.dir"));
@@ -39,7 +39,7 @@ public class LiveEditOptions {
   }
 
   static void print(String what, com.jetbrains.liveEdit.LiveEditOptions options, PageConnection page) {
-    System.out.println(what + ": policy " + options.getUpdatePolicy() + ", highlighting " + options.isElementHighlighting() + ", auto delay " + options.getAutoDelay()
+    Main.p(what + ": policy " + options.getUpdatePolicy() + ", highlighting " + options.isElementHighlighting() + ", auto delay " + options.getAutoDelay()
                        + ", restart if hot swap failed " + options.isRestartIfHotSwapFailed() + "; highlighter enabled " + ElementHighlighter.getInstance().isEnabled()
                        + "; page got " + page.getSent());
     page.getSent().clear();

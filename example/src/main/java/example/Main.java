@@ -23,4 +23,6 @@ public class Main {
     }
     job.getMethod("run", String[].class).invoke(null, (Object)Arrays.copyOfRange(args, 1, args.length));
   }
+
+  static void p(Object line) { System.out.println(line); }
 }

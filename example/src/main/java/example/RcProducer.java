@@ -6,18 +6,18 @@ import com.intellij.openapi.project.impl.ProjectImpl;
 import com.jetbrains.nodejs.run.*;
 import java.io.*;
 
-/** rc-producer <file.yaml>: prints the configurations parsed from the file, or why it is invalid. */
+/** Job rc-producer <file.yaml> (see README). */
 public class RcProducer {
   public static void run(String[] args) throws Exception {
     // what the host's TypeScript support registers
     BeforeRunTaskProvider.EXTENSION_POINT_NAME.registerExtension(new TypeScriptCompileBeforeRunTaskProvider());
     try (InputStream in = new FileInputStream(args[0])) {
       for (RcProducerConfiguration configuration : RcProducerKt.parseRcProducer(in, new ProjectImpl("."))) {
-        System.out.println(configuration);
+        Main.p(configuration);
       }
     }
     catch (RcProducerInvalidConfigurationException e) {
-      System.out.println("invalid: " + e.getMessage());
+      Main.p("invalid: " + e.getMessage());
     }
   }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.jdom.Element;
 import org.jdom.output.XMLOutputter;
 
-/** trace-config <app.js>: a node trace run configuration saved, read back, checked, run as a command line, following a rename. */
+/** Job trace-config <app.js> (see README). */
 public class TraceConfig {
   /** What the IDE's run configuration type hands out for a project. */
   static final ConfigurationFactory FACTORY = new ConfigurationFactory() {
@@ -29,17 +29,17 @@ public class TraceConfig {
     Project project = new ProjectImpl(dir.getPath());
     TraceNodeConfiguration configuration = create(project);
     TraceNodeRunConfigurationSettings defaults = configuration.getTraceSettings();
-    System.out.println("defaults: port " + defaults.getProxyPort() + ", working dir " + defaults.getWorkingDir() + ", pass parent env " + defaults.isPassParentEnv());
+    Main.p("defaults: port " + defaults.getProxyPort() + ", working dir " + defaults.getWorkingDir() + ", pass parent env " + defaults.isPassParentEnv());
     File config = Files.createTempFile(dir.toPath(), "spy", ".conf.js").toFile();
     String node = NodeDetectionUtil.listAllPossibleNodeInterpreters().get(0).getAbsolutePath(), d = dir.getPath(), a = app.getName();
     configuration.setTraceSettings(settings(config.getPath(), node, d, a));
     Element element = new Element("configuration"), again = new Element("configuration");
     configuration.writeExternal(element);
-    System.out.println("written: " + new XMLOutputter().outputString(element));
+    Main.p("written: " + new XMLOutputter().outputString(element));
     TraceNodeConfiguration read = create(project);
     read.readExternal(element);
     read.writeExternal(again);
-    System.out.println("read back, written again, same: " + new XMLOutputter().outputString(again).equals(new XMLOutputter().outputString(element)));
+    Main.p("read back, written again, same: " + new XMLOutputter().outputString(again).equals(new XMLOutputter().outputString(element)));
     for (TraceNodeRunConfigurationSettings s : new TraceNodeRunConfigurationSettings[]{
       settings("", "", d, a), settings("", node, d, "missing.js"), settings("no-such.conf.js", node, d, a), read.getTraceSettings()}) {
       TraceNodeConfiguration c = create(project);
@@ -47,21 +47,21 @@ public class TraceConfig {
       String what = "check node '" + s.getNodePath() + "' app " + s.getAppPath() + " config '" + s.getConfigPath() + "': ";
       try {
         c.checkConfiguration();
-        System.out.println(what + "ok");
+        Main.p(what + "ok");
       }
       catch (RuntimeConfigurationException e) {
-        System.out.println(what + e.getMessage());
+        Main.p(what + e.getMessage());
       }
     }
     GeneralCommandLine line = read.createCommandLine();
-    System.out.println("command line: " + line.getCommandLineString() + "\n  in " + line.getWorkDirectory() + " with " + line.getEnvironment()
+    Main.p("command line: " + line.getCommandLineString() + "\n  in " + line.getWorkDirectory() + " with " + line.getEnvironment()
                        + ", parent env passed: " + line.isPassParentEnvironment() + "\nconfig JSON: " + read.getConfigJson() + "\nconfig file: " + read.getConfigFile());
     // The IDE renames the file and tells the listener it asked the configuration for beforehand.
     var listener = read.getRefactoringElementListener(psiFile(project, config));
     File renamed = new File(dir, "renamed-" + config.getName());
     Files.move(config.toPath(), renamed.toPath());
     listener.elementRenamed(psiFile(project, renamed));
-    System.out.println("after renaming the config file: " + read.getTraceSettings().getConfigPath());
+    Main.p("after renaming the config file: " + read.getTraceSettings().getConfigPath());
     Files.delete(renamed.toPath());
   }
 

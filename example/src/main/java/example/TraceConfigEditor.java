@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.Map;
 import javax.swing.*;
 
-/** trace-config-editor [app.js] [seconds]: the configuration's editor form in a window; then what apply writes back. */
+/** Job trace-config-editor [app.js] [seconds] (see README). */
 public class TraceConfigEditor {
   @SuppressWarnings("unchecked")
   public static void run(String[] args) throws Exception {
@@ -34,7 +34,7 @@ public class TraceConfigEditor {
       frame.dispose();
     });
     TraceNodeRunConfigurationSettings s = applied.getTraceSettings();
-    System.out.println("applied: node " + s.getNodePath() + ", node params " + s.getNodeParams() + ", working dir " + s.getWorkingDir()
+    Main.p("applied: node " + s.getNodePath() + ", node params " + s.getNodeParams() + ", working dir " + s.getWorkingDir()
                        + ", app " + s.getAppPath() + " (file " + s.getAppFile() + "), app params " + s.getAppParams() + ", env " + s.getEnv()
                        + ", pass parent env " + s.isPassParentEnv() + ", config '" + s.getConfigPath() + "', port " + s.getProxyPort());
   }

@@ -9,7 +9,7 @@ import java.nio.file.*;
 import java.util.*;
 import org.json.JSONObject;
 
-/** trace-decode <messages.jsonl>: decodes trace server messages ("kind\tjson"), replays stacks into scopes, encodes requests. */
+/** Job trace-decode <messages.jsonl> (see README). */
 public class TraceDecode {
   public static void run(String[] args) throws Exception {
     TraceSessionCache cache = new TraceSessionCache();
@@ -81,7 +81,7 @@ public class TraceDecode {
                              + " length=" + x.getLength() + " empty=" + x.isEmpty() + " ranges=" + Arrays.toString(x.getRanges()) + " contexts=" + Arrays.toString(x.getContextIds());
   }
 
-  /** A function start opens a scope called from the caller's last statement (or its first one); an end closes it. */
+  /** A function start opens a scope called from the caller's last (or first) statement; an end closes it. */
   static void stack(EventMetadata event, StackEntryBase[] entries) {
     Deque<RuntimeFunctionScope> scopes = new ArrayDeque<>();
     for (StackEntryBase entry : entries) {

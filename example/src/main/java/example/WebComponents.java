@@ -11,7 +11,7 @@ import com.intellij.xml.*;
 import java.io.File;
 import java.util.*;
 
-/** web-components <project-dir> <page.html> <tag>: what the IDE asks about the first such tag of the page. */
+/** Job web-components <project-dir> <page.html> <tag> (see README). */
 public class WebComponents {
   public static void run(String[] args) {
     File dir = new File(args[0]).getAbsoluteFile();
@@ -20,26 +20,27 @@ public class WebComponents {
     XmlTag[] tag = new XmlTag[1];
     PsiTreeUtil.processElements(page, e -> !(e instanceof XmlTag && ((XmlTag)e).getName().equalsIgnoreCase(args[2]) && (tag[0] = (XmlTag)e) != null));
     if (tag[0] == null) {
-      System.out.println("no <" + args[2] + "> in " + args[1]);
+      Main.p("no <" + args[2] + "> in " + args[1]);
       return;
     }
     // C1: the host asks each registered provider for the tag's attributes
     for (XmlAttributeDescriptorsProvider provider : XmlAttributeDescriptorsProvider.EP_NAME.getExtensionList()) {
       XmlAttributeDescriptor[] descriptors = provider.getAttributeDescriptors(tag[0]);
-      System.out.println(provider.getClass().getSimpleName() + ": " + names(descriptors));
-      if (descriptors.length > 0) lookup(descriptors[descriptors.length - 1].getName(), provider.getAttributeDescriptor(descriptors[descriptors.length - 1].getName(), tag[0]));
+      Main.p(provider.getClass().getSimpleName() + ": " + names(descriptors));
+      String name = descriptors.length > 0 ? descriptors[descriptors.length - 1].getName() : null;
+      if (name != null) lookup(name, provider.getAttributeDescriptor(name, tag[0]));
     }
     // C2: the host's element descriptor lookup gives a known custom element's tag its descriptor
     if (WebComponentsUtil.isPossibleSelector(tag[0].getName(), tag[0])) {
       ComponentTagDescriptor descriptor = new ComponentTagDescriptor(tag[0]);
       XmlAttributeDescriptor[] attributes = descriptor.getAttributesDescriptors(tag[0]);
-      System.out.println("element attributes: " + names(attributes));
+      Main.p("element attributes: " + names(attributes));
       String name = attributes[attributes.length - 1].getName().toUpperCase();
       lookup(name, descriptor.getAttributeDescriptor(name, tag[0]));
-      System.out.println("  tag declared by: " + text(descriptor.getDeclaration()));
+      Main.p("  tag declared by: " + text(descriptor.getDeclaration()));
     }
     // C3
-    System.out.println("polymer project: " + WebComponentsUtil.hasPolymerJs(tag[0]) + "\nselectors: " + new TreeSet<>(WebComponentsUtil.getSelectors(project)));
+    Main.p("polymer project: " + WebComponentsUtil.hasPolymerJs(tag[0]) + "\nselectors: " + new TreeSet<>(WebComponentsUtil.getSelectors(project)));
   }
 
   static String names(XmlAttributeDescriptor[] descriptors) {
@@ -49,7 +50,7 @@ public class WebComponents {
   }
 
   static void lookup(String name, XmlAttributeDescriptor d) {
-    System.out.println("  lookup " + name + ": " + (d == null ? "none" : d.getName() + ", declared by " + text(d.getDeclaration())));
+    Main.p("  lookup " + name + ": " + (d == null ? "none" : d.getName() + ", declared by " + text(d.getDeclaration())));
   }
 
   static String text(PsiElement element) {
