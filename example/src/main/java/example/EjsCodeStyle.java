@@ -2,13 +2,9 @@ package example;
 
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.jetbrains.lang.ejs.formatter.settings.EjsCodeStyleConfigurable;
+import javax.swing.*;
 
-import javax.swing.JFrame;
-import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
-import javax.swing.Timer;
-
-/** ejs-code-style [seconds]: the EJS code style page in a window, closed after the seconds if given. */
+/** Job ejs-code-style [seconds] (see README). */
 public class EjsCodeStyle {
   public static void run(String[] args) throws Exception {
     EjsCodeStyleConfigurable page = new EjsCodeStyleConfigurable(new CodeStyleSettings(), new CodeStyleSettings());

@@ -31,11 +31,6 @@ public interface PsiElement {
     return getNode().getTextLength();
   }
 
-  default int getStartOffsetInParent() {
-    ASTNode parent = getNode().getTreeParent();
-    return parent == null ? 0 : getNode().getStartOffset() - parent.getStartOffset();
-  }
-
   default Language getLanguage() {
     return getNode().getElementType().getLanguage();
   }
@@ -68,11 +63,6 @@ public interface PsiElement {
     return next == null ? null : next.getPsi();
   }
 
-  default PsiElement getPrevSibling() {
-    ASTNode prev = getNode().getTreePrev();
-    return prev == null ? null : prev.getPsi();
-  }
-
   default PsiFile getContainingFile() {
     ASTNode node = getNode();
     while (node.getTreeParent() != null) node = node.getTreeParent();
@@ -90,7 +80,6 @@ public interface PsiElement {
     return manager == null ? null : manager.getProject();
   }
 
-  /** The leaf at an offset relative to this element. */
   default PsiElement findElementAt(int offset) {
     ASTNode node = getNode();
     if (offset < 0 || offset >= node.getTextLength()) return null;

@@ -9,7 +9,6 @@ import com.intellij.util.messages.MessageBus;
 import com.intellij.util.messages.impl.MessageBusImpl;
 
 import javax.swing.SwingUtilities;
-import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -28,17 +27,12 @@ public class ApplicationImpl implements Application {
     return myMessageBus;
   }
 
-  /** Read actions run inline without a lock, so reading is allowed on every thread. */
   @Override
   public void assertReadAccessAllowed() {
   }
 
   @Override
   public void dispose() {
-  }
-
-  public void setUnitTestMode(boolean unitTestMode) {
-    myUnitTestMode = unitTestMode;
   }
 
   @Override
@@ -49,20 +43,6 @@ public class ApplicationImpl implements Application {
   @Override
   public void invokeLater(Runnable runnable, ModalityState state) {
     SwingUtilities.invokeLater(runnable);
-  }
-
-  @Override
-  public void invokeAndWait(Runnable runnable, ModalityState state) {
-    if (SwingUtilities.isEventDispatchThread()) {
-      runnable.run();
-      return;
-    }
-    try {
-      SwingUtilities.invokeAndWait(runnable);
-    }
-    catch (InterruptedException | InvocationTargetException e) {
-      throw new RuntimeException(e);
-    }
   }
 
   @Override

@@ -26,10 +26,6 @@ public abstract class PsiFileImpl implements PsiFile {
     myTree = null;
   }
 
-  public IElementType getContentElementType() {
-    return myContentElementType;
-  }
-
   @Override
   public Language getLanguage() {
     return myElementType.getLanguage();
@@ -40,7 +36,6 @@ public abstract class PsiFileImpl implements PsiFile {
     return myViewProvider;
   }
 
-  /** The tree if it was built, else null. */
   public synchronized FileElement getTreeElement() {
     return myTree;
   }
