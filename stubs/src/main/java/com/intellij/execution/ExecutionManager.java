@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's ExecutionManager: one per project, its own content manager.
 package com.intellij.execution;
 
-import com.intellij.execution.ui.RunContentDescriptor;
-import com.intellij.execution.ui.RunContentManager;
+import com.intellij.execution.ui.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 

@@ -1,11 +1,9 @@
 // Stand-in for the host IDE's ASTNode: a node of the one syntax tree that every language shares.
 package com.intellij.lang;
 
-import com.intellij.openapi.util.Key;
-import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.*;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.tree.*;
 
 public interface ASTNode {
   IElementType getElementType();

@@ -1,9 +1,7 @@
 // Stand-in for the host IDE's Language: a language id, its base language and the registry of languages by id.
 package com.intellij.lang;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class Language {
   private static final Map<String, Language> ourRegistry = new LinkedHashMap<>();

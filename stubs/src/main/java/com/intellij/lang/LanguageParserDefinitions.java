@@ -4,8 +4,7 @@ package com.intellij.lang;
 import com.intellij.openapi.extensions.impl.PluginXml;
 import org.w3c.dom.Element;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class LanguageParserDefinitions {
   public static final LanguageParserDefinitions INSTANCE = new LanguageParserDefinitions();

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's MergingLexerAdapter: serves a run of tokens of one type from a set as one token.
 package com.intellij.lexer;
 
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.tree.*;
 
 public class MergingLexerAdapter extends Lexer {
   private final Lexer myDelegate;

@@ -6,8 +6,7 @@ import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 public interface FileViewProvider {
   PsiManager getManager();

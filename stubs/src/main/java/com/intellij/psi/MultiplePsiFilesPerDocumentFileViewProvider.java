@@ -5,8 +5,7 @@ package com.intellij.psi;
 import com.intellij.lang.Language;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public abstract class MultiplePsiFilesPerDocumentFileViewProvider extends AbstractFileViewProvider {
   private final Map<Language, PsiFile> myRoots = new HashMap<>();

@@ -12,8 +12,7 @@ import com.intellij.pom.core.impl.PomModelImpl;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.impl.source.tree.FileElement;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class PsiDocumentManager {
   private static final Key<PsiDocumentManager> KEY = Key.create("PsiDocumentManager");

@@ -1,14 +1,11 @@
 // Stand-in for the host IDE's PsiElement: every PSI element, answered from its tree node.
 package com.intellij.psi;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.Language;
+import com.intellij.lang.*;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.Key;
-import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public interface PsiElement {
   PsiElement[] EMPTY_ARRAY = new PsiElement[0];

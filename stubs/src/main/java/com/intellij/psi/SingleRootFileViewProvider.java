@@ -1,14 +1,11 @@
 // Stand-in for the host IDE's SingleRootFileViewProvider: one PSI file, in the file type's language, kept across reparses.
 package com.intellij.psi;
 
-import com.intellij.lang.Language;
-import com.intellij.lang.LanguageParserDefinitions;
-import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.*;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.source.PsiFileImpl;
 
-import java.util.Collections;
-import java.util.Set;
+import java.util.*;
 
 public class SingleRootFileViewProvider extends AbstractFileViewProvider {
   private final Language myLanguage;

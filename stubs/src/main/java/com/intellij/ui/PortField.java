@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's PortField: a spinner of port numbers 0 to 65535.
 package com.intellij.ui;
 
-import javax.swing.JSpinner;
-import javax.swing.SpinnerNumberModel;
+import javax.swing.*;
 
 public class PortField extends JSpinner {
   public PortField(int value) {

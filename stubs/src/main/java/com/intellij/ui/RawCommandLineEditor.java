@@ -3,12 +3,7 @@ package com.intellij.ui;
 
 import java.awt.BorderLayout;
 
-import javax.swing.JButton;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
-import javax.swing.JTextField;
+import javax.swing.*;
 
 public class RawCommandLineEditor extends JPanel {
   private final JTextField myTextField = new JTextField();

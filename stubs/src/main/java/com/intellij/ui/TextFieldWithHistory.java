@@ -3,8 +3,7 @@ package com.intellij.ui;
 
 import java.util.List;
 
-import javax.swing.JComboBox;
-import javax.swing.JTextField;
+import javax.swing.*;
 
 public class TextFieldWithHistory extends JComboBox<String> {
   public TextFieldWithHistory() {

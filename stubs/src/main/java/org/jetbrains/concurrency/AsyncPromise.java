@@ -3,8 +3,7 @@ package org.jetbrains.concurrency;
 
 import com.intellij.util.Consumer;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class AsyncPromise<T> implements Promise<T> {
   private final List<Consumer<? super T>> myDone = new ArrayList<>();

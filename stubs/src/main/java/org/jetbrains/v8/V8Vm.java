@@ -1,16 +1,11 @@
 // Stand-in for the host IDE's V8 VM: the scripts the debugger knows, the sources the VM holds; a hot swap replaces a held source (answers can be held back).
 package org.jetbrains.v8;
 
-import org.jetbrains.concurrency.AsyncPromise;
-import org.jetbrains.concurrency.Promise;
-import org.jetbrains.debugger.Script;
-import org.jetbrains.debugger.ScriptManager;
-import org.jetbrains.debugger.Vm;
+import org.jetbrains.concurrency.*;
+import org.jetbrains.debugger.*;
 import org.jetbrains.v8.liveEditProtocol.ScriptLiveChangeResult;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class V8Vm implements Vm, HotSwapScriptManager {

@@ -3,8 +3,7 @@ package org.jetbrains.wip;
 
 import com.intellij.openapi.util.AsyncResult;
 import com.intellij.util.PairConsumer;
-import org.jetbrains.wip.protocol.css.GetStyleSheetText;
-import org.jetbrains.wip.protocol.css.GetStyleSheetTextResult;
+import org.jetbrains.wip.protocol.css.*;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

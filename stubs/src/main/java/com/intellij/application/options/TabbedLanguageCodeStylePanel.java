@@ -4,9 +4,7 @@ package com.intellij.application.options;
 import com.intellij.lang.Language;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 
-import javax.swing.JComponent;
-import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
+import javax.swing.*;
 
 public abstract class TabbedLanguageCodeStylePanel extends CodeStyleAbstractPanel {
   private final CodeStyleSettings mySettings;

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's Lookup: the completion popup of an editor, at an element of a file.
 package com.intellij.codeInsight.lookup;
 
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
+import com.intellij.psi.*;
 
 public interface Lookup {
   PsiElement getPsiElement();

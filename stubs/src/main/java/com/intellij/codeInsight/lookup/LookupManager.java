@@ -3,11 +3,9 @@ package com.intellij.codeInsight.lookup;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.Disposer;
-import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.*;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
+import java.beans.*;
 
 public class LookupManager {
   private static final Key<LookupManager> KEY = Key.create("LookupManager");

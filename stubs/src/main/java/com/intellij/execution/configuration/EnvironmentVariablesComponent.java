@@ -3,13 +3,9 @@
 package com.intellij.execution.configuration;
 
 import java.awt.BorderLayout;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
-import javax.swing.JCheckBox;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JTextField;
+import javax.swing.*;
 
 import org.jdom.Element;
 

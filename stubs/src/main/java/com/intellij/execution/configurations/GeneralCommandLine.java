@@ -3,13 +3,8 @@ package com.intellij.execution.configurations;
 
 import com.intellij.execution.ExecutionException;
 
-import java.io.File;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 
 public class GeneralCommandLine {
   private String myExePath;

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's ParametersList: splits a parameter string at spaces outside double quotes.
 package com.intellij.execution.configurations;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class ParametersList {
   public static String[] parse(String string) {

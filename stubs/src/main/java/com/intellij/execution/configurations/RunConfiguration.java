@@ -1,13 +1,11 @@
 // Stand-in for the host IDE's RunConfiguration: a named, editable, checkable, savable run profile.
 package com.intellij.execution.configurations;
 
-import com.intellij.execution.ExecutionException;
-import com.intellij.execution.Executor;
+import com.intellij.execution.*;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.InvalidDataException;
-import com.intellij.openapi.util.WriteExternalException;
+import com.intellij.openapi.util.*;
 import org.jdom.Element;
 
 public interface RunConfiguration {

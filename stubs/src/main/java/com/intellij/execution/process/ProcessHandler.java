@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's ProcessHandler: a running process with user data and listeners.
 package com.intellij.execution.process;
 
-import com.intellij.openapi.util.Key;
-import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.openapi.util.*;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

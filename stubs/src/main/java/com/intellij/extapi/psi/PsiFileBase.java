@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's PsiFileBase: a file of one language, parsed with that language's parser definition.
 package com.intellij.extapi.psi;
 
-import com.intellij.lang.Language;
-import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.*;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.tree.IFileElementType;

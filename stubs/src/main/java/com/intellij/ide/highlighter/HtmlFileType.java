@@ -2,8 +2,7 @@
 package com.intellij.ide.highlighter;
 
 import com.intellij.lang.html.HTMLLanguage;
-import com.intellij.openapi.fileTypes.FileTypeManager;
-import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.fileTypes.*;
 
 public class HtmlFileType extends LanguageFileType {
   public static final HtmlFileType INSTANCE = new HtmlFileType();

@@ -1,12 +1,8 @@
 // Stand-in for the host IDE's NodeDetectionUtil: the node executables on the PATH, each real file once.
 package com.intellij.javascript.nodejs;
 
-import java.io.File;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.io.*;
+import java.util.*;
 
 public class NodeDetectionUtil {
   public static List<File> listAllPossibleNodeInterpreters() {

@@ -7,8 +7,7 @@ import com.intellij.ui.TextFieldWithHistoryWithBrowseButton;
 import com.intellij.util.ui.SwingHelper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class NodeUIUtil {
   public static TextFieldWithHistoryWithBrowseButton createNodeInterpreterTextField(Project project) {

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's CSSLanguage: the CSS language, registered with its parser definition when first touched.
 package com.intellij.lang.css;
 
-import com.intellij.lang.Language;
-import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.*;
 import com.intellij.psi.css.impl.CssParserDefinition;
 
 public class CSSLanguage extends Language {

@@ -2,15 +2,12 @@
 // ancestor's end tag); the content of <style> and <script> is parsed by the CSS and JavaScript parsers.
 package com.intellij.lang.html;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.*;
 import com.intellij.lang.javascript.JSParser;
 import com.intellij.psi.css.impl.CssParser;
 import com.intellij.psi.tree.IElementType;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import static com.intellij.psi.xml.XmlElementType.*;
 

@@ -1,22 +1,15 @@
 // Stand-in for the host IDE's HTMLParserDefinition: lexer, parser and PSI (tags, attributes, the file) of HTML.
 package com.intellij.lang.html;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.ParserDefinition;
-import com.intellij.lang.PsiParser;
+import com.intellij.lang.*;
 import com.intellij.lang.javascript.JSTokenTypes;
-import com.intellij.lexer.HtmlLexer;
-import com.intellij.lexer.Lexer;
+import com.intellij.lexer.*;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.FileViewProvider;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
+import com.intellij.psi.*;
 import com.intellij.psi.css.impl.CssElementTypes;
 import com.intellij.psi.impl.source.html.HtmlFileImpl;
-import com.intellij.psi.impl.source.xml.XmlAttributeImpl;
-import com.intellij.psi.impl.source.xml.XmlTagImpl;
-import com.intellij.psi.tree.IFileElementType;
-import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.impl.source.xml.*;
+import com.intellij.psi.tree.*;
 import com.intellij.psi.xml.XmlElementType;
 
 public class HTMLParserDefinition implements ParserDefinition {

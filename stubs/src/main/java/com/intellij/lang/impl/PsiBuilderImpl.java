@@ -1,17 +1,12 @@
 // Stand-in for the host IDE's PsiBuilderImpl: lexes the text, records the parser's markers and builds the tree.
 package com.intellij.lang.impl;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.ParserDefinition;
-import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.*;
 import com.intellij.lexer.Lexer;
 import com.intellij.psi.impl.source.tree.*;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.IFileElementType;
-import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.tree.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class PsiBuilderImpl implements PsiBuilder {
   private final List<IElementType> myTypes = new ArrayList<>();

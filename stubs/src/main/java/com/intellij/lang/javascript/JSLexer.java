@@ -5,9 +5,7 @@ package com.intellij.lang.javascript;
 import com.intellij.lexer.LexerBase;
 import com.intellij.psi.TokenType;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 import static com.intellij.lang.javascript.JSTokenTypes.*;
 

@@ -2,8 +2,7 @@
 // arrow functions, methods) become FUNCTION nodes, nested as they nest; unbalanced brackets give error elements.
 package com.intellij.lang.javascript;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.*;
 import com.intellij.psi.tree.IElementType;
 
 import static com.intellij.lang.javascript.JSTokenTypes.*;

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's JSTokenTypes and JSElementTypes: JavaScript tokens, functions and a <script>'s content.
 package com.intellij.lang.javascript;
 
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.*;
 
 public interface JSTokenTypes {
   IFileElementType FILE = new IFileElementType("JS_FILE", JavascriptLanguage.INSTANCE);

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's JavaScriptFileType: .js files, in JavaScript.
 package com.intellij.lang.javascript;
 
-import com.intellij.openapi.fileTypes.FileTypeManager;
-import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.fileTypes.*;
 
 public class JavaScriptFileType extends LanguageFileType {
   public static final JavaScriptFileType INSTANCE = new JavaScriptFileType();

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's JavascriptLanguage: the JavaScript language, registered with its parser definition when first touched.
 package com.intellij.lang.javascript;
 
-import com.intellij.lang.Language;
-import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.*;
 
 public class JavascriptLanguage extends Language {
   public static final JavascriptLanguage INSTANCE = new JavascriptLanguage();

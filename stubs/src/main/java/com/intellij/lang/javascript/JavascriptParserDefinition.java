@@ -1,19 +1,13 @@
 // Stand-in for the host IDE's JavaScript parser definition: lexer, parser and PSI (the file and its functions).
 package com.intellij.lang.javascript;
 
-import com.intellij.extapi.psi.ASTWrapperPsiElement;
-import com.intellij.extapi.psi.PsiFileBase;
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.ParserDefinition;
-import com.intellij.lang.PsiParser;
+import com.intellij.extapi.psi.*;
+import com.intellij.lang.*;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.FileViewProvider;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.tree.IFileElementType;
-import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.*;
+import com.intellij.psi.tree.*;
 
 public class JavascriptParserDefinition implements ParserDefinition {
   @Override

@@ -6,8 +6,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import org.w3c.dom.Element;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class ServiceManager {
   private static final Map<Class<?>, Object> ourServices = new HashMap<>();

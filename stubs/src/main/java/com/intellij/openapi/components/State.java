@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's State: names a component's stored state and its storages.
 package com.intellij.openapi.components;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface State {

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's Storage: the file a state is stored in.
 package com.intellij.openapi.components;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Storage {

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's Document: the editable text of a file, with lines.
 package com.intellij.openapi.editor;
 
-import com.intellij.openapi.util.TextRange;
-import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.openapi.util.*;
 
 public interface Document extends UserDataHolder {
   String getText();

@@ -5,10 +5,7 @@ import com.intellij.openapi.extensions.impl.PluginXml;
 import org.w3c.dom.Element;
 
 import java.lang.reflect.Array;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public final class ExtensionPointName<T> {
   private static final Map<String, List<Object>> ourExtensions = new HashMap<>();

@@ -5,8 +5,7 @@ import com.intellij.openapi.extensions.impl.PluginXml;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.w3c.dom.Element;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class FileTypeManager {
   private static final String[] HOST_FILE_TYPES = {

@@ -4,9 +4,7 @@ package com.intellij.openapi.ui;
 import java.awt.BorderLayout;
 import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
-import javax.swing.JComponent;
-import javax.swing.JPanel;
+import javax.swing.*;
 
 public class ComponentWithBrowseButton<Comp extends JComponent> extends JPanel {
   private final Comp myComponent;

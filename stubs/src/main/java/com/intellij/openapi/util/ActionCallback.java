@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's ActionCallback: becomes done or rejected once; the runnables given for that outcome then run in order.
 package com.intellij.openapi.util;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class ActionCallback {
   private List<Runnable> myDone = new ArrayList<>();

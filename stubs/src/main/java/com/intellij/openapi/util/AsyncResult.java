@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's AsyncResult: an ActionCallback that carries a result once done.
 package com.intellij.openapi.util;
 
-import com.intellij.util.Consumer;
-import com.intellij.util.Function;
+import com.intellij.util.*;
 
 public class AsyncResult<T> extends ActionCallback {
   private volatile T myResult;

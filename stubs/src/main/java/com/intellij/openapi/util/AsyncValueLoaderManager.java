@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's AsyncValueLoaderManager: loads a host's value once and keeps the result until reset.
 package com.intellij.openapi.util;
 
-import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.*;
 
 public abstract class AsyncValueLoaderManager<HOST, VALUE> {
   private final Map<HOST, AsyncResult<VALUE>> myResults = new WeakHashMap<>();

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's IconLoader: an icon named by its resource path, 16x16, drawing nothing.
 package com.intellij.openapi.util;
 
-import java.awt.Component;
-import java.awt.Graphics;
+import java.awt.*;
 
 import javax.swing.Icon;
 

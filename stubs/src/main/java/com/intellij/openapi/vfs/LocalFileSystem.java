@@ -4,8 +4,7 @@ package com.intellij.openapi.vfs;
 import com.intellij.openapi.vfs.local.CoreLocalVirtualFile;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class LocalFileSystem {
   private static final LocalFileSystem ourInstance = new LocalFileSystem();

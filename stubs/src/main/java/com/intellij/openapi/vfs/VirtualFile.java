@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's VirtualFile: a file of the IDE's file system, with user data.
 package com.intellij.openapi.vfs;
 
-import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.*;
 import com.intellij.openapi.util.UserDataHolderBase;
 
 import java.io.IOException;

@@ -1,13 +1,9 @@
 // Stand-in for the host IDE's PomModelEvent: the change sets of one model change, by aspect.
 package com.intellij.pom.event;
 
-import com.intellij.pom.PomModel;
-import com.intellij.pom.PomModelAspect;
+import com.intellij.pom.*;
 
-import java.util.EventObject;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public class PomModelEvent extends EventObject {
   private final Map<PomModelAspect, PomChangeSet> myChangeSets = new LinkedHashMap<>();

@@ -2,8 +2,7 @@
 package com.intellij.psi.css;
 
 import com.intellij.lang.css.CSSLanguage;
-import com.intellij.openapi.fileTypes.FileTypeManager;
-import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.fileTypes.*;
 
 public class CssFileType extends LanguageFileType {
   public static final CssFileType INSTANCE = new CssFileType();

@@ -3,20 +3,15 @@ package com.intellij.psi.impl;
 
 import com.intellij.lang.Language;
 import com.intellij.openapi.extensions.impl.PluginXml;
-import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.fileTypes.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.FileViewProvider;
-import com.intellij.psi.FileViewProviderFactory;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.SingleRootFileViewProvider;
+import com.intellij.psi.*;
 import com.intellij.psi.impl.file.impl.FileManager;
 import com.intellij.testFramework.LightVirtualFile;
 import org.w3c.dom.Element;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class PsiManagerImpl extends PsiManagerEx {
   private final Project myProject;

@@ -4,8 +4,7 @@ package com.intellij.psi.search;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.nio.file.*;
 
 public abstract class GlobalSearchScope {
   private final Project myProject;

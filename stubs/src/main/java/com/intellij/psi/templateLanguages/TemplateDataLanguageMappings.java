@@ -1,15 +1,12 @@
 // Stand-in for the host IDE's TemplateDataLanguageMappings: a project's data language of each template file, as set.
 package com.intellij.psi.templateLanguages;
 
-import com.intellij.lang.Language;
-import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class TemplateDataLanguageMappings {

@@ -1,9 +1,7 @@
 // Stand-in for the host IDE's IFileElementType: the root node type of a file of a language; parses the file's text.
 package com.intellij.psi.tree;
 
-import com.intellij.lang.Language;
-import com.intellij.lang.LanguageParserDefinitions;
-import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.*;
 import com.intellij.lang.impl.PsiBuilderImpl;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;

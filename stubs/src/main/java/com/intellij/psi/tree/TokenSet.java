@@ -1,9 +1,7 @@
 // Stand-in for the host IDE's TokenSet: a set of element types.
 package com.intellij.psi.tree;
 
-import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.*;
 
 public class TokenSet {
   public static final TokenSet EMPTY = new TokenSet(new LinkedHashSet<>());

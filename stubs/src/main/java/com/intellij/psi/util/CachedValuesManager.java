@@ -2,8 +2,7 @@
 package com.intellij.psi.util;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.Key;
-import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.openapi.util.*;
 
 public class CachedValuesManager {
   private static final CachedValuesManager ourInstance = new CachedValuesManager();

@@ -2,9 +2,7 @@
 package com.intellij.psi.util;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.TokenType;
+import com.intellij.psi.*;
 import com.intellij.psi.search.PsiElementProcessor;
 
 public class PsiTreeUtil {

@@ -2,8 +2,7 @@
 package com.intellij.psi.util;
 
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
+import com.intellij.psi.*;
 
 public class PsiUtilBase {
   public static VirtualFile asVirtualFile(PsiElement element) {

@@ -2,8 +2,7 @@
 package com.intellij.psi.xml;
 
 import com.intellij.lang.html.HTMLLanguage;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.*;
 
 public interface XmlElementType {
   IFileElementType HTML_FILE = new IFileElementType("HTML_FILE", HTMLLanguage.INSTANCE);

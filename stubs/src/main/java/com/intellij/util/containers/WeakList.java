@@ -2,9 +2,7 @@
 package com.intellij.util.containers;
 
 import java.lang.ref.WeakReference;
-import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class WeakList<T> extends AbstractList<T> {
   private final List<WeakReference<T>> myReferences = new ArrayList<>();

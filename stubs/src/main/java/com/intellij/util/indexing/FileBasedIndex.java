@@ -2,17 +2,11 @@
 package com.intellij.util.indexing;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
+import com.intellij.openapi.vfs.*;
+import com.intellij.psi.*;
 import com.intellij.psi.search.GlobalSearchScope;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public class FileBasedIndex {
   private static final FileBasedIndex ourInstance = new FileBasedIndex();

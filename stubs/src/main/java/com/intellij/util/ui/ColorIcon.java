@@ -1,9 +1,7 @@
 // Stand-in for the host IDE's ColorIcon: a swatch filled with one colour.
 package com.intellij.util.ui;
 
-import java.awt.Color;
-import java.awt.Component;
-import java.awt.Graphics;
+import java.awt.*;
 
 import javax.swing.Icon;
 

@@ -1,13 +1,9 @@
 // Stand-in for the host IDE's FormBuilder: a panel of rows, each a label and its component.
 package com.intellij.util.ui;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
+import java.awt.*;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
+import javax.swing.*;
 
 public class FormBuilder {
   private final JPanel myPanel = new JPanel(new GridBagLayout());

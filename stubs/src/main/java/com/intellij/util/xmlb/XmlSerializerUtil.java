@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's XmlSerializerUtil: copies a bean's read-write properties to another bean.
 package com.intellij.util.xmlb;
 
-import java.beans.Introspector;
-import java.beans.PropertyDescriptor;
+import java.beans.*;
 
 public class XmlSerializerUtil {
   public static <T> void copyBean(T from, T to) {

@@ -2,9 +2,7 @@
 package com.intellij.xdebugger.impl;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.xdebugger.XDebugProcess;
-import com.intellij.xdebugger.XDebugSession;
-import com.intellij.xdebugger.XDebuggerManager;
+import com.intellij.xdebugger.*;
 
 import java.util.function.Function;
 

@@ -1,11 +1,8 @@
 // Stand-in for the host IDE's AbstractCustomLexer: at each position the first token parser that matches makes the token.
 package com.intellij.ide.highlighter.custom;
 
-import com.intellij.ide.highlighter.custom.tokens.TokenInfo;
-import com.intellij.ide.highlighter.custom.tokens.TokenParser;
-import com.intellij.lexer.Lexer;
-import com.intellij.lexer.LexerPosition;
-import com.intellij.lexer.LexerPositionImpl;
+import com.intellij.ide.highlighter.custom.tokens.*;
+import com.intellij.lexer.*;
 import com.intellij.psi.tree.IElementType;
 
 import java.util.List;

@@ -2,16 +2,13 @@
 // pooled threads come from one executor, unit test mode is off unless a test sets it.
 package com.intellij.openapi.application.impl;
 
-import com.intellij.openapi.application.Application;
-import com.intellij.openapi.application.ModalityState;
+import com.intellij.openapi.application.*;
 import com.intellij.openapi.util.Computable;
 import com.intellij.util.messages.MessageBus;
 import com.intellij.util.messages.impl.MessageBusImpl;
 
 import javax.swing.SwingUtilities;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.*;
 
 public class ApplicationImpl implements Application {
   private final ExecutorService myPool = Executors.newCachedThreadPool(r -> {

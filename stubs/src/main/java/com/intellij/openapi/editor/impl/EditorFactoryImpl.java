@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's EditorFactoryImpl: makes documents (plain text holders; line separators are not checked).
 package com.intellij.openapi.editor.impl;
 
-import com.intellij.openapi.editor.Document;
-import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.openapi.editor.*;
 
 public class EditorFactoryImpl extends EditorFactory {
   public Document createDocument(CharSequence text, boolean acceptsSlashR, boolean forUseInNonAWTThread) {

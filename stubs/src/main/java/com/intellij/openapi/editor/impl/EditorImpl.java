@@ -1,9 +1,7 @@
 // Stand-in for the host IDE's EditorImpl: an editor over a document, with its caret offset in a field.
 package com.intellij.openapi.editor.impl;
 
-import com.intellij.openapi.editor.CaretModel;
-import com.intellij.openapi.editor.Document;
-import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.*;
 
 public class EditorImpl implements Editor, CaretModel {
   private final Document myDocument;

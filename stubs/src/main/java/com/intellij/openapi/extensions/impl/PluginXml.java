@@ -1,16 +1,11 @@
 // Stand-in for the host IDE's plug-in descriptor loading: reads every META-INF/plugin.xml on the classpath.
 package com.intellij.openapi.extensions.impl;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
+import org.w3c.dom.*;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Enumeration;
-import java.util.List;
+import java.util.*;
 
 public final class PluginXml {
   private static List<Element> ourExtensions;

@@ -2,8 +2,7 @@
 package com.intellij.psi.css.impl;
 
 import com.intellij.lang.css.CSSLanguage;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.*;
 
 public interface CssElementTypes {
   IFileElementType CSS_FILE = new IFileElementType("CSS_FILE", CSSLanguage.INSTANCE);

@@ -2,8 +2,7 @@
 // and error elements where a '{', '}', ':', property name or value is missing.
 package com.intellij.psi.css.impl;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.*;
 import com.intellij.lang.css.CSSLanguage;
 import com.intellij.psi.tree.IElementType;
 

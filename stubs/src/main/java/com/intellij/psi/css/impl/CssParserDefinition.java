@@ -1,24 +1,14 @@
 // Stand-in for the host IDE's CSS parser definition: lexer, parser and PSI (file, declarations, term lists, attribute selectors).
 package com.intellij.psi.css.impl;
 
-import com.intellij.extapi.psi.ASTWrapperPsiElement;
-import com.intellij.extapi.psi.PsiFileBase;
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.ParserDefinition;
-import com.intellij.lang.PsiParser;
+import com.intellij.extapi.psi.*;
+import com.intellij.lang.*;
 import com.intellij.lang.css.CSSLanguage;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.FileViewProvider;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.css.CssAttribute;
-import com.intellij.psi.css.CssDeclaration;
-import com.intellij.psi.css.CssFile;
-import com.intellij.psi.css.CssTermList;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.IFileElementType;
-import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.*;
+import com.intellij.psi.css.*;
+import com.intellij.psi.tree.*;
 
 import static com.intellij.psi.css.impl.CssElementTypes.*;
 

@@ -1,13 +1,10 @@
 // Stand-in for the host IDE's PsiFileImpl: a file whose tree is parsed on demand by its content element type.
 package com.intellij.psi.impl.source;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.Language;
-import com.intellij.psi.FileViewProvider;
-import com.intellij.psi.PsiFile;
+import com.intellij.lang.*;
+import com.intellij.psi.*;
 import com.intellij.psi.impl.source.tree.FileElement;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.*;
 
 public abstract class PsiFileImpl implements PsiFile {
   private final IElementType myElementType;

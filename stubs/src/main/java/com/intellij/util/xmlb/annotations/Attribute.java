@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's Attribute: stores a property (or bean field) as an XML attribute.
 package com.intellij.util.xmlb.annotations;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Attribute {

@@ -1,8 +1,7 @@
 // Stand-in for the host IDE's WebServerConfig: a deployment server known by its web URL.
 package com.jetbrains.plugins.webDeployment.config;
 
-import java.net.MalformedURLException;
-import java.net.URL;
+import java.net.*;
 
 public class WebServerConfig {
   private final String myUrl;

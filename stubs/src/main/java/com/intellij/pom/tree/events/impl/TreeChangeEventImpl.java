@@ -4,18 +4,10 @@ package com.intellij.pom.tree.events.impl;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.pom.PomModelAspect;
-import com.intellij.pom.tree.events.ChangeInfo;
-import com.intellij.pom.tree.events.TreeChange;
-import com.intellij.pom.tree.events.TreeChangeEvent;
-import com.intellij.psi.impl.source.tree.CompositeElement;
-import com.intellij.psi.impl.source.tree.ErrorElement;
-import com.intellij.psi.impl.source.tree.FileElement;
-import com.intellij.psi.impl.source.tree.TreeElement;
+import com.intellij.pom.tree.events.*;
+import com.intellij.psi.impl.source.tree.*;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class TreeChangeEventImpl implements TreeChangeEvent {
   private final PomModelAspect myAspect;

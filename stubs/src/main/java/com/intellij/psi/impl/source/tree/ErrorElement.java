@@ -2,8 +2,7 @@
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiErrorElement;
-import com.intellij.psi.TokenType;
+import com.intellij.psi.*;
 
 public class ErrorElement extends CompositeElement implements PsiErrorElement {
   private final String myMessage;

@@ -3,8 +3,7 @@ package com.intellij.psi.impl.source.xml;
 
 import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.xml.XmlAttribute;
-import com.intellij.psi.xml.XmlElementType;
+import com.intellij.psi.xml.*;
 
 public class XmlAttributeImpl extends ASTWrapperPsiElement implements XmlAttribute {
   public XmlAttributeImpl(ASTNode node) {

@@ -3,12 +3,9 @@ package com.intellij.psi.impl.source.xml;
 
 import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElementVisitor;
-import com.intellij.psi.XmlElementVisitor;
+import com.intellij.psi.*;
 import com.intellij.psi.tree.TokenSet;
-import com.intellij.psi.xml.XmlAttribute;
-import com.intellij.psi.xml.XmlElementType;
-import com.intellij.psi.xml.XmlTag;
+import com.intellij.psi.xml.*;
 
 public class XmlTagImpl extends ASTWrapperPsiElement implements XmlTag {
   public XmlTagImpl(ASTNode node) {
