@@ -42,7 +42,7 @@ public class TraceEvaluate {
     var handler = configuration.getState(executor, new ExecutionEnvironment(executor, project, configuration))
       .execute(executor, () -> "Run").getProcessHandler();
     // As the IDE's runner shows the run, and its trace panel applies the settings (realtime evaluation on).
-    ExecutionManager.getInstance(project).getContentManager().showRunContent(executor, new RunContentDescriptor(handler));
+    ExecutionManager.getInstance(project).getContentManager().showRunContent(executor, new RunContentDescriptor(null, handler, null, "trace"));
     var session = handler.getUserData(TraceSession.KEY);
     session.applySettings(new TraceSettings(true, TraceProjectSettings.EventFilterState.NULL_FILTER));
     CountDownLatch traced = new CountDownLatch(1), stopped = new CountDownLatch(1);

@@ -6,6 +6,18 @@ import com.intellij.openapi.util.IconLoader;
 import javax.swing.Icon;
 
 public class AllIcons {
+  public static class Actions {
+    public static final Icon Close = IconLoader.getIcon("/actions/close.png");
+  }
+
+  public static class Debugger {
+    public static final Icon EvaluateExpression = IconLoader.getIcon("/debugger/evaluateExpression.png");
+  }
+
+  public static class General {
+    public static final Icon AutoscrollToSource = IconLoader.getIcon("/general/autoscrollToSource.png");
+  }
+
   public static class Xml {
     public static class Browsers {
       public static final Icon Chrome16 = IconLoader.getIcon("/xml/browsers/chrome16.png");

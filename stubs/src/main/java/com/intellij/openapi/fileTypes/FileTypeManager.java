@@ -38,6 +38,8 @@ public class FileTypeManager {
   }
 
   public FileType getFileTypeByFile(VirtualFile file) {
+    FileType fixed = file.getUserData(com.intellij.openapi.fileTypes.impl.FileTypeManagerImpl.TYPE);
+    if (fixed != null) return fixed;
     String extension = file.getExtension();
     return getFileTypeByExtension(extension == null ? "" : extension);
   }

@@ -13,6 +13,10 @@ public class Semaphore {
     notifyAll();
   }
 
+  public void waitFor() {
+    waitFor(Long.MAX_VALUE / 2);
+  }
+
   public synchronized void waitFor(long timeout) {
     long end = System.currentTimeMillis() + timeout;
     try {

@@ -1,6 +1,7 @@
 package com.intellij.javascript.trace.execution;
 
 import com.intellij.execution.DefaultExecutionResult;
+import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.ExecutionResult;
 import com.intellij.execution.Executor;
@@ -10,16 +11,20 @@ import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessListener;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.execution.ui.ConsoleView;
 import com.intellij.javascript.trace.execution.common.TraceSession;
 import com.intellij.javascript.trace.execution.session.TraceSessionImpl;
 import com.intellij.openapi.project.Project;
+
+import javax.swing.JSplitPane;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Runs a trace run configuration: starts its command line (the trace server running the app) under
  * a process handler, and puts a trace session on the handler under TraceSession.KEY. The session
- * connects to the configuration's proxy port once the runner starts the handler's notification.
+ * connects to the configuration's proxy port once the runner starts the handler's notification. The
+ * console shows the trace panel over the process's output.
  */
 public class TraceProfileState implements RunProfileState {
   private final Project myProject;
@@ -40,9 +45,15 @@ public class TraceProfileState implements RunProfileState {
         configuration.configurationStopped();
       }
     });
-    processHandler.putUserData(TraceSession.KEY, new TraceSessionImpl(processHandler, configuration.getProxyPort(),
-                                                                      configuration.getConfigJson()));
+    TraceSessionImpl session = new TraceSessionImpl(processHandler, configuration.getProxyPort(), configuration.getConfigJson());
+    processHandler.putUserData(TraceSession.KEY, session);
+    ConsoleView console = new ConsoleViewImpl(myProject, true);
+    console.attachToProcess(processHandler);
+    TracePanel panel = new TracePanel(configuration, myEnvironment, session, new TraceConsoleProperties(), console);
+    panel.initUI();
+    JSplitPane component = new JSplitPane(JSplitPane.VERTICAL_SPLIT, panel, console.getComponent());
+    component.setResizeWeight(0.8);
     configuration.configurationStarted();
-    return new DefaultExecutionResult(processHandler);
+    return new DefaultExecutionResult(() -> component, processHandler);
   }
 }

@@ -1,14 +1,32 @@
 package com.intellij.javascript.trace.settings;
 
+import com.intellij.openapi.components.ServiceManager;
+import com.intellij.openapi.project.Project;
+
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Trace settings kept per project.
+ * Trace settings kept per project (a project service): the event filter.
  */
 public class TraceProjectSettings {
+  private EventFilterState myEventFilter = EventFilterState.NULL_FILTER;
+
+  public static TraceProjectSettings getInstance(@NotNull Project project) {
+    return ServiceManager.getService(project, TraceProjectSettings.class);
+  }
+
+  @NotNull
+  public EventFilterState getEventFilter() {
+    return myEventFilter;
+  }
+
+  public void setEventFilter(@NotNull EventFilterState eventFilter) {
+    myEventFilter = eventFilter;
+  }
 
   /**
    * An event filter: regular expressions over event names and over file names; events and files
@@ -37,6 +55,26 @@ public class TraceProjectSettings {
     @NotNull
     public List<String> getFileNameRegularExpressions() {
       return myFileNameRegularExpressions;
+    }
+
+    /**
+     * An expression matches where it is found in the text.
+     */
+    public boolean hidesEvent(@NotNull String eventName) {
+      return find(myEventNameRegularExpressions, eventName);
+    }
+
+    public boolean hidesFile(@NotNull String fileName) {
+      return find(myFileNameRegularExpressions, fileName);
+    }
+
+    private static boolean find(List<String> expressions, String text) {
+      for (String expression : expressions) {
+        if (Pattern.compile(expression).matcher(text).find()) {
+          return true;
+        }
+      }
+      return false;
     }
   }
 }

@@ -41,7 +41,7 @@ public class EvaluationTest {
     var executor = new Executor("Run");
     var handler = c.getState(executor, new ExecutionEnvironment(executor, c.getProject(), c)).execute(executor, () -> "Run")
       .getProcessHandler();
-    ExecutionManager.getInstance(c.getProject()).getContentManager().showRunContent(executor, new RunContentDescriptor(handler));
+    ExecutionManager.getInstance(c.getProject()).getContentManager().showRunContent(executor, new RunContentDescriptor(null, handler, null, "trace"));
     var session = handler.getUserData(TraceSession.KEY);
     session.applySettings(new TraceSettings(true, TraceProjectSettings.EventFilterState.NULL_FILTER));
     var got = new LinkedBlockingQueue<Object>();

@@ -3,6 +3,7 @@ package com.intellij.javascript.trace.execution;
 import com.intellij.execution.Executor;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.javascript.trace.execution.code.StaticConditionalAlternate;
 import com.intellij.javascript.trace.execution.code.StaticFuncStart;
 import com.intellij.javascript.trace.execution.common.EventMetadataExtended;
 import com.intellij.javascript.trace.execution.common.EventStreamChangeType;
@@ -66,7 +67,7 @@ public class TraceRunTest {
       StaticFuncStart f = (StaticFuncStart)entries[1].getCodeElement();
       assertEquals("a", f.getParameters()[0].getName());
       assertEquals(0, f.getCodeRange().getRowStart());
-      assertNotNull(entries[2].getId());
+      assertTrue(entries[2].getCodeElement() instanceof StaticConditionalAlternate);
       session.getTracedSourceFile(new RuntimeFunctionScope(timer, f, entries[1].getObjDump(), null), (file, scope) -> myGot.add(file));
       assertEquals(code, this.<TraceVirtualFile>next().getCode());
       assertEquals(f.getFile(), session.getRemoteTracedFile(session.getLocalSourceFile(f.getFile())));

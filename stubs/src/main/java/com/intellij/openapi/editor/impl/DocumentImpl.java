@@ -1,10 +1,10 @@
 // Stand-in for the host IDE's DocumentImpl: a document over a StringBuilder; every change bumps the stamp.
 package com.intellij.openapi.editor.impl;
 
-import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.ex.DocumentEx;
 import com.intellij.openapi.util.UserDataHolderBase;
 
-public class DocumentImpl extends UserDataHolderBase implements Document {
+public class DocumentImpl extends UserDataHolderBase implements DocumentEx {
   private final StringBuilder myText;
   private long myModificationStamp;
 

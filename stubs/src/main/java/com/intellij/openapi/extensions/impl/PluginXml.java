@@ -10,6 +10,7 @@ import java.util.*;
 public final class PluginXml {
   private static List<Element> ourExtensions;
   private static List<Element> ourExtensionPoints;
+  private static List<Element> ourActions;
 
   public static synchronized List<Element> extensions(String qualifiedName) {
     load();
@@ -19,6 +20,11 @@ public final class PluginXml {
       if (qualifiedName.equals(ns + "." + e.getTagName())) result.add(e);
     }
     return result;
+  }
+
+  public static synchronized List<Element> actions() {
+    load();
+    return ourActions;
   }
 
   public static synchronized String beanClass(String qualifiedName) {
@@ -67,12 +73,14 @@ public final class PluginXml {
     if (ourExtensions != null) return;
     ourExtensions = new ArrayList<>();
     ourExtensionPoints = new ArrayList<>();
+    ourActions = new ArrayList<>();
     try {
       Enumeration<URL> urls = PluginXml.class.getClassLoader().getResources("META-INF/plugin.xml");
       for (URL url : Collections.list(urls)) {
         org.w3c.dom.Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url.openStream());
         collect(document.getElementsByTagName("extensions"), ourExtensions);
         collect(document.getElementsByTagName("extensionPoints"), ourExtensionPoints);
+        collect(document.getElementsByTagName("actions"), ourActions);
       }
     }
     catch (Exception e) {

@@ -1,15 +1,30 @@
 package com.intellij.javascript.trace.execution.common;
 
+import com.intellij.javascript.trace.execution.context.StackFrameContext;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.testFramework.LightVirtualFile;
 
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
- * A traced source file held in memory as the trace server sent it, for one event stream.
+ * A traced source file held in memory as the trace server sent it, for one event stream. Its
+ * context is the stack frame whose trace it shows.
  */
 public class TraceVirtualFile extends LightVirtualFile {
     private final SourceFile mySource;
     private final String myStreamId;
+    private final List<Runnable> myContextChangedHandlers = new CopyOnWriteArrayList<Runnable>();
+    private StackFrameContext myContext;
+    private TraceRangeValue[] myRangeValues = new TraceRangeValue[0];
 
     public TraceVirtualFile(@NotNull SourceFile source, @NotNull String streamId) {
         super(source.getFile().substring(source.getFile().lastIndexOf('/') + 1), source.getCode());
@@ -31,5 +46,54 @@ public class TraceVirtualFile extends LightVirtualFile {
 
     public String getCode() {
         return mySource.getCode();
+    }
+
+    /**
+     * The handlers run each time, also when the context is the same.
+     */
+    public void setContext(@NotNull StackFrameContext context) {
+        myContext = context;
+        for (Runnable handler : myContextChangedHandlers) {
+            handler.run();
+        }
+    }
+
+    public void addContextChangedHandler(@NotNull Runnable handler) {
+        myContextChangedHandlers.add(handler);
+    }
+
+    public RuntimeFunctionScope getContextScope() {
+        return myContext.getStackFrame();
+    }
+
+    /**
+     * The values of the context scope at their ranges in the editor's text: each argument at its
+     * parameter, the return value at the return statement.
+     */
+    public void updateRangeValues(@NotNull Editor editor) {
+        RuntimeFunctionScope scope = getContextScope();
+        List<TraceRangeValue> values = new ArrayList<TraceRangeValue>();
+        for (RuntimeFunctionArgument argument : scope.getArguments()) {
+            if (argument.getRange() != null) {
+                values.add(new TraceRangeValue(argument.getRange().convertToTextRange(editor.getDocument()), argument.getValue()));
+            }
+        }
+        if (scope.getReturnStatement() != null) {
+            values.add(new TraceRangeValue(scope.getReturnStatement().getCodeRange().convertToTextRange(editor.getDocument()),
+                                           scope.getReturnValue()));
+        }
+        myRangeValues = values.toArray(new TraceRangeValue[values.size()]);
+    }
+
+    public TraceRangeValue[] getActiveRangeValues() {
+        return myRangeValues;
+    }
+
+    /**
+     * The local file the trace was taken from, if the URL is a local one.
+     */
+    @Nullable
+    public VirtualFile getProjectFile() {
+        return getUrl().startsWith("file:") ? LocalFileSystem.getInstance().findFileByIoFile(new File(URI.create(getUrl()))) : null;
     }
 }

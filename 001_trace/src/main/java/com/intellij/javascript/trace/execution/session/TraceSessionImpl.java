@@ -3,6 +3,7 @@ package com.intellij.javascript.trace.execution.session;
 import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.process.ProcessListener;
+import com.intellij.javascript.trace.execution.code.StaticCodeElement;
 import com.intellij.javascript.trace.execution.common.*;
 import com.intellij.javascript.trace.settings.TraceSettings;
 import com.intellij.openapi.application.ApplicationManager;
@@ -332,7 +333,7 @@ public class TraceSessionImpl implements TraceSession
 
     private void contextAdded(JSONObject body)
     {
-        ContextMetadata context = new ContextMetadata(body.getString("id"));
+        ContextMetadata context = new ContextMetadata(body.getString("id"), body.optString("agent"), body.optString("name"));
         myCache.putContextMetadata(context);
         for (NewEventStreamHandler handler : myContextHandlers)
             handler.newEventStreamAdded(context);
@@ -399,7 +400,7 @@ public class TraceSessionImpl implements TraceSession
         String requestId = key + "#" + myLastId.incrementAndGet();
         Runnable deliver = () -> {
             if (!myCache.isRequestCancelled(requestId))
-                receivedHandler.eventDataReceived(JsonSerialization.deserializeStackBaseEntries(held("stacks").getJSONObject(key), myCache));
+                receivedHandler.eventDataReceived(resolve(JsonSerialization.deserializeStackBaseEntries(held("stacks").getJSONObject(key), myCache)));
         };
         Runnable stack = () -> {
             if (myCache.isRequestCancelled(requestId))
@@ -432,6 +433,23 @@ public class TraceSessionImpl implements TraceSession
         return () -> myCache.putCancelledRequestId(requestId);
     }
 
+    /**
+     * Statements arrive as bare element ids; those the cache knows get their element.
+     */
+    private StackEntryBase[] resolve(StackEntryBase[] entries)
+    {
+        for (int i = 0; i < entries.length; i++)
+        {
+            StaticCodeElement element = entries[i].getId() == null ? null : myCache.getCodeElementById(entries[i].getId().toString());
+            if (element != null)
+                entries[i] = new StackEntryBase(element, entries[i].getTime(), null);
+        }
+        return entries;
+    }
+
+    /**
+     * The file is handed over on the event thread, where editors open.
+     */
     @Override
     public void getTracedSourceFile(@NotNull RuntimeFunctionScope scope, @NotNull FileLoadedHandler handler)
     {
@@ -444,7 +462,8 @@ public class TraceSessionImpl implements TraceSession
                 file = new TraceVirtualFile(JsonSerialization.deserializeSourceFile(held("sources").getJSONObject(fileId)), streamId);
                 myCache.putTraceVirtualFileIdAndStreamId(fileId, streamId, file);
             }
-            handler.fileLoaded(file, scope);
+            TraceVirtualFile loadedFile = file;
+            ApplicationManager.getApplication().invokeLater(() -> handler.fileLoaded(loadedFile, scope));
         };
         if (held("sources").has(fileId))
             loaded.run();

@@ -1,0 +1,18 @@
+package com.intellij.javascript.trace.execution.common;
+
+import com.intellij.openapi.util.TextRange;
+
+/** A value of a traced call at its range of the traced file. */
+public class TraceRangeValue {
+  private final TextRange myTextRange;
+  private final Object myValue;
+
+  public TraceRangeValue(TextRange textRange, Object value) {
+    myTextRange = textRange;
+    myValue = value;
+  }
+
+  public TextRange getTextRange() { return myTextRange; }
+
+  public Object getValue() { return myValue; }
+}

@@ -1,0 +1,18 @@
+package com.intellij.javascript.trace.execution.context;
+
+import com.intellij.javascript.trace.execution.common.RuntimeFunctionScope;
+import com.intellij.javascript.trace.execution.events.EventNode;
+import com.intellij.javascript.trace.execution.stack.StackNode;
+
+/** The stack frame a trace is shown for: a call of the selected event, or another call of its stack. */
+public class StackFrameContext {
+  private final RuntimeFunctionScope myStackFrame;
+
+  private StackFrameContext(StackNode node) { myStackFrame = node.getScope(); }
+
+  public static StackFrameContext create(EventNode event, StackNode node) { return new StackFrameContext(node); }
+
+  public static StackFrameContext create(StackFrameContext context, StackNode node) { return new StackFrameContext(node); }
+
+  public RuntimeFunctionScope getStackFrame() { return myStackFrame; }
+}
