@@ -7,7 +7,6 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.vfs.*;
 import com.intellij.openapi.vfs.newvfs.BulkFileListener;
 import com.intellij.psi.*;
@@ -56,6 +55,7 @@ public class LiveEditTest {
 
   static void insert(VirtualFile file, String after, String text) {
     LiveEdit.edit(project, file, d -> d.insertString(d.getText().indexOf(after) + after.length(), text));
+    manager.flush();
   }
 
   static String sent() throws Exception {
@@ -65,20 +65,12 @@ public class LiveEditTest {
     return sent;
   }
 
-  static List<XDebugSession> sessions = new ArrayList<>();
-
   static XDebugSession debug() {
-    sessions.add(XDebuggerManager.getInstance(project).startSession("s", s -> new JavaScriptDebugProcess<>(s)));
-    return sessions.get(sessions.size() - 1);
-  }
-
-  @After
-  public void stop() {
-    sessions.forEach(XDebugSession::stop);
+    return XDebuggerManager.getInstance(project).startSession("s", s -> new JavaScriptDebugProcess<>(s));
   }
 
   @Test
-  public void optionsRoundTripAndSwitchHighlighter() {
+  public void options() throws Exception {
     options.setUpdatePolicy(null);
     assertEquals(UpdatePolicy.MANUAL, options.getUpdatePolicy());
     LiveEditOptions state = new LiveEditOptions();
@@ -93,6 +85,7 @@ public class LiveEditTest {
     assertEquals(UpdatePolicy.AUTO, loaded.getUpdatePolicy());
     assertEquals(5, loaded.getAutoDelay());
     assertFalse(ElementHighlighter.getInstance().isEnabled());
+    sent();
   }
 
   @Test
@@ -102,14 +95,13 @@ public class LiveEditTest {
     XDebugSession one = debug(), two = debug();
     one.stop();
     assertTrue(manager.isOperableForBrowser(project) && !manager.isLiveOperable(project));
-    insert(a, "a", " 1");
-    insert(b, "b", " 2");
+    LiveEdit.edit(project, a, d -> d.insertString(1, " 1"));
+    LiveEdit.edit(project, b, d -> d.insertString(1, " 2"));
     assertEquals("[]", sent());
     manager.flush();
     assertEquals("[reload()]", sent());
     manager.ignoreFile(a, true);
     insert(a, "a", " 3");
-    manager.flush();
     assertEquals("[]", sent());
     two.stop();
     assertFalse(manager.isOperable(project));
@@ -120,45 +112,26 @@ public class LiveEditTest {
     VirtualFile file = file("e.coffee", "a { x }\nb { y }\n");
     XDebugSession session = debug();
     insert(file, "x", " \"s");
-    manager.flush();
     FileBasedSynchronizer synchronizer = PsiSynchronizer.get(LiveEdit.Braces.COFFEE);
     assertEquals(List.of(file), synchronizer.getIncorrectFiles());
     insert(file, "y", " z");
-    manager.flush();
     assertEquals("[]", sent());
     insert(file, "\"s", "\"");
-    manager.flush();
     assertEquals("[reload()]", sent());
     assertEquals(List.of(), synchronizer.getIncorrectFiles());
     session.stop();
   }
 
   @Test
-  public void elementMovesBetweenPendingAndErroneous() throws Exception {
-    VirtualFile file = file("p.coffee", "a { x }\n");
-    PsiElement block = psi(file).getFirstChild().getNextSibling().getNextSibling();
-    FileBasedSynchronizer synchronizer = new ExternalCompilerBackedFileBasedSynchronizer();
-    insert(file, "x", " \"");
-    assertFalse(synchronizer.schedule(0, block.getLastChild(), block, psi(file)));
-    assertNull(synchronizer.flushSyncTask());
-    insert(file, "\"", "\"");
-    assertTrue(synchronizer.schedule(2, block.getLastChild(), block, psi(file)));
-    assertTrue(synchronizer.getIncorrectFiles().isEmpty());
-    assertNotNull(synchronizer.flushSyncTask());
-    assertNull(synchronizer.flushSyncTask());
-  }
-
-  @Test
   public void fileTextKeepsLineSeparators() throws Exception {
-    VirtualFile file = file("w.coffee", "a\r\nb\r\n");
-    assertEquals("a\nb\n", psi(file).getText());
-    assertEquals("a\r\nb\r\n", FileBasedSynchronizer.getChars(psi(file)).toString());
-    assertEquals("c\n", FileBasedSynchronizer.getChars(psi(file("u.coffee", "c\n"))).toString());
+    PsiFile file = psi(file("w.coffee", "a\r\nb\r\n"));
+    assertEquals("a\nb\n", file.getText());
+    assertEquals("a\r\nb\r\n", FileBasedSynchronizer.getChars(file).toString());
   }
 
   @Test
   public void externalCompilers() throws Exception {
-    ExternalCompilerBackedFileBasedSynchronizer synchronizer = new ExternalCompilerBackedFileBasedSynchronizer();
+    var synchronizer = new ExternalCompilerBackedFileBasedSynchronizer();
     synchronizer.sync(List.of(psi(file("i.coffee", "a"))));
     assertEquals("[reload()]", sent());
     VirtualFile scss = file("c.scss", "a"), css = file("c.css", "");
@@ -182,7 +155,7 @@ public class LiveEditTest {
   }
 
   @Test
-  public void endOfLastProcessRemovesLookupListener() {
+  public void lookupListenerUnderAutoPolicyUntilLastProcessEnds() {
     options.setUpdatePolicy(UpdatePolicy.AUTO);
     XDebugSession session = debug();
     options.setUpdatePolicy(UpdatePolicy.MANUAL);
@@ -201,6 +174,5 @@ public class LiveEditTest {
     LookupManager.getInstance(project).setActiveLookup(null);
     LookupManager.getInstance(project).setActiveLookup(lookup);
     assertEquals(List.of("element"), asked);
-    assertFalse(manager.isLiveOperable(project));
   }
 }

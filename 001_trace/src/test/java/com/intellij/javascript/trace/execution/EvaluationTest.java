@@ -2,7 +2,6 @@ package com.intellij.javascript.trace.execution;
 
 import com.intellij.execution.*;
 import com.intellij.execution.Executor;
-import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.ui.RunContentDescriptor;
 import com.intellij.javascript.trace.debugger.ExpressionEvaluator;
 import com.intellij.javascript.trace.debugger.values.*;
@@ -18,10 +17,8 @@ import org.jetbrains.debugger.values.*;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.*;
 
 import static org.junit.Assert.*;
@@ -31,17 +28,11 @@ public class EvaluationTest {
   @Test(timeout = 30000)
   public void evaluatesInTracedFunction() throws Exception {
     String code = "function f(a) { return a * 2; }\nf(21);\nsetInterval(() => {}, 1000);\n";
-    var app = Files.write(Files.createTempFile("app", ".js").toRealPath(), code.getBytes()).toFile();
+    var app = Files.writeString(Files.createTempFile("app", ".js").toRealPath(), code).toFile();
     app.deleteOnExit();
     var c = TraceNodeConfigurationTest.config(app.getParentFile(), "", "", "");
-    try (ServerSocket free = new ServerSocket(0)) {
-      c.setTraceSettings(new TraceNodeRunConfigurationSettings(free.getLocalPort(), "", TraceNodeConfigurationTest.NODE, "",
-                                                               app.getParent(), app.getName(), "", Map.of(), true));
-    }
-    var executor = new Executor("Run");
-    var handler = c.getState(executor, new ExecutionEnvironment(executor, c.getProject(), c)).execute(executor, () -> "Run")
-      .getProcessHandler();
-    ExecutionManager.getInstance(c.getProject()).getContentManager().showRunContent(executor, new RunContentDescriptor(null, handler, null, "trace"));
+    var handler = TraceRunTest.start(c, app);
+    ExecutionManager.getInstance(c.getProject()).getContentManager().showRunContent(new Executor("Run"), new RunContentDescriptor(null, handler, null, "t"));
     var session = handler.getUserData(TraceSession.KEY);
     session.applySettings(new TraceSettings(true, TraceProjectSettings.EventFilterState.NULL_FILTER));
     var got = new LinkedBlockingQueue<Object>();
@@ -60,8 +51,8 @@ public class EvaluationTest {
     }
   }
 
-  private static PropertyMetadata md(String type, String params, String value, int length) {
-    return new PropertyMetadata("p", type, params, value, length, false, null, null);
+  static PropertyMetadata md(String type, String value, int length) {
+    return new PropertyMetadata("p", type, null, value, length, false, null, null);
   }
 
   /** Function ids in traversal order, the cached result for any request, values by type name. */
@@ -78,29 +69,27 @@ public class EvaluationTest {
       assertEquals(6, request.getTotalNumberOfFunctions());
     }
 
-    var cached = new ExpressionEvaluationResult(md("String", null, "abcdef", 6), new PropertyMetadata[] {md("Number", null, "7", 0)},
-                                                false, false);
+    var cached = new ExpressionEvaluationResult(md("String", "abcdef", 6), new PropertyMetadata[] {md("Number", "7", 0)}, false, false);
     evaluator.cache(cached);
     Object[] got = new Object[1];
     evaluator.evaluateExpression(ExpressionEvaluationRequest.createObjectRequest(file, "anything")).doWhenDone(r -> got[0] = r);
     assertSame(cached, got[0]);
 
     var m = new TraceValueManager(evaluator, file);
-    assertSame(PrimitiveValue.UNDEFINED_VALUE, m.createValue("e", md("Undefined", null, null, 0)));
-    assertSame(PrimitiveValue.NULL_VALUE, m.createValue("e", md("Null", null, null, 0)));
-    Value number = m.createValue("e", md("Number", null, "4", 0)), yes = m.createValue("e", md("Boolean", null, "true", 0));
+    assertSame(PrimitiveValue.UNDEFINED_VALUE, m.createValue("e", md("Undefined", null, 0)));
+    assertSame(PrimitiveValue.NULL_VALUE, m.createValue("e", md("Null", null, 0)));
+    Value number = m.createValue("e", md("Number", "4", 0)), yes = m.createValue("e", md("Boolean", "true", 0));
     assertEquals("NUMBER4BOOLEANtrue", number.getType() + number.getValueString() + yes.getType() + yes.getValueString());
-    var cut = (TraceString)m.createValue("e", md("String", null, "ab", 6));
+    var cut = (TraceString)m.createValue("e", md("String", "ab", 6));
     assertTrue(cut.isTruncated());
     cut.getFullString();
     assertEquals("abcdef", cut.getValueString());
-
-    var array = (TraceObject)m.createValue("e", md("Array", null, null, 3));
+    var array = (TraceObject)m.createValue("e", md("Array", null, 3));
     assertEquals("ARRAYArray3", array.getType() + array.getClassName() + array.getLength());
-    ObjectValue f = (ObjectValue)m.createValue("e", md("Function", "a, b", null, 0));
+    ObjectValue f = (ObjectValue)m.createValue("e", new PropertyMetadata("p", "Function", "a, b", null, 0, false, null, null));
     assertEquals("FUNCTIONfunction(a, b)", f.getType() + f.getValueString());
-    assertEquals("Function", m.createValue("e", md("Function", null, null, 0)).getValueString());
-    var buffer = (TraceObject)m.createValue("e", md("Buffer", null, null, 5));
+    assertEquals("Function", m.createValue("e", md("Function", null, 0)).getValueString());
+    var buffer = (TraceObject)m.createValue("e", md("Buffer", null, 5));
     assertEquals("OBJECTBuffer5", buffer.getType() + buffer.getClassName() + buffer.getLength());
     buffer.getProperties().doWhenDone(r -> got[0] = r);
     Variable property = ((List<Variable>)got[0]).get(0);

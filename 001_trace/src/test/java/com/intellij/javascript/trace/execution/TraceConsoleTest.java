@@ -8,8 +8,9 @@ import com.intellij.javascript.trace.execution.events.EventTree;
 import com.intellij.javascript.trace.execution.session.*;
 import com.intellij.javascript.trace.execution.stack.*;
 import com.intellij.javascript.trace.settings.*;
+import com.intellij.javascript.trace.settings.TraceProjectSettings.EventFilterState;
 import com.intellij.openapi.project.impl.ProjectImpl;
-import org.json.JSONObject;
+import org.json.*;
 import org.junit.Test;
 
 import java.util.*;
@@ -18,30 +19,31 @@ import javax.swing.*;
 import static org.junit.Assert.*;
 
 public class TraceConsoleTest {
-  private final TraceSessionCache myCache = new TraceSessionCache();
-  private final EventMetadata myEvent = new EventMetadata("s", 1);
-  private final ProjectImpl myProject = new ProjectImpl(".");
+  final TraceSessionCache myCache = new TraceSessionCache();
+  final EventMetadata myEvent = new EventMetadata("s", 1);
+  final ProjectImpl myProject = new ProjectImpl(".");
 
   public TraceConsoleTest() {
     myCache.putRemoteUrlFileId("1", "file:///app/app.js");
     myCache.putRemoteUrlFileId("2", "file:///app/node_modules/lib/util.js");
   }
 
-  private StackEntryBase entry(String element, double time, Object dump) {
-    return new StackEntryBase(StaticCodeElementParser.parseCodeElement(element, myCache), time, dump);
+  <T extends StaticCodeElement> T el(String element) {
+    return (T)StaticCodeElementParser.parseCodeElement(element, myCache);
   }
 
-  private StackNode[] stack(TraceProjectSettings.EventFilterState filter, StackEntryBase... entries) {
-    return new StackTreeStructure(entries, null, filter).getAllNodes();
+  StackNode[] stack(EventFilterState filter, Object... entries) {
+    StackEntryBase[] e = new StackEntryBase[entries.length / 3];
+    for (int i = 0; i < e.length; i++) e[i] = new StackEntryBase(el((String)entries[3 * i]), (Double)entries[3 * i + 1], entries[3 * i + 2]);
+    return new StackTreeStructure(e, null, filter).getAllNodes();
   }
 
   /** E5: stack entries to the call tree and its node texts, arguments and return value. */
   @Test
   public void stackTree() {
-    StackNode[] nodes = stack(TraceProjectSettings.EventFilterState.NULL_FILTER, entry("0,0,9,0,PS,program,1", 0, null),
-                              entry("2,0,4,1,FS,[c]:3:forEach,2;2,10,2,11,n", 1, new org.json.JSONArray("[5]")),
-                              entry("3,2,3,14,R,[c]:3:forEach,2", 1.2, "25"), entry("4,0,4,1,FE,[c]:3:forEach,2", 1.5, "25"),
-                              entry("9,0,9,0,PE,program,1", 2, null));
+    StackNode[] nodes = stack(EventFilterState.NULL_FILTER, "0,0,9,0,PS,program,1", 0., null,
+                              "2,0,4,1,FS,[c]:3:forEach,2;2,10,2,11,n", 1., new JSONArray("[5]"),
+                              "3,2,3,14,R,[c]:3:forEach,2", 1.2, "25", "4,0,4,1,FE,[c]:3:forEach,2", 1.5, "25", "9,0,9,0,PE,program,1", 2., null);
     assertEquals("app  (program)  2 ms", nodes[0].getText());
     assertEquals("lib util  anonymous 3  passed to forEach  0.5 ms", nodes[1].getText());
     assertSame(nodes[0], nodes[1].getParentStackNode());
@@ -49,7 +51,7 @@ public class TraceConsoleTest {
     assertEquals("n=5 25", scope.getArguments()[0].getName() + "=" + scope.getArguments()[0].getValue() + " " + scope.getReturnValue());
   }
 
-  /** E6: the toolbar's autoscroll toggle sets the console property; the settings carry the toggle and the filter. */
+  /** E6: autoscroll toggles the console property; the settings carry realtime evaluation and the filter. */
   @Test
   public void toolbarToSettings() {
     TraceConsoleProperties properties = new TraceConsoleProperties();
@@ -61,8 +63,7 @@ public class TraceConsoleTest {
                                                        new EventTree(manager, session::isRunning, true), () -> {}, manager).getComponent(0);
     ((JToggleButton)toolbar.getComponentAtIndex(6)).doClick();
     assertFalse(properties.getAutoScrollToTrace());
-    TraceProjectSettings.getInstance(myProject).setEventFilter(
-      new TraceProjectSettings.EventFilterState(Collections.singletonList("^setT"), Collections.emptyList()));
+    TraceProjectSettings.getInstance(myProject).setEventFilter(new EventFilterState(List.of("^setT"), List.of()));
     manager.applySettings();
     manager.setLoaded(true);
     manager.applySettings();
@@ -74,44 +75,38 @@ public class TraceConsoleTest {
   @Test
   public void anonymousPrefixes() {
     StackNode root = new StackNode();
-    String[] texts = new String[4];
-    String[] funcs = {"[i]:1", "[r]:2:make", "[a]:4", "[c]"};
-    for (int i = 0; i < 4; i++) {
-      texts[i] = root.createChild(new RuntimeFunctionScope(myEvent, (StaticFuncStart)StaticCodeElementParser.parseCodeElement(
-        "0,0,1,0,FS," + funcs[i] + ",1", myCache), null, null)).getText();
+    String texts = "";
+    for (String f : new String[]{"[i]:1", "[r]:2:make", "[a]:4", "[c]"}) {
+      texts += root.createChild(new RuntimeFunctionScope(myEvent, el("0,0,1,0,FS," + f + ",1"), null, null)).getText() + "|";
     }
-    assertArrayEquals(new String[]{"app  anonymous 1  self-invoked  ", "app  anonymous 2  returned by make  ", "app  anonymous 4  ",
-      "app  [c]  "}, texts);
+    assertEquals("app  anonymous 1  self-invoked  |app  anonymous 2  returned by make  |app  anonymous 4  |app  [c]  |", texts);
   }
 
   /** A filter hiding a file leaves its calls out and shows their calls in the nearest shown call. */
   @Test
   public void filterHidesFiles() {
-    StackNode[] nodes = stack(new TraceProjectSettings.EventFilterState(Collections.emptyList(), Collections.singletonList("node_modules")),
-                              entry("0,0,9,0,PS,program,1", 0, null), entry("2,0,4,1,FS,sq,2", 1, null),
-                              entry("5,0,6,1,FS,cb,1", 1, null), entry("6,0,6,1,FE,cb,1", 1, null),
-                              entry("4,0,4,1,FE,sq,2", 1, null), entry("9,0,9,0,PE,program,1", 2, null));
+    StackNode[] nodes = stack(new EventFilterState(List.of(), List.of("node_modules")), "0,0,9,0,PS,program,1", 0., null,
+                              "2,0,4,1,FS,sq,2", 1., null, "5,0,6,1,FS,cb,1", 1., null, "6,0,6,1,FE,cb,1", 1., null,
+                              "4,0,4,1,FE,sq,2", 1., null, "9,0,9,0,PE,program,1", 2., null);
     assertEquals(2, nodes.length);
     assertSame(nodes[0], nodes[1].getParentStackNode());
     assertEquals("cb", nodes[1].getName());
   }
 
-  /** The result editor highlights the context's scope, values and statements, and rebuilds them when the context changes. */
+  /** The result editor highlights the context's scope, values and statements, and follows context changes. */
   @Test
   public void resultEditorFollowsContext() {
     TraceVirtualFile file = new TraceVirtualFile(new SourceFile("file:///app/app.js", "function f(a) {\n  return a ? 1 : 2;\n}\nf(1);\n"), "s");
     StackNode root = new StackNode();
-    RuntimeFunctionScope f = new RuntimeFunctionScope(myEvent, (StaticFuncStart)StaticCodeElementParser.parseCodeElement(
-      "0,0,2,1,FS,f,1;0,11,0,12,a", myCache), new org.json.JSONArray("[1]"), null);
-    f.addStatement(StaticCodeElementParser.parseCodeElement("1,13,1,14,CDC,f,1", myCache));
-    f.addReturnStatement((StaticReturn)StaticCodeElementParser.parseCodeElement("1,2,1,19,R,f,1", myCache));
+    RuntimeFunctionScope f = new RuntimeFunctionScope(myEvent, el("0,0,2,1,FS,f,1;0,11,0,12,a"), new JSONArray("[1]"), null);
+    f.addStatement(el("1,13,1,14,CDC,f,1"));
+    f.addReturnStatement(el("1,2,1,19,R,f,1"));
     file.setContext(StackFrameContext.create((StackFrameContext)null, root.createChild(f)));
-    TraceResultEditor editor = new TraceResultEditor(myProject, file);
-    JTextArea area = (JTextArea)editor.getEditor().getContentComponent();
+    JTextArea area = (JTextArea)new TraceResultEditor(myProject, file).getEditor().getContentComponent();
     assertEquals(5, area.getHighlighter().getHighlights().length); // a, the return value, the function, the branch, the return
-    file.setContext(StackFrameContext.create((StackFrameContext)null, root.createChild(new RuntimeFunctionScope(myEvent,
-      (StaticProgramStart)StaticCodeElementParser.parseCodeElement("0,0,4,0,PS,program,1", myCache), null))));
-    assertEquals(1, area.getHighlighter().getHighlights().length);
-    assertEquals(0, area.getHighlighter().getHighlights()[0].getStartOffset());
+    file.setContext(StackFrameContext.create((StackFrameContext)null,
+                                             root.createChild(new RuntimeFunctionScope(myEvent, el("0,0,4,0,PS,program,1"), null))));
+    var h = area.getHighlighter().getHighlights();
+    assertEquals("1 0", h.length + " " + h[0].getStartOffset());
   }
 }

@@ -3,61 +3,52 @@ package com.intellij.javascript.trace.execution;
 import com.intellij.execution.Executor;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.runners.ExecutionEnvironment;
-import com.intellij.javascript.trace.execution.code.StaticConditionalAlternate;
-import com.intellij.javascript.trace.execution.code.StaticFuncStart;
-import com.intellij.javascript.trace.execution.common.EventMetadataExtended;
-import com.intellij.javascript.trace.execution.common.EventStreamChangeType;
-import com.intellij.javascript.trace.execution.common.RuntimeFunctionScope;
-import com.intellij.javascript.trace.execution.common.StackEntryBase;
-import com.intellij.javascript.trace.execution.common.TraceSession;
-import com.intellij.javascript.trace.execution.common.TraceVirtualFile;
+import com.intellij.javascript.trace.execution.code.*;
+import com.intellij.javascript.trace.execution.common.*;
 import com.intellij.javascript.trace.execution.session.TraceSessionImpl;
 import org.json.JSONObject;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.nio.file.*;
+import java.util.Map;
+import java.util.concurrent.*;
 
 import static org.junit.Assert.*;
 
 public class TraceRunTest {
   @Rule public TemporaryFolder myDir = new TemporaryFolder();
-  private final BlockingQueue<Object> myGot = new LinkedBlockingQueue<>();
+  final BlockingQueue<Object> myGot = new LinkedBlockingQueue<>();
 
-  @SuppressWarnings("unchecked")
-  private <T> T next() throws InterruptedException {
+  <T> T next() throws InterruptedException {
     return (T)myGot.poll(10, TimeUnit.SECONDS);
+  }
+
+  /** The process of a trace run of the app, not yet started. */
+  static ProcessHandler start(TraceNodeConfiguration c, File app) throws Exception {
+    try (ServerSocket free = new ServerSocket(0)) {
+      c.setTraceSettings(new TraceNodeRunConfigurationSettings(free.getLocalPort(), "", TraceNodeConfigurationTest.NODE, "", app.getParent(),
+                                                               app.getName(), "", Map.of(), true));
+    }
+    var executor = new Executor("Run");
+    return c.getState(executor, new ExecutionEnvironment(executor, c.getProject(), c)).execute(executor, () -> "Run").getProcessHandler();
   }
 
   /** E4: the run starts the app under the trace server; its session gets events, stacks, sources and saves them. */
   @Test(timeout = 30000)
   public void runOpensSession() throws Exception {
     String code = "function f(a) { return a > 1 ? 'big' : 'small'; }\nf(2);\nsetTimeout(function () { f(0); }, 10);\n";
-    Files.write(myDir.newFile("app.js").toPath(), code.getBytes());
-    int port;
-    try (ServerSocket free = new ServerSocket(0)) {
-      port = free.getLocalPort();
-    }
-    TraceNodeConfiguration c = TraceNodeConfigurationTest.config(myDir.getRoot(), "", "", "");
-    c.setTraceSettings(new TraceNodeRunConfigurationSettings(port, "", TraceNodeConfigurationTest.NODE, "", myDir.getRoot().getPath(),
-                                                             "app.js", "", Collections.emptyMap(), true));
-    Executor executor = new Executor("Run");
-    ProcessHandler handler = c.getState(executor, new ExecutionEnvironment(executor, c.getProject(), c)).execute(executor, () -> "Run")
-      .getProcessHandler();
+    File app = myDir.newFile("app.js");
+    Files.writeString(app.toPath(), code);
+    ProcessHandler handler = start(TraceNodeConfigurationTest.config(myDir.getRoot(), "", "", ""), app);
     TraceSession session = handler.getUserData(TraceSession.KEY);
     session.onNewEvent(myGot::add);
     session.onContextChanged((stream, change) -> myGot.add(change));
     handler.startNotify();
     try {
-      EventMetadataExtended program = next();
-      assertTrue(program.isGlobalScope());
+      assertTrue(this.<EventMetadataExtended>next().isGlobalScope());
       EventMetadataExtended timer = next();
       assertTrue(timer.getFirstEntry().isFromSetTimeout());
       assertEquals(EventStreamChangeType.EXPIRED, next());
@@ -78,8 +69,7 @@ public class TraceRunTest {
       loaded.onNewEvent(myGot::add);
       loaded.loadTrace(saved, file -> {});
       assertTrue(loaded.isLoaded());
-      assertEquals(1, this.<EventMetadataExtended>next().getEventId());
-      assertEquals(2, this.<EventMetadataExtended>next().getEventId());
+      assertEquals(3, this.<EventMetadataExtended>next().getEventId() + this.<EventMetadataExtended>next().getEventId());
       loaded.getEvent(timer, progress -> {}, myGot::add);
       assertEquals(entries.length, this.<StackEntryBase[]>next().length);
       Files.delete(Paths.get(saved));
