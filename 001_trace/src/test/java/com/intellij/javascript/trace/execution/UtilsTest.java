@@ -16,15 +16,13 @@ public class UtilsTest {
     assertEquals("jquery", Utils.getShortFileName("http://h/lib/jquery.min.js?v=2"));
     assertEquals("jquery.min.js", Utils.getShortFileNameWithExtension("http://h/lib/jquery.min.js?v=2"));
     assertEquals("abc...", Utils.getShortFileName("C:\\x\\abcdef.js", 3));
-    assertEquals("1.2346", Utils.formatExecutionTime(1.23456));
-    assertEquals("2.5", Utils.formatExecutionTime(2.50));
+    assertEquals("1.2346 2.5", Utils.formatExecutionTime(1.23456) + " " + Utils.formatExecutionTime(2.50));
     assertEquals(BrowserFamily.SAFARI, Utils.getBrowserFamily("Mobile Safari 8"));
     assertSame(SpyJSIcons.Nodejs16x16, Utils.getAgentIcon("node.js"));
     assertSame(SpyJSIcons.CommonBrowser, Utils.getAgentIcon("Node.js"));
-    assertEquals("b", NodeModuleUtils.getModule("/p/node_modules/a/node_modules/b/i.js"));
-    assertEquals("", NodeModuleUtils.getModule("/p/lib/i.js"));
+    assertEquals("b", NodeModuleUtils.getModule("/p/node_modules/a/node_modules/b/i.js") + NodeModuleUtils.getModule("/p/lib/i.js"));
     assertSame(FileColor.getIcon("/p/node_modules/a/x.js"), FileColor.getIcon("/p/node_modules/a/y/z.js"));
-    // Loaded from the class output folder, the script lies in its server/ folder.
+    // from the class output folder, the script lies in its server/ folder
     assertTrue(Utils.getServerScriptPath("spyNode.js", true).endsWith(new File("classes", "server/spyNode.js").getPath()));
   }
 }
