@@ -1,21 +1,21 @@
 package com.intellij.webcomponents;
 
-import com.intellij.lang.html.HTMLLanguage;
-import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.lang.html.*;
+import com.intellij.openapi.project.impl.*;
 import com.intellij.openapi.vfs.*;
 import com.intellij.psi.*;
-import com.intellij.psi.impl.source.html.HtmlFileImpl;
-import com.intellij.psi.util.PsiTreeUtil;
-import com.intellij.psi.xml.XmlTag;
-import com.intellij.testFramework.LightVirtualFile;
-import com.intellij.webcomponents.css.PolymerLayoutAttributesDescriptorProvider;
-import com.intellij.webcomponents.descriptor.ComponentTagDescriptor;
-import com.intellij.xml.XmlAttributeDescriptor;
+import com.intellij.psi.impl.source.html.*;
+import com.intellij.psi.util.*;
+import com.intellij.psi.xml.*;
+import com.intellij.testFramework.*;
+import com.intellij.webcomponents.css.*;
+import com.intellij.webcomponents.descriptor.*;
+import com.intellij.xml.*;
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
+import org.junit.rules.*;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.*;
+import java.nio.file.*;
 import java.util.*;
 
 import static com.intellij.webcomponents.util.WebComponentsUtil.*;
@@ -52,7 +52,7 @@ public class WebComponentsTest {
     return names.toString();
   }
 
-  /** C1: from the included layout file; shims only on link and style; none without a layout file. */
+  /** C1 */
   @Test
   public void layoutAttributes() {
     XmlTag tag = tag("p", "x-a"), link = tag("p", "link");
@@ -64,7 +64,7 @@ public class WebComponentsTest {
     assertEquals(0, myProvider.getAttributeDescriptors(tag("bare", "x-a")).length);
   }
 
-  /** C2: attributes follow extends until the cycle ends; lookup ignores case. */
+  /** C2 */
   @Test
   public void customElementAttributes() {
     ComponentTagDescriptor descriptor = new ComponentTagDescriptor(tag("p", "x-a"));

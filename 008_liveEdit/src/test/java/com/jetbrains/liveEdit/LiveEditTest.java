@@ -1,25 +1,25 @@
 package com.jetbrains.liveEdit;
 
 import com.intellij.codeInsight.lookup.*;
-import com.intellij.javascript.debugger.JavaScriptDebugProcess;
+import com.intellij.javascript.debugger.*;
 import com.intellij.javascript.debugger.browserConnection.*;
-import com.intellij.openapi.application.ApplicationManager;
-import com.intellij.openapi.extensions.ExtensionPointName;
-import com.intellij.openapi.project.ProjectManager;
-import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.application.*;
+import com.intellij.openapi.extensions.*;
+import com.intellij.openapi.project.*;
+import com.intellij.openapi.project.impl.*;
 import com.intellij.openapi.vfs.*;
-import com.intellij.openapi.vfs.newvfs.BulkFileListener;
+import com.intellij.openapi.vfs.newvfs.*;
 import com.intellij.psi.*;
-import com.intellij.util.Processor;
+import com.intellij.util.*;
 import com.intellij.xdebugger.*;
-import com.jetbrains.liveEdit.highlighting.ElementHighlighter;
-import example.LiveEdit;
+import com.jetbrains.liveEdit.highlighting.*;
+import example.*;
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
+import org.junit.rules.*;
 
-import javax.swing.SwingUtilities;
-import java.io.File;
-import java.nio.file.Files;
+import javax.swing.*;
+import java.io.*;
+import java.nio.file.*;
 import java.util.*;
 
 import static org.junit.Assert.*;

@@ -1,8 +1,8 @@
 package com.jetbrains.lang.parsing;
 
-import com.intellij.psi.ITokenSequence;
-import com.jetbrains.lang.parsing.builder.ASTMarkers;
-import org.junit.Test;
+import com.intellij.psi.*;
+import com.jetbrains.lang.parsing.builder.*;
+import org.junit.*;
 
 import static org.junit.Assert.*;
 

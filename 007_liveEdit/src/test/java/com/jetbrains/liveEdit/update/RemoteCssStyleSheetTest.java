@@ -1,12 +1,12 @@
 package com.jetbrains.liveEdit.update;
 
-import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.psi.PsiDocumentManager;
-import com.intellij.util.Url;
-import org.jetbrains.wip.WipCommandProcessor;
-import org.junit.Test;
+import com.intellij.openapi.project.impl.*;
+import com.intellij.psi.*;
+import com.intellij.util.*;
+import org.jetbrains.wip.*;
+import org.junit.*;
 
-import javax.swing.SwingUtilities;
+import javax.swing.*;
 
 import static org.junit.Assert.assertEquals;
 

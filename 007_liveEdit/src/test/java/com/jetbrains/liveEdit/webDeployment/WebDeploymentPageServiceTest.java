@@ -1,9 +1,9 @@
 package com.jetbrains.liveEdit.webDeployment;
 
-import com.intellij.openapi.components.ServiceManager;
-import com.jetbrains.browserConnection.PageService;
+import com.intellij.openapi.components.*;
+import com.jetbrains.browserConnection.*;
 import com.jetbrains.plugins.webDeployment.config.*;
-import org.junit.Test;
+import org.junit.*;
 
 import static org.junit.Assert.*;
 
@@ -15,16 +15,13 @@ public class WebDeploymentPageServiceTest {
     return ServiceManager.getService(PageService.class).isInspectable("p", host, path);
   }
 
+  /** D8 */
   @Test
   public void pagesOfServers() {
     assertTrue(inspectable("a.example.com", "/shop/x", "bad url", "http://example.com/shop"));
     assertFalse(inspectable("a.example.com", "/blog", "http://example.com/shop"));
     assertTrue(inspectable("EXAMPLE.com", null, "http://example.com"));
     assertTrue(inspectable("localhost", "/p/index.html", "http://example.com"));
-  }
-
-  @Test
-  public void hostMatchesOnDotBoundary() {
     assertFalse(inspectable("badexample.com", "/", "http://example.com"));
     assertFalse(inspectable(".example.com", "/", "http://example.com"));
   }

@@ -1,20 +1,20 @@
 package com.jetbrains.liveEdit.update;
 
-import com.intellij.javascript.debugger.JavaScriptDebugProcess;
-import com.intellij.lang.javascript.JavaScriptFileType;
-import com.intellij.notification.Notifications;
-import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.javascript.debugger.*;
+import com.intellij.lang.javascript.*;
+import com.intellij.notification.*;
+import com.intellij.openapi.project.impl.*;
 import com.intellij.openapi.vfs.*;
-import com.intellij.util.Url;
-import com.intellij.xdebugger.impl.XDebugSessionImpl;
+import com.intellij.util.*;
+import com.intellij.xdebugger.impl.*;
 import com.jetbrains.liveEdit.*;
-import example.LiveEdit;
+import example.*;
 import org.jetbrains.concurrency.*;
-import org.jetbrains.debugger.Script;
-import org.jetbrains.v8.V8Vm;
-import org.jetbrains.v8.liveEditProtocol.ScriptLiveChangeResult;
+import org.jetbrains.debugger.*;
+import org.jetbrains.v8.*;
+import org.jetbrains.v8.liveEditProtocol.*;
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
+import org.junit.rules.*;
 
 import java.util.*;
 

@@ -1,12 +1,12 @@
 package com.jetbrains.nodejs.run;
 
-import com.intellij.execution.BeforeRunTaskProvider;
-import com.intellij.lang.typescript.compiler.action.before.TypeScriptCompileBeforeRunTaskProvider;
-import com.intellij.openapi.project.impl.ProjectImpl;
-import org.junit.Test;
+import com.intellij.execution.*;
+import com.intellij.lang.typescript.compiler.action.before.*;
+import com.intellij.openapi.project.impl.*;
+import org.junit.*;
 
-import java.io.ByteArrayInputStream;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 
 import static org.junit.Assert.*;
 

@@ -2,29 +2,29 @@ package com.intellij.javascript.trace.execution;
 
 import com.intellij.execution.*;
 import com.intellij.execution.Executor;
-import com.intellij.execution.ui.RunContentDescriptor;
-import com.intellij.javascript.trace.debugger.ExpressionEvaluator;
+import com.intellij.execution.ui.*;
+import com.intellij.javascript.trace.debugger.*;
 import com.intellij.javascript.trace.debugger.values.*;
 import com.intellij.javascript.trace.execution.common.*;
-import com.intellij.javascript.trace.execution.session.TraceSessionImpl;
+import com.intellij.javascript.trace.execution.session.*;
 import com.intellij.javascript.trace.settings.*;
-import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.vfs.*;
+import com.intellij.openapi.project.impl.*;
 import com.intellij.psi.*;
-import com.intellij.testFramework.LightVirtualFile;
-import org.jetbrains.debugger.Variable;
+import com.intellij.testFramework.*;
+import org.jetbrains.debugger.*;
 import org.jetbrains.debugger.values.*;
-import org.json.JSONObject;
-import org.junit.Test;
+import org.json.*;
+import org.junit.*;
 
-import java.nio.file.Files;
-import java.util.List;
+import java.nio.file.*;
+import java.util.*;
 import java.util.concurrent.*;
 
 import static org.junit.Assert.*;
 
 public class EvaluationTest {
-  /** E7: an expression in a function of a traced app, evaluated while it runs. */
+  /** E7 */
   @Test(timeout = 30000)
   public void evaluatesInTracedFunction() throws Exception {
     String code = "function f(a) { return a * 2; }\nf(21);\nsetInterval(() => {}, 1000);\n";
@@ -55,7 +55,6 @@ public class EvaluationTest {
     return new PropertyMetadata("p", type, null, value, length, false, null, null);
   }
 
-  /** Function ids in traversal order, the cached result for any request, values by type name. */
   @Test
   public void functionIdsCacheAndValues() {
     String code = "function a() { g = function () { return () => 1; }; }\nfunction b(x) {}\nclass C { m() {} }";

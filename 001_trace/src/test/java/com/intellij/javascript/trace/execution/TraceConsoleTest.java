@@ -1,17 +1,17 @@
 package com.intellij.javascript.trace.execution;
 
-import com.intellij.javascript.trace.editor.TraceResultEditor;
+import com.intellij.javascript.trace.editor.*;
 import com.intellij.javascript.trace.execution.code.*;
 import com.intellij.javascript.trace.execution.common.*;
-import com.intellij.javascript.trace.execution.context.StackFrameContext;
-import com.intellij.javascript.trace.execution.events.EventTree;
+import com.intellij.javascript.trace.execution.context.*;
+import com.intellij.javascript.trace.execution.events.*;
 import com.intellij.javascript.trace.execution.session.*;
 import com.intellij.javascript.trace.execution.stack.*;
 import com.intellij.javascript.trace.settings.*;
 import com.intellij.javascript.trace.settings.TraceProjectSettings.EventFilterState;
-import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.project.impl.*;
 import org.json.*;
-import org.junit.Test;
+import org.junit.*;
 
 import java.util.*;
 import javax.swing.*;
@@ -38,7 +38,7 @@ public class TraceConsoleTest {
     return new StackTreeStructure(e, null, filter).getAllNodes();
   }
 
-  /** E5: stack entries to the call tree and its node texts, arguments and return value. */
+  /** E5 */
   @Test
   public void stackTree() {
     StackNode[] nodes = stack(EventFilterState.NULL_FILTER, "0,0,9,0,PS,program,1", 0., null,
@@ -51,7 +51,7 @@ public class TraceConsoleTest {
     assertEquals("n=5 25", scope.getArguments()[0].getName() + "=" + scope.getArguments()[0].getValue() + " " + scope.getReturnValue());
   }
 
-  /** E6: autoscroll toggles the console property; the settings carry realtime evaluation and the filter. */
+  /** E6 */
   @Test
   public void toolbarToSettings() {
     TraceConsoleProperties properties = new TraceConsoleProperties();
@@ -71,7 +71,6 @@ public class TraceConsoleTest {
     assertFalse(got.get(1).isRealtimeEvaluationEnabled());
   }
 
-  /** Anonymous functions: the prefix gives the label, the id the name; a bare prefix is the name. */
   @Test
   public void anonymousPrefixes() {
     StackNode root = new StackNode();
@@ -82,7 +81,6 @@ public class TraceConsoleTest {
     assertEquals("app  anonymous 1  self-invoked  |app  anonymous 2  returned by make  |app  anonymous 4  |app  [c]  |", texts);
   }
 
-  /** A filter hiding a file leaves its calls out and shows their calls in the nearest shown call. */
   @Test
   public void filterHidesFiles() {
     StackNode[] nodes = stack(new EventFilterState(List.of(), List.of("node_modules")), "0,0,9,0,PS,program,1", 0., null,
@@ -93,7 +91,6 @@ public class TraceConsoleTest {
     assertEquals("cb", nodes[1].getName());
   }
 
-  /** The result editor highlights the context's scope, values and statements, and follows context changes. */
   @Test
   public void resultEditorFollowsContext() {
     TraceVirtualFile file = new TraceVirtualFile(new SourceFile("file:///app/app.js", "function f(a) {\n  return a ? 1 : 2;\n}\nf(1);\n"), "s");
@@ -103,7 +100,7 @@ public class TraceConsoleTest {
     f.addReturnStatement(el("1,2,1,19,R,f,1"));
     file.setContext(StackFrameContext.create((StackFrameContext)null, root.createChild(f)));
     JTextArea area = (JTextArea)new TraceResultEditor(myProject, file).getEditor().getContentComponent();
-    assertEquals(5, area.getHighlighter().getHighlights().length); // a, the return value, the function, the branch, the return
+    assertEquals(5, area.getHighlighter().getHighlights().length); // a, return value, function, branch, return
     file.setContext(StackFrameContext.create((StackFrameContext)null,
                                              root.createChild(new RuntimeFunctionScope(myEvent, el("0,0,4,0,PS,program,1"), null))));
     var h = area.getHighlighter().getHighlights();

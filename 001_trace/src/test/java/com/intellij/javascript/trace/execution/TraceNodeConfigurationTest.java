@@ -1,20 +1,20 @@
 package com.intellij.javascript.trace.execution;
 
 import com.intellij.execution.configurations.*;
-import com.intellij.javascript.nodejs.NodeDetectionUtil;
+import com.intellij.javascript.nodejs.*;
 import com.intellij.lang.*;
-import com.intellij.openapi.options.SettingsEditor;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.options.*;
+import com.intellij.openapi.project.*;
+import com.intellij.openapi.project.impl.*;
+import com.intellij.openapi.vfs.*;
 import com.intellij.psi.*;
-import com.intellij.refactoring.listeners.RefactoringElementListener;
-import org.jdom.Element;
+import com.intellij.refactoring.listeners.*;
+import org.jdom.*;
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
+import org.junit.rules.*;
 
-import java.io.File;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 
 import static org.junit.Assert.*;
 
@@ -48,7 +48,7 @@ public class TraceNodeConfigurationTest {
     }
   }
 
-  /** E1: defaults, settings through XML and through the editor form. */
+  /** E1 */
   @Test
   public void defaultsXmlAndEditor() throws Exception {
     File dir = myDir.getRoot();
@@ -73,7 +73,7 @@ public class TraceNodeConfigurationTest {
     assertFalse(read.getTraceSettings().isPassParentEnv());
   }
 
-  /** E2: errors in order, then the command line, config JSON and config file of a valid one. */
+  /** E2 */
   @Test
   public void validationCommandLineAndJson() throws Exception {
     File app = myDir.newFile("app.js"), conf = myDir.newFile("spy.js");
@@ -102,7 +102,7 @@ public class TraceNodeConfigurationTest {
     };
   }
 
-  /** E3: renaming the config file moves the config path along; other files are ignored. */
+  /** E3 */
   @Test
   public void renameOfConfigFile() throws Exception {
     File conf = myDir.newFile("spy.js"), renamed = new File(myDir.getRoot(), "renamed.js");

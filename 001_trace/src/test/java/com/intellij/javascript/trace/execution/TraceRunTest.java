@@ -1,19 +1,20 @@
 package com.intellij.javascript.trace.execution;
 
+import com.intellij.execution.*;
 import com.intellij.execution.Executor;
-import com.intellij.execution.process.ProcessHandler;
-import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.process.*;
+import com.intellij.execution.runners.*;
 import com.intellij.javascript.trace.execution.code.*;
 import com.intellij.javascript.trace.execution.common.*;
-import com.intellij.javascript.trace.execution.session.TraceSessionImpl;
-import org.json.JSONObject;
+import com.intellij.javascript.trace.execution.session.*;
+import org.json.*;
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
+import org.junit.rules.*;
 
-import java.io.File;
-import java.net.ServerSocket;
+import java.io.*;
+import java.net.*;
 import java.nio.file.*;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.*;
 
 import static org.junit.Assert.*;
@@ -26,7 +27,6 @@ public class TraceRunTest {
     return (T)myGot.poll(10, TimeUnit.SECONDS);
   }
 
-  /** The process of a trace run of the app, not yet started. */
   static ProcessHandler start(TraceNodeConfiguration c, File app) throws Exception {
     try (ServerSocket free = new ServerSocket(0)) {
       c.setTraceSettings(new TraceNodeRunConfigurationSettings(free.getLocalPort(), "", TraceNodeConfigurationTest.NODE, "", app.getParent(),
@@ -36,7 +36,7 @@ public class TraceRunTest {
     return c.getState(executor, new ExecutionEnvironment(executor, c.getProject(), c)).execute(executor, () -> "Run").getProcessHandler();
   }
 
-  /** E4: the run starts the app under the trace server; its session gets events, stacks, sources and saves them. */
+  /** E4 */
   @Test(timeout = 30000)
   public void runOpensSession() throws Exception {
     String code = "function f(a) { return a > 1 ? 'big' : 'small'; }\nf(2);\nsetTimeout(function () { f(0); }, 10);\n";

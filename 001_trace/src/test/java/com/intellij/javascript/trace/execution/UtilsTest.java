@@ -1,15 +1,15 @@
 package com.intellij.javascript.trace.execution;
 
-import com.intellij.ide.browsers.BrowserFamily;
-import com.intellij.javascript.trace.execution.common.FileColor;
-import icons.SpyJSIcons;
-import org.junit.Test;
+import com.intellij.ide.browsers.*;
+import com.intellij.javascript.trace.execution.common.*;
+import icons.*;
+import org.junit.*;
 
-import java.io.File;
+import java.io.*;
 
 import static org.junit.Assert.*;
 
-/** E9: names, times, agents, modules, colours and the server script. */
+/** E9 */
 public class UtilsTest {
   @Test
   public void namesTimesAgentsAndScript() {
@@ -22,7 +22,6 @@ public class UtilsTest {
     assertSame(SpyJSIcons.CommonBrowser, Utils.getAgentIcon("Node.js"));
     assertEquals("b", NodeModuleUtils.getModule("/p/node_modules/a/node_modules/b/i.js") + NodeModuleUtils.getModule("/p/lib/i.js"));
     assertSame(FileColor.getIcon("/p/node_modules/a/x.js"), FileColor.getIcon("/p/node_modules/a/y/z.js"));
-    // from the class output folder, the script lies in its server/ folder
     assertTrue(Utils.getServerScriptPath("spyNode.js", true).endsWith(new File("classes", "server/spyNode.js").getPath()));
   }
 }

@@ -1,10 +1,9 @@
 package com.jetbrains.lang.ejs.lexer;
 
-import com.intellij.lexer.Lexer;
-import com.intellij.lexer.LexerPosition;
-import com.intellij.openapi.util.Couple;
-import org.jetbrains.annotations.NotNull;
-import org.junit.Test;
+import com.intellij.lexer.*;
+import com.intellij.openapi.util.*;
+import org.jetbrains.annotations.*;
+import org.junit.*;
 
 import static org.junit.Assert.assertEquals;
 

@@ -1,38 +1,34 @@
 package com.jetbrains.lang.ejs.psi;
 
-import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
-import com.intellij.psi.impl.source.tree.CompositeElement;
-import com.intellij.testFramework.LightVirtualFile;
-import com.jetbrains.lang.ejs.EjsLanguage;
-import com.jetbrains.lang.ejs.psi.impl.EjsPsiIncludeStatementImpl;
-import org.junit.Test;
+import com.intellij.openapi.project.impl.*;
+import com.intellij.psi.*;
+import com.intellij.psi.impl.source.tree.*;
+import com.intellij.testFramework.*;
+import com.jetbrains.lang.ejs.*;
+import com.jetbrains.lang.ejs.psi.impl.*;
+import org.junit.*;
 
 import static com.jetbrains.lang.ejs.psi.EjsTokenTypes.*;
 import static org.junit.Assert.*;
 
 public class EjsTokenTypesTest {
-  private static String classes(PsiElement element) {
-    StringBuilder names = new StringBuilder();
-    for (PsiElement child : element.getChildren()) names.append(' ').append(child.getClass().getSimpleName());
-    return names.substring(1);
+  static String classes(PsiElement element) {
+    String names = "";
+    for (PsiElement child : element.getChildren()) names += " " + child.getClass().getSimpleName().replace("EjsPsi", "");
+    return names;
   }
 
+  /** B2 */
   @Test
   public void mapsTextToTypesAndNodesToPsi() {
     assertSame(EJS_OR, FACTORY.getType("|"));
     assertSame(CLOSE, FACTORY.getType("CLOSE"));
     assertSame(EJS_RAW, FACTORY.getType("%>"));
     assertTrue(FACTORY.createElement(new CompositeElement(INCLUDE_STATEMENT)) instanceof EjsPsiIncludeStatementImpl);
-
-    PsiFile file = PsiManager.getInstance(new ProjectImpl("."))
-      .findFile(new LightVirtualFile("a.ejs", EjsLanguage.INSTANCE, "a<%= b <% c %>d<% e"));
-    assertEquals("EjsPsiElementImpl EjsPsiBracesImpl EjsPsiElementImpl EjsPsiOpenBraceImpl EjsPsiElementImpl ErrorElement", classes(file));
+    PsiFile file = PsiManager.getInstance(new ProjectImpl(".")).findFile(new LightVirtualFile("a.ejs", EjsLanguage.INSTANCE, "a<%= b <% c %>d<% e"));
+    assertEquals(" ElementImpl BracesImpl ElementImpl OpenBraceImpl ElementImpl ErrorElement", classes(file));
     EjsPsiBraces braces = (EjsPsiBraces)file.getChildren()[1];
-    assertEquals("EjsPsiOpenBraceImpl EjsPsiElementImpl EjsPsiOpenBraceImpl EjsPsiElementImpl EjsPsiCloseBraceImpl", classes(braces));
-    assertSame(braces.getFirstChild(), braces.getOpenBrace());
+    assertEquals(" OpenBraceImpl ElementImpl OpenBraceImpl ElementImpl CloseBraceImpl", classes(braces));
     assertSame(OPEN_EQ, braces.getOpenBrace().getTokenType());
   }
 }

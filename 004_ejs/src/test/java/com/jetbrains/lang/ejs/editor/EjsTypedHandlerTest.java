@@ -1,33 +1,33 @@
 package com.jetbrains.lang.ejs.editor;
 
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate.Result;
-import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.editor.impl.EditorImpl;
-import com.intellij.openapi.fileEditor.FileDocumentManager;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.psi.PsiDocumentManager;
-import com.intellij.testFramework.LightVirtualFile;
-import example.EjsType;
-import org.junit.Test;
+import com.intellij.openapi.editor.*;
+import com.intellij.openapi.editor.impl.*;
+import com.intellij.openapi.fileEditor.*;
+import com.intellij.openapi.project.impl.*;
+import com.intellij.psi.*;
+import com.intellij.testFramework.*;
+import example.*;
+import org.junit.*;
 
 import static org.junit.Assert.assertEquals;
 
 public class EjsTypedHandlerTest {
-  private final Project myProject = new ProjectImpl("/tmp");
+  final ProjectImpl myProject = new ProjectImpl("/tmp");
 
-  private Editor open(String name, String text, int offset) {
+  Editor open(String name, String text, int offset) {
     Editor editor = new EditorImpl(FileDocumentManager.getInstance().getDocument(new LightVirtualFile(name, text)));
     editor.getCaretModel().moveToOffset(offset);
     return editor;
   }
 
-  private String type(String name, String text, int offset, String typed) {
+  String type(String name, String text, int offset, String typed) {
     Editor editor = open(name, text, offset);
     for (char c : typed.toCharArray()) EjsType.type(c, myProject, editor);
     return editor.getDocument().getText();
   }
 
+  /** B4 */
   @Test
   public void typing() {
     assertEquals("a <%%> b", type("x.ejs", "a  b", 2, "<%"));
@@ -41,9 +41,8 @@ public class EjsTypedHandlerTest {
   public void caretPastTheEndOrBeforeTheOpenerLengthInsertsNothing() {
     for (int offset : new int[]{1, 9}) {
       Editor editor = open("x.ejs", "%", offset);
-      Result result = new EjsTypedHandler().charTyped('%', myProject, editor,
-                                                      PsiDocumentManager.getInstance(myProject).getPsiFile(editor.getDocument()));
-      assertEquals(Result.CONTINUE, result);
+      PsiFile file = PsiDocumentManager.getInstance(myProject).getPsiFile(editor.getDocument());
+      assertEquals(Result.CONTINUE, new EjsTypedHandler().charTyped('%', myProject, editor, file));
       assertEquals("%", editor.getDocument().getText());
     }
   }

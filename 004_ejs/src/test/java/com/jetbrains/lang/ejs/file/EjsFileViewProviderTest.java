@@ -1,17 +1,17 @@
 package com.jetbrains.lang.ejs.file;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.html.HTMLLanguage;
-import com.intellij.lang.javascript.JavascriptLanguage;
-import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.psi.PsiManager;
-import com.intellij.psi.templateLanguages.TemplateDataLanguageMappings;
-import com.intellij.testFramework.LightVirtualFile;
-import com.jetbrains.lang.ejs.EjsLanguage;
-import com.jetbrains.lang.ejs.psi.EjsTokenTypes;
-import org.junit.Test;
+import com.intellij.lang.*;
+import com.intellij.lang.html.*;
+import com.intellij.lang.javascript.*;
+import com.intellij.openapi.project.impl.*;
+import com.intellij.psi.*;
+import com.intellij.psi.templateLanguages.*;
+import com.intellij.testFramework.*;
+import com.jetbrains.lang.ejs.*;
+import com.jetbrains.lang.ejs.psi.*;
+import org.junit.*;
 
-import java.util.Set;
+import java.util.*;
 
 import static org.junit.Assert.assertEquals;
 

@@ -3,15 +3,15 @@ package com.intellij.javascript.trace.execution.session;
 import com.intellij.javascript.trace.execution.code.*;
 import com.intellij.javascript.trace.execution.common.*;
 import com.intellij.javascript.trace.settings.*;
-import org.json.JSONObject;
-import org.junit.Test;
+import org.json.*;
+import org.junit.*;
 
-import java.util.List;
+import java.util.*;
 
 import static com.intellij.javascript.trace.execution.session.JsonSerialization.*;
 import static org.junit.Assert.*;
 
-/** E8: a trace server conversation decoded through the session cache, and the requests encoded. */
+/** E8 */
 public class TraceDataTest {
   @Test
   public void decodesAndEncodes() {

@@ -2,11 +2,11 @@ package com.intellij.javascript.trace.execution.session;
 
 import com.intellij.javascript.trace.execution.code.*;
 import com.intellij.javascript.trace.execution.common.*;
-import com.intellij.util.Range;
-import org.json.JSONArray;
-import org.junit.Test;
+import com.intellij.util.*;
+import org.json.*;
+import org.junit.*;
 
-import java.util.TreeMap;
+import java.util.*;
 
 import static org.junit.Assert.*;
 

@@ -1,9 +1,9 @@
 package com.jetbrains.lang.ejs.formatter.settings;
 
-import com.intellij.psi.codeStyle.CodeStyleSettings;
-import org.junit.Test;
+import com.intellij.psi.codeStyle.*;
+import org.junit.*;
 
-import javax.swing.JTabbedPane;
+import javax.swing.*;
 
 import static org.junit.Assert.assertEquals;
 

@@ -1,6 +1,6 @@
 package com.jetbrains.plugins.vagrant.state.global;
 
-import org.junit.Test;
+import org.junit.*;
 
 import static org.junit.Assert.assertEquals;
 
