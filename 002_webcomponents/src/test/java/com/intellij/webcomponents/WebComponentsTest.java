@@ -23,7 +23,7 @@ import static org.junit.Assert.*;
 
 public class WebComponentsTest {
   @Rule public TemporaryFolder myTmp = new TemporaryFolder();
-  final PolymerLayoutAttributesDescriptorProvider myProvider = new PolymerLayoutAttributesDescriptorProvider();
+  PolymerLayoutAttributesDescriptorProvider myProvider = new PolymerLayoutAttributesDescriptorProvider();
 
   @Before
   public void writeProjects() throws Exception {
@@ -80,7 +80,6 @@ public class WebComponentsTest {
     var provider = new SingleRootFileViewProvider(PsiManager.getInstance(new ProjectImpl(myTmp.getRoot().getPath())),
                                                   new LightVirtualFile("a.html", "<x-a></x-a>"), false, HTMLLanguage.INSTANCE);
     XmlTag tag = (XmlTag)new HtmlFileImpl(provider) {
-      @Override
       public VirtualFile getVirtualFile() {
         return null;
       }

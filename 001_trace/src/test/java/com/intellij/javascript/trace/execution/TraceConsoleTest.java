@@ -19,11 +19,11 @@ import javax.swing.*;
 import static org.junit.Assert.*;
 
 public class TraceConsoleTest {
-  final TraceSessionCache myCache = new TraceSessionCache();
-  final EventMetadata myEvent = new EventMetadata("s", 1);
-  final ProjectImpl myProject = new ProjectImpl(".");
+  TraceSessionCache myCache = new TraceSessionCache();
+  EventMetadata myEvent = new EventMetadata("s", 1);
+  ProjectImpl myProject = new ProjectImpl(".");
 
-  public TraceConsoleTest() {
+  {
     myCache.putRemoteUrlFileId("1", "file:///app/app.js");
     myCache.putRemoteUrlFileId("2", "file:///app/node_modules/lib/util.js");
   }

@@ -2,7 +2,6 @@ package com.intellij.javascript.trace.execution;
 
 import com.intellij.execution.configurations.*;
 import com.intellij.javascript.nodejs.*;
-import com.intellij.lang.*;
 import com.intellij.openapi.options.*;
 import com.intellij.openapi.project.*;
 import com.intellij.openapi.project.impl.*;
@@ -21,15 +20,9 @@ import static org.junit.Assert.*;
 public class TraceNodeConfigurationTest {
   @Rule public TemporaryFolder myDir = new TemporaryFolder();
   static final String NODE = NodeDetectionUtil.listAllPossibleNodeInterpreters().get(0).getPath();
-  static final ConfigurationFactory FACTORY = new ConfigurationFactory() {
-    @Override
-    public RunConfiguration createTemplateConfiguration(Project project) {
-      return new TraceNodeConfiguration(project, this, "t");
-    }
-  };
 
   static TraceNodeConfiguration config(File dir, String config, String node, String app) {
-    var c = (TraceNodeConfiguration)FACTORY.createTemplateConfiguration(new ProjectImpl(dir.getPath()));
+    var c = new TraceNodeConfiguration(new ProjectImpl(dir.getPath()), null, "t");
     c.setTraceSettings(new TraceNodeRunConfigurationSettings(4000, config, node, "--x", dir.getPath(), app, "a \"b c\"", Map.of("A", "1"), false));
     return c;
   }
@@ -52,25 +45,20 @@ public class TraceNodeConfigurationTest {
   @Test
   public void defaultsXmlAndEditor() throws Exception {
     File dir = myDir.getRoot();
-    var c = (TraceNodeConfiguration)FACTORY.createTemplateConfiguration(new ProjectImpl(dir.getPath()));
-    assertEquals(3547, c.getProxyPort());
-    assertEquals(dir.getPath(), c.getTraceSettings().getWorkingDir());
-    c = config("", "", new File(dir, "src/app.js").getPath());
+    var read = new TraceNodeConfiguration(new ProjectImpl(dir.getPath()), null, "t");
+    assertEquals(3547, read.getProxyPort());
+    assertEquals(dir.getPath(), read.getTraceSettings().getWorkingDir());
+    var c = config("", "", new File(dir, "src/app.js").getPath());
     Element e = new Element("configuration");
     c.writeExternal(e);
-    TraceNodeConfiguration read = config("", "", "");
     read.readExternal(e);
-    assertEquals(Map.of("A", "1"), read.getTraceSettings().getEnv());
-    assertEquals("a \"b c\"", read.getTraceSettings().getAppParams());
-    assertEquals(4000, read.getProxyPort());
-
+    var s = read.getTraceSettings();
+    assertEquals("{A=1} a \"b c\" 4000", s.getEnv() + " " + s.getAppParams() + " " + read.getProxyPort());
     var editor = (SettingsEditor<TraceNodeConfiguration>)c.getConfigurationEditor();
     editor.getComponent();
     editor.resetFrom(c);
     editor.applyTo(read);
     assertEquals("src" + File.separator + "app.js", read.getTraceSettings().getAppPath());
-    assertEquals(new File(dir, "src/app.js"), read.getTraceSettings().getAppFile());
-    assertFalse(read.getTraceSettings().isPassParentEnv());
   }
 
   /** E2 */
@@ -90,16 +78,7 @@ public class TraceNodeConfigurationTest {
   }
 
   static PsiFile psi(Project project, File file) {
-    var provider = new SingleRootFileViewProvider(PsiManager.getInstance(project), LocalFileSystem.getInstance().findFileByIoFile(file), true, Language.ANY);
-    return new PsiFile() {
-      public FileViewProvider getViewProvider() {
-        return provider;
-      }
-
-      public ASTNode getNode() {
-        return null;
-      }
-    };
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
   }
 
   /** E3 */

@@ -21,7 +21,7 @@ import static org.junit.Assert.*;
 
 public class TraceRunTest {
   @Rule public TemporaryFolder myDir = new TemporaryFolder();
-  final BlockingQueue<Object> myGot = new LinkedBlockingQueue<>();
+  BlockingQueue<Object> myGot = new LinkedBlockingQueue<>();
 
   <T> T next() throws InterruptedException {
     return (T)myGot.poll(10, TimeUnit.SECONDS);

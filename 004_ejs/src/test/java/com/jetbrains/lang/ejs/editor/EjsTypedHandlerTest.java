@@ -13,7 +13,7 @@ import org.junit.*;
 import static org.junit.Assert.assertEquals;
 
 public class EjsTypedHandlerTest {
-  final ProjectImpl myProject = new ProjectImpl("/tmp");
+  ProjectImpl myProject = new ProjectImpl("/tmp");
 
   Editor open(String name, String text, int offset) {
     Editor editor = new EditorImpl(FileDocumentManager.getInstance().getDocument(new LightVirtualFile(name, text)));

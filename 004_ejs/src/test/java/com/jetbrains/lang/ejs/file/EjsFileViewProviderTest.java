@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 
 public class EjsFileViewProviderTest {
   static final String TEXT = "<p><%= a %></p><% if (b) { %>x<% } %>";
-  final ProjectImpl myProject = new ProjectImpl("/tmp");
+  ProjectImpl myProject = new ProjectImpl("/tmp");
 
   EjsFileViewProvider provider(LightVirtualFile file) {
     return (EjsFileViewProvider)PsiManager.getInstance(myProject).findViewProvider(file);

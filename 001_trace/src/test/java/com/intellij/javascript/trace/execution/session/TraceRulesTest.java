@@ -11,8 +11,8 @@ import java.util.*;
 import static org.junit.Assert.*;
 
 public class TraceRulesTest {
-  final TraceSessionCache myCache = new TraceSessionCache();
-  final EventMetadata myEvent = new EventMetadata("s", 1);
+  TraceSessionCache myCache = new TraceSessionCache();
+  EventMetadata myEvent = new EventMetadata("s", 1);
 
   StaticCodeElement el(String element) {
     return StaticCodeElementParser.parseCodeElement(element, myCache);
