@@ -2,18 +2,16 @@ package com.jetbrains.lang.ejs.lexer;
 
 import com.intellij.lexer.*;
 import com.intellij.openapi.util.*;
-import org.jetbrains.annotations.*;
 import org.junit.*;
 
 import static org.junit.Assert.assertEquals;
 
 public class ContextLexerWrapperTest {
+  /** B3 */
   @Test
   public void servesTheChosenLexer() {
     StringBuilder chosen = new StringBuilder();
     Lexer wrapper = new ContextLexerWrapper() {
-      @NotNull
-      @Override
       public Lexer chooseLexer(CharSequence buffer, int startOffset, int endOffset) {
         boolean curly = buffer.subSequence(startOffset, endOffset).toString().contains("{{");
         chosen.append(curly ? "{{" : "<%").append(startOffset);
@@ -24,8 +22,7 @@ public class ContextLexerWrapperTest {
     assertEquals("OPEN[{{]1 INNER_CONTENT[x]1 CLOSE[}}]1 OUTER_CONTENT[<%y%>]0", EjsSimpleLexerTest.lex(wrapper, text, 0, 0));
     wrapper.start(text);
     wrapper.advance();
-    LexerPosition inner = wrapper.getCurrentPosition();
-    assertEquals("INNER_CONTENT[y]1 CLOSE[%>]1", EjsSimpleLexerTest.lex(wrapper, text, 7, inner.getState()));
+    assertEquals("INNER_CONTENT[y]1 CLOSE[%>]1", EjsSimpleLexerTest.lex(wrapper, text, 7, wrapper.getCurrentPosition().getState()));
     assertEquals("{{0{{0<%7", chosen.toString());
   }
 }
