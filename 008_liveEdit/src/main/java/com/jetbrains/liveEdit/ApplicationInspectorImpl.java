@@ -32,10 +32,7 @@ import org.jetbrains.debugger.Script;
 import org.jetbrains.debugger.ScriptManager;
 import org.jetbrains.debugger.Vm;
 
-/**
- * Reaches the pages of a project through their browser connections. Commands about a file go to the pages that
- * loaded it, the others to every page of the project.
- */
+/** Commands about a file go to the pages that loaded it, the others to every page of the project. */
 public class ApplicationInspectorImpl extends ApplicationInspector {
   public static final Logger LOG = Logger.getInstance(ApplicationInspectorImpl.class);
 
@@ -72,9 +69,7 @@ public class ApplicationInspectorImpl extends ApplicationInspector {
     update(project, files, synchronizer, "setScriptSource");
   }
 
-  /**
-   * Sends the text of each file that has no errors; a file with errors stays pending in the synchronizer.
-   */
+  /** A file with errors stays pending in the synchronizer. */
   private static void update(@NotNull Project project, @NotNull Collection<VirtualFile> files, @NotNull FileBasedSynchronizer synchronizer, @NotNull String command) {
     AccessToken token = ReadAction.start();
     try {
@@ -123,11 +118,7 @@ public class ApplicationInspectorImpl extends ApplicationInspector {
 
   private final Map<XDebugProcess, UpdateState> updateStates = new ConcurrentHashMap<>();
 
-  /**
-   * Sets on the VM the source of each script whose file's text differs from what the VM holds (a script the VM no
-   * longer has too), or tells that there is nothing to update. Gives the results once all are in; none when a file
-   * can't be used (that was warned of).
-   */
+  /** Sets the source of each script whose text differs from the VM's; the results once all are in. */
   @NotNull
   @Override
   public Promise<List<UpdateScriptResult>> updateApplication(@NotNull JavaScriptDebugProcess<?> debugProcess) {
@@ -178,10 +169,7 @@ public class ApplicationInspectorImpl extends ApplicationInspector {
     updateStates.remove(debugProcess);
   }
 
-  /**
-   * Only the configuration of the process can turn updates off. Where it allows them, it gives the policy, or the
-   * user's options do when the application state is read.
-   */
+  /** Only the process's configuration can disable updates; else its policy, or the user's options if the application state is read. */
   @NotNull
   @Override
   public UpdatePolicy getUpdatePolicy(@NotNull XDebugProcess debugProcess, boolean readApplicationState) {

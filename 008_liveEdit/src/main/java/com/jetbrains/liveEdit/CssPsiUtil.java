@@ -6,9 +6,7 @@ import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 
 public final class CssPsiUtil {
-  /**
-   * The text of value before and after element, which lies inside it.
-   */
+  /** The text of value before and after element, which lies inside it. */
   @NotNull
   public static Couple<CharSequence> collectBeforeAndAfterText(@NotNull PsiElement element, @NotNull PsiElement value) {
     String text = value.getText();

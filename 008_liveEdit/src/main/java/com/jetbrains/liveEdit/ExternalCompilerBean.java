@@ -7,16 +7,10 @@ import com.intellij.util.xmlb.annotations.Attribute;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Registered by plug-ins of languages that an external tool turns into what pages load: interpreted ones run in the
- * page as they are (the page is reloaded), the others are compiled to files on disk.
- */
+/** Languages an external tool turns into what pages load: interpreted ones reload the page, others compile to files. */
 public class ExternalCompilerBean {
   public static final ExtensionPointName<ExternalCompilerBean> EP_NAME = ExtensionPointName.create("com.jetbrains.liveEdit.externalCompiler");
 
-  /**
-   * Name of the file type.
-   */
   @Attribute("fileType")
   public String fileType;
 

@@ -14,10 +14,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Files whose content changed on disk (written by an external tool) are scheduled in each project that is being
- * debugged and holds them, if a file-based synchronizer handles their type.
- */
+/** Files changed on disk are scheduled in each debugged project holding them, if a file-based synchronizer takes their type. */
 class LiveEditBulkFileListener implements BulkFileListener {
   private final LiveEditManager manager;
 

@@ -9,10 +9,7 @@ import com.jetbrains.liveEdit.rangeValue.RangeValueSynchronizer;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Shows the lookup's current item in the page, in place of the element the lookup completes; a cancelled lookup
- * puts the value back as it was.
- */
+/** Shows the lookup's current item in the page; a cancelled lookup restores the value. */
 class LiveLookupListener implements LookupListener {
   private final RangeValueSynchronizer synchronizer;
   private final Couple<CharSequence> textAround;

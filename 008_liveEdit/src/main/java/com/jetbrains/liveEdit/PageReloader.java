@@ -11,9 +11,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public final class PageReloader {
-  /**
-   * On the event thread, saves the documents of the files, then runs the callback if the condition holds for them.
-   */
+  /** On the event thread, saves the files' documents, then runs the callback if the condition holds. */
   public static void save(@NotNull List<PsiFile> files, @NotNull Condition<List<PsiFile>> condition, @NotNull Runnable callback) {
     ApplicationManager.getApplication().invokeLater(() -> {
       FileDocumentManager documentManager = FileDocumentManager.getInstance();

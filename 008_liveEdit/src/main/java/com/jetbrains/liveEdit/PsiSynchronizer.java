@@ -8,15 +8,9 @@ import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Turns PSI changes of the file types it handles into syncs of the running application.
- */
 public abstract class PsiSynchronizer {
   public static final ExtensionPointName<PsiSynchronizer> EP_NAME = ExtensionPointName.create("com.jetbrains.liveEdit.psiSynchronizer");
 
-  /**
-   * The first registered synchronizer that handles the file type, or null.
-   */
   @Nullable
   public static <T extends PsiSynchronizer> T get(@NotNull FileType fileType) {
     for (PsiSynchronizer synchronizer : EP_NAME.getExtensions()) {
@@ -30,14 +24,10 @@ public abstract class PsiSynchronizer {
 
   public abstract boolean canHandle(@NotNull FileType fileType);
 
-  /**
-   * Takes one changed child of parent in psiFile (eventCode is the change type); true if a sync is now pending.
-   */
+  /** eventCode is the change type; true if a sync is now pending. */
   public abstract boolean schedule(int eventCode, @NotNull PsiElement child, @NotNull PsiElement parent, @NotNull PsiFile psiFile);
 
-  /**
-   * Takes what is pending out of the queue and gives the task that syncs it, or null when nothing is pending.
-   */
+  /** Null when nothing is pending. */
   @Nullable
   public abstract Runnable flushSyncTask();
 }

@@ -11,10 +11,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Edited scripts: their text goes to the pages that loaded them. The debugger's hot swap takes a script's text through
- * here as well, which drops the file's pending edits.
- */
+/** Scripts' text goes to the pages that loaded them; hot swap takes it through here too, dropping pending edits. */
 public class ScriptFileBasedSynchronizer extends FileBasedSynchronizer {
   @Override
   public boolean canHandle(@NotNull FileType fileType) {

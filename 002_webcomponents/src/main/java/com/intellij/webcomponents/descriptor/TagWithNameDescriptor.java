@@ -7,10 +7,6 @@ import com.intellij.xml.XmlAttributeDescriptor;
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Element descriptor of a tag known only by its name: it declares no attributes, and the tag is
- * its own declaration.
- */
 public class TagWithNameDescriptor {
 	protected final XmlTag myXmlTag;
 	protected final String myName;

@@ -19,10 +19,6 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Index of the names that element and polymer-element tags of HTML files define; it keeps no
- * values.
- */
 public class WebComponentsIndex extends FileBasedIndexExtension<String, Void> {
 	public static final ID<String, Void> WEB_COMPONENTS_INDEX = ID.create("WebComponentsIndex");
 

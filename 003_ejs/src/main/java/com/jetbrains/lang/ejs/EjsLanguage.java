@@ -13,9 +13,7 @@ public class EjsLanguage extends Language {
     super("EJS");
   }
 
-  /**
-   * The file type whose language is the data language of a template no mapping names.
-   */
+  /** The file type of a template's data language when no mapping names one. */
   @NotNull
   public static LanguageFileType getDefaultTemplateLang() {
     return HtmlFileType.INSTANCE;

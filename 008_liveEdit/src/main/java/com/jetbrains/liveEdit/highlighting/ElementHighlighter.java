@@ -5,10 +5,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.jetbrains.liveEdit.ApplicationInspector;
 
-/**
- * Whether pages highlight the element edited in the IDE. Switching it off hides the highlight in the pages of every
- * open project.
- */
+/** Switching off hides the highlight in the pages of every open project. */
 public class ElementHighlighter {
   private volatile boolean enabled;
 

@@ -12,9 +12,6 @@ import com.jetbrains.liveEdit.ApplicationInspector;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Values of CSS declarations: a new value is set on the declaration's property in the pages.
- */
 public class CssDeclarationValueSynchronizerFactory extends RangeValueSynchronizerFactory<RangeValueSynchronizer> {
   @Nullable
   @Override

@@ -4,13 +4,8 @@ import com.intellij.psi.PsiElement;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Sends a new text of one value (such as a CSS declaration value) to the running application.
- */
 public interface RangeValueSynchronizer {
-  /**
-   * The element whose whole text is the value.
-   */
+  /** The element whose whole text is the value. */
   @NotNull
   PsiElement getValueElement();
 

@@ -13,15 +13,10 @@ public abstract class RangeValueSynchronizerFactory<T extends RangeValueSynchron
   public static final ExtensionPointName<RangeValueSynchronizerFactory<RangeValueSynchronizer>> EP_NAME =
     ExtensionPointName.create("com.jetbrains.liveEdit.rangeValueSynchronizerFactory");
 
-  /**
-   * The synchronizer of the value that holds element, or null if this factory doesn't know such values.
-   */
+  /** Null if this factory doesn't know such values. */
   @Nullable
   public abstract T create(@NotNull PsiElement element, @NotNull PsiFile file);
 
-  /**
-   * The synchronizer from the first factory of the extension point that knows the element's value.
-   */
   @Nullable
   public static <T extends RangeValueSynchronizer> T find(@NotNull PsiElement element, @NotNull PsiFile file,
                                                           @NotNull ExtensionPointName<RangeValueSynchronizerFactory<T>> epName) {
@@ -34,9 +29,6 @@ public abstract class RangeValueSynchronizerFactory<T extends RangeValueSynchron
     return null;
   }
 
-  /**
-   * What function makes of the synchronizer of the element's value, or null if no factory knows the value.
-   */
   @Nullable
   public static <R> R applyAndGet(@NotNull PsiElement element, @NotNull PsiFile file, @NotNull Function<RangeValueSynchronizer, R> function) {
     RangeValueSynchronizer synchronizer = find(element, file, EP_NAME);

@@ -5,15 +5,10 @@ import com.jetbrains.liveEdit.UpdatePolicy;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * How a debug process takes updates, given by the plug-in that runs it.
- */
 public interface UpdateConfiguration {
   @NotNull
   UpdatePolicy getPolicy();
 
-  /**
-   * Restarts the debugged application, for changes that can't be applied to it while it runs.
-   */
+  /** For changes that can't be applied while it runs. */
   void restart(@NotNull XDebugProcess debugProcess);
 }

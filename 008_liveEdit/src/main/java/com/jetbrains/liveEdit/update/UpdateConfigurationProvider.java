@@ -9,9 +9,6 @@ import org.jetbrains.annotations.Nullable;
 public abstract class UpdateConfigurationProvider {
   public static final ExtensionPointName<UpdateConfigurationProvider> EP_NAME = ExtensionPointName.create("com.jetbrains.liveEdit.updateConfigurationProvider");
 
-  /**
-   * The configuration of the debug process, or null if this provider doesn't know the process.
-   */
   @Nullable
   public abstract UpdateConfiguration getConfiguration(@NotNull XDebugProcess debugProcess);
 }

@@ -4,9 +4,7 @@ import com.intellij.openapi.vfs.VirtualFile
 import org.jetbrains.concurrency.AsyncPromise
 import org.jetbrains.v8.liveEditProtocol.ScriptLiveChangeResult
 
-/**
- * A hot swap of one file's text in flight; nextTask sends the newest text that arrived meanwhile.
- */
+/** nextTask sends the newest text that arrived meanwhile. */
 class ScriptHotSwapTask(var text: CharSequence) {
   var nextTask: (() -> Unit)? = null
   val callback = AsyncPromise<UpdateScriptResult>()

@@ -5,9 +5,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * What updating one debug process keeps: the hot swap in flight per file (guarded by the map's monitor).
- */
+/** Hot swaps in flight per file (guarded by the map's monitor). */
 public class UpdateState {
   public final Map<VirtualFile, ScriptHotSwapTask> scriptHotSwapTaskMap = new HashMap<>();
 }

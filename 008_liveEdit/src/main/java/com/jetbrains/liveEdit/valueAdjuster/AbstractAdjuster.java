@@ -4,9 +4,6 @@ import com.intellij.psi.PsiElement;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * An adjuster starting from the value written in the element, on the scale its mapper gives.
- */
 public abstract class AbstractAdjuster<T> implements ValueAdjuster {
   private final Mapper<T> mapper;
   private T value;

@@ -1,16 +1,12 @@
 package com.jetbrains.liveEdit.valueAdjuster;
 
-/**
- * Maps values to positions on an adjuster's scale, from 0 to 1, and back.
- */
+/** Positions on an adjuster's scale run from 0 to 1. */
 public interface Mapper<T> {
   T fromPosition(double position);
 
   double toPosition(T value);
 
-  /**
-   * Whole numbers from min to max, evenly spread; positions and values beyond the ends are taken as the ends.
-   */
+  /** Positions and values beyond the ends are taken as the ends. */
   class LinearNumberMapper implements Mapper<Integer> {
     private final int min;
     private final int max;

@@ -6,7 +6,6 @@ import com.intellij.openapi.fileEditor.impl.text.TextEditorProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
-/** Opens traced files in trace result editors (plugin.xml fileEditorProvider). */
 public class TraceResultEditorProvider extends TextEditorProvider {
   @Override
   public boolean accept(Project project, VirtualFile file) { return file instanceof TraceVirtualFile; }

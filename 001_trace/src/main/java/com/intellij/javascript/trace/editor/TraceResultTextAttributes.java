@@ -4,7 +4,7 @@ import com.intellij.openapi.editor.colors.TextAttributesKey;
 
 import java.awt.Color;
 
-/** A trace result's highlights; the scopes are translucent, so the hints under them show. */
+/** The scopes are translucent, so the hints under them show. */
 public class TraceResultTextAttributes {
   public static final TextAttributesKey VALUE_HINT = key("TRACE_VALUE_HINT", new Color(255, 215, 110));
   public static final TextAttributesKey PROGRAM_SCOPE = key("TRACE_PROGRAM_SCOPE", new Color(120, 160, 255, 40));

@@ -6,15 +6,9 @@ import java.util.regex.Pattern;
 import org.jetbrains.annotations.NotNull;
 
 public class NodeModuleUtils {
-  /**
-   * A folder under node_modules, scoped ("@scope/name") or not.
-   */
   private static final Pattern MODULE_FOLDER = Pattern.compile("(?:^|[/\\\\])node_modules[/\\\\]((?:@[^/\\\\]+[/\\\\])?[^/\\\\]+)[/\\\\]");
 
-  /**
-   * The node module a path lies in: the innermost folder under node_modules, so
-   * "/app/node_modules/a/node_modules/b/index.js" gives "b". Empty when the path is in none.
-   */
+  /** The innermost module folder of the path ("" if none): ".../node_modules/a/node_modules/b/x.js" gives "b". */
   @NotNull
   public static String getModule(@NotNull String path) {
     Matcher matcher = MODULE_FOLDER.matcher(path);

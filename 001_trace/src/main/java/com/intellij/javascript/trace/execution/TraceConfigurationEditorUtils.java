@@ -10,14 +10,7 @@ import com.intellij.util.ui.SwingHelper;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Fields shared by the trace run configuration editors.
- */
 public class TraceConfigurationEditorUtils {
-  /**
-   * The trace configuration file field: a path with history and a browse button for a JavaScript
-   * file.
-   */
   @NotNull
   public static TextFieldWithHistoryWithBrowseButton createConfigurationFileTextField(@NotNull Project project) {
     TextFieldWithHistoryWithBrowseButton field = new TextFieldWithHistoryWithBrowseButton();
@@ -26,9 +19,6 @@ public class TraceConfigurationEditorUtils {
     return field;
   }
 
-  /**
-   * Shows the text; a non-empty text also goes into the field's history.
-   */
   public static void setTextAndAddToHistory(@NotNull TextFieldWithHistory field, @NotNull String text) {
     field.setText(text);
     if (!text.isEmpty()) {

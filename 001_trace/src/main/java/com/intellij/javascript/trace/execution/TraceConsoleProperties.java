@@ -1,6 +1,5 @@
 package com.intellij.javascript.trace.execution;
 
-/** The trace console's toggles. */
 public class TraceConsoleProperties {
   private boolean myAutoScrollToTrace = true;
   private boolean myCloseTraceFilesOnSessionStop;

@@ -5,10 +5,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The values of a node trace run configuration. Settings never change: the editor and the
- * refactoring listener replace them as a whole.
- */
+/** Never changes: the editor and the refactoring listener replace it as a whole. */
 public class TraceNodeRunConfigurationSettings {
   private final int myProxyPort;
   private final String myConfigPath;
@@ -58,17 +55,12 @@ public class TraceNodeRunConfigurationSettings {
     return myWorkingDir;
   }
 
-  /**
-   * As entered: the editor shows a file inside the working directory relative to it.
-   */
+  /** As entered: may be relative to the working directory. */
   @NotNull
   public String getAppPath() {
     return myAppPath;
   }
 
-  /**
-   * The app file, a relative app path taken against the working directory.
-   */
   @NotNull
   public File getAppFile() {
     File appFile = new File(myAppPath);

@@ -20,12 +20,7 @@ import javax.swing.JSplitPane;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Runs a trace run configuration: starts its command line (the trace server running the app) under
- * a process handler, and puts a trace session on the handler under TraceSession.KEY. The session
- * connects to the configuration's proxy port once the runner starts the handler's notification. The
- * console shows the trace panel over the process's output.
- */
+/** Starts the trace server running the app and puts a trace session on the handler under TraceSession.KEY. */
 public class TraceProfileState implements RunProfileState {
   private final Project myProject;
   private final ExecutionEnvironment myEnvironment;

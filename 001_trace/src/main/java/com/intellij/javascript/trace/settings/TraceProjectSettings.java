@@ -9,9 +9,6 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Trace settings kept per project (a project service): the event filter.
- */
 public class TraceProjectSettings {
   private EventFilterState myEventFilter = EventFilterState.NULL_FILTER;
 
@@ -28,14 +25,8 @@ public class TraceProjectSettings {
     myEventFilter = eventFilter;
   }
 
-  /**
-   * An event filter: regular expressions over event names and over file names; events and files
-   * that match are left out of the trace.
-   */
+  /** Regular expressions over event and file names; what matches is left out. */
   public static class EventFilterState {
-    /**
-     * Leaves nothing out.
-     */
     public static final EventFilterState NULL_FILTER =
       new EventFilterState(Collections.<String>emptyList(), Collections.<String>emptyList());
 
@@ -57,9 +48,6 @@ public class TraceProjectSettings {
       return myFileNameRegularExpressions;
     }
 
-    /**
-     * An expression matches where it is found in the text.
-     */
     public boolean hidesEvent(@NotNull String eventName) {
       return find(myEventNameRegularExpressions, eventName);
     }

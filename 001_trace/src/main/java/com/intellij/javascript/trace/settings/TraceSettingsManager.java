@@ -7,10 +7,7 @@ import com.intellij.util.Consumer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Hands a console's settings to its consumers: the project's event filter, and realtime evaluation as
- * the console's toggle says, off once a loaded trace is shown.
- */
+/** Realtime evaluation is off once a loaded trace is shown. */
 public class TraceSettingsManager {
   private final Project myProject;
   private final TraceConsoleProperties myProperties;

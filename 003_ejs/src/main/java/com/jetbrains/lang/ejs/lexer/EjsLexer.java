@@ -12,17 +12,12 @@ import org.jetbrains.annotations.NotNull;
 
 import static com.jetbrains.lang.ejs.psi.EjsTokenTypes.*;
 
-/**
- * The EJS lexer for the given delimiters, with each run of content characters served as one token.
- */
 public class EjsLexer extends MergingLexerAdapter {
   public EjsLexer(@NotNull Couple<String> delimiters) {
     super(createSimpleLexer(delimiters.first, delimiters.second), TokenSet.create(OUTER_CONTENT, INNER_CONTENT, FILTER_CONTENT));
   }
 
-  /**
-   * Openers with a longer text come first, since the first brace that matches wins.
-   */
+  /** Longer openers first: the first match wins. */
   @NotNull
   public static EjsSimpleLexer createSimpleLexer(@NotNull String open, @NotNull String close) {
     return EjsSimpleLexer.buildFromDescriptions(OUTER_CONTENT, INNER_CONTENT, FILTER_CONTENT,

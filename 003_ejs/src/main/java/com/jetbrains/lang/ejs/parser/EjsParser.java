@@ -9,10 +9,7 @@ import com.jetbrains.lang.ejs.psi.EjsTokenTypes;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Each token becomes a node of its own type; an open brace, everything up to the next close brace (later open
- * braces included) and that close brace become a PAIR_OF_BRACES.
- */
+/** Each token is a node; an open brace up to the next close brace makes a PAIR_OF_BRACES. */
 public class EjsParser implements PsiParser {
   private final String myCloseBrace;
 

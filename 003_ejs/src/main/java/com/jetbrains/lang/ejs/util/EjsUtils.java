@@ -8,9 +8,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class EjsUtils {
-  /**
-   * A project's own opening and closing delimiters, in place of the default ones.
-   */
   public static final Key<Couple<String>> DELIMITERS = Key.create("ejs.delimiters");
 
   private static final Couple<String> DEFAULT_DELIMITERS = Couple.of("<%", "%>");

@@ -5,9 +5,6 @@ import com.intellij.util.ThreeState;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.debugger.values.ValueType;
 
-/**
- * An array of the traced app; its items are its indexed properties.
- */
 public class TraceArray extends TraceObject {
 
   public TraceArray(@NotNull TraceValueManager valueManager, @NotNull String expression, int length) {

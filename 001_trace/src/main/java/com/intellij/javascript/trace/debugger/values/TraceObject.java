@@ -12,10 +12,7 @@ import org.jetbrains.debugger.Variable;
 import org.jetbrains.debugger.values.IndexedVariablesConsumer;
 import org.jetbrains.debugger.values.ValueType;
 
-/**
- * An object of the traced app, named by the expression that gives it; its properties load through
- * the value manager.
- */
+/** An object of the traced app, named by the expression that gives it. */
 public class TraceObject implements TraceObjectWithLength {
 
   private ValueType myType;

@@ -7,7 +7,6 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.vfs.VirtualFile;
 
-/** Closes the editors of traced files. */
 public class CloseAllTraceFilesAction extends AnAction {
   private final FileEditorManager myManager;
 

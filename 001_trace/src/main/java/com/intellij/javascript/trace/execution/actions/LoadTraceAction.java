@@ -7,7 +7,6 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 
 import javax.swing.JFileChooser;
 
-/** Asks for a saved trace (in the folder traces are saved to), loads it, then runs the handler. */
 public class LoadTraceAction extends AnAction {
   private final TraceSession mySession;
   private final Runnable myOnLoad;

@@ -5,7 +5,6 @@ import com.intellij.javascript.trace.execution.events.EventTree;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 
-/** Removes the streams and events from the tree: all, or those of expired streams. */
 public class RemoveAllAction extends AnAction {
   private final EventTree myTree;
   private final boolean myExpiredOnly;

@@ -7,7 +7,6 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 
 import javax.swing.JOptionPane;
 
-/** Saves the session's trace and tells where. */
 public class SaveTraceAction extends AnAction {
   private final TraceSession mySession;
 

@@ -13,7 +13,6 @@ import javax.swing.*;
 
 import static com.intellij.javascript.trace.TraceBundle.message;
 
-/** Edits the project's event filter, an expression a line, and applies it. */
 public class SetEventFilterAction extends AnAction {
   private final Project myProject;
   private final TraceSettingsManager mySettingsManager;

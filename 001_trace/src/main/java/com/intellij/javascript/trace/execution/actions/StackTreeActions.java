@@ -6,7 +6,7 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
 
-/** The stack tree's popup actions (plugin.xml group Spy-js.Stack.Tree) on the selected call. */
+/** The stack tree's popup actions (plugin.xml group Spy-js.Stack.Tree). */
 public abstract class StackTreeActions extends AnAction {
   protected StackTreeActions() {
     super(null, null, null);

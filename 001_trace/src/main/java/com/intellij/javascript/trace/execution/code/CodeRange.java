@@ -5,10 +5,7 @@ import com.intellij.openapi.util.TextRange;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A range of traced code by zero-based rows and columns, as editor positions count them. Ranges
- * with the same borders are equal.
- */
+/** Zero-based rows and columns, as editor positions count them. */
 public class CodeRange {
     public static final CodeRange ZERO_RANGE = new CodeRange(0, 0, 0, 0);
 
@@ -40,9 +37,6 @@ public class CodeRange {
         return myColEnd;
     }
 
-    /**
-     * Offsets of both borders in the document: the start offset of the row plus the column.
-     */
     @NotNull
     public TextRange convertToTextRange(@NotNull Document document) {
         return new TextRange(document.getLineStartOffset(myRowStart) + myColStart,

@@ -2,9 +2,7 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Any other statement, and any entry of a type code the parser does not know.
- */
+/** Any other statement, or an entry of an unknown type code. */
 public class StaticAnotherStatement extends StaticCodeElement {
     public StaticAnotherStatement(String file, String func, CodeRange codeRange) {
         super(file, func, codeRange);

@@ -2,10 +2,6 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A code element as instrumented by the trace server, known before any run. Each kind hands
- * itself to its own visit method of a visitor.
- */
 public abstract class StaticCodeElement implements CodeElement {
     private final String myFile;
     private final String myFunc;

@@ -2,9 +2,6 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The branch taken when a condition fails.
- */
 public class StaticConditionalAlternate extends StaticCodeElement {
     public StaticConditionalAlternate(String file, String func, CodeRange codeRange) {
         super(file, func, codeRange);

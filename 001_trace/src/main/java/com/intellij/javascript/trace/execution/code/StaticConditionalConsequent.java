@@ -2,9 +2,6 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The branch taken when a condition holds.
- */
 public class StaticConditionalConsequent extends StaticCodeElement {
     public StaticConditionalConsequent(String file, String func, CodeRange codeRange) {
         super(file, func, codeRange);

@@ -1,8 +1,5 @@
 package com.intellij.javascript.trace.execution.code;
 
-/**
- * One visit per kind of static code element; each does nothing unless overridden.
- */
 public abstract class StaticElementVisitor {
     public void visit(StaticUnknownElement element) {
     }

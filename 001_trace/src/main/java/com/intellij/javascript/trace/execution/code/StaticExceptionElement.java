@@ -2,9 +2,6 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Where an exception left a function; its range is always zero.
- */
 public class StaticExceptionElement extends StaticCodeElement {
     public StaticExceptionElement(String file, String func, CodeRange codeRange) {
         super(file, func, codeRange);

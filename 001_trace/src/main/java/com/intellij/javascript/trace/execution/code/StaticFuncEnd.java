@@ -2,9 +2,6 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The end of a function body.
- */
 public class StaticFuncEnd extends StaticCodeElement {
     public StaticFuncEnd(String file, String func, CodeRange codeRange) {
         super(file, func, codeRange);

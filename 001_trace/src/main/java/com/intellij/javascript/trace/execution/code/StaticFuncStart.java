@@ -2,9 +2,6 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The start of a function, with the id the trace server gave its file and its declared parameters.
- */
 public class StaticFuncStart extends StaticCodeElement {
     private final String myFileId;
     private final StaticFunctionParameter[] myParameters;

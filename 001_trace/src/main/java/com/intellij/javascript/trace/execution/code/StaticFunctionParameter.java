@@ -1,8 +1,5 @@
 package com.intellij.javascript.trace.execution.code;
 
-/**
- * A declared parameter of a function: its name and where the name stands.
- */
 public class StaticFunctionParameter {
     private final String myName;
     private final CodeRange myRange;

@@ -2,9 +2,6 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The left operand of a logical expression.
- */
 public class StaticLogicalLeft extends StaticCodeElement {
     public StaticLogicalLeft(String file, String func, CodeRange codeRange) {
         super(file, func, codeRange);

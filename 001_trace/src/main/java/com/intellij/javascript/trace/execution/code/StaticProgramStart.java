@@ -2,9 +2,6 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The start of a file's top-level program, with the id the trace server gave the file.
- */
 public class StaticProgramStart extends StaticCodeElement {
     private final String myFileId;
 

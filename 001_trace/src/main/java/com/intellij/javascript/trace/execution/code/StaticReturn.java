@@ -2,9 +2,6 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A return statement.
- */
 public class StaticReturn extends StaticCodeElement {
     public StaticReturn(String file, String func, CodeRange codeRange) {
         super(file, func, codeRange);

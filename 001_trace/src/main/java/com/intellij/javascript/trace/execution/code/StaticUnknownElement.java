@@ -2,9 +2,7 @@ package com.intellij.javascript.trace.execution.code;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Placeholder for an element not known (or not loaded) yet: no file, no function, zero range.
- */
+/** Placeholder for an element not known (or not loaded) yet. */
 public class StaticUnknownElement extends StaticCodeElement {
     public static final StaticUnknownElement INSTANCE = new StaticUnknownElement();
 

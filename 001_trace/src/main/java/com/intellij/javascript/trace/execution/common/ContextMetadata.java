@@ -1,9 +1,6 @@
 package com.intellij.javascript.trace.execution.common;
 
-/**
- * Describes one traced context (an event stream such as a page or a node process): its id, the agent
- * tracing it ("node.js" or a browser's) and its name.
- */
+/** A traced context (event stream): its id, agent ("node.js" or a browser's) and name. */
 public class ContextMetadata {
     private final String myId;
     private final String myAgent;

@@ -2,9 +2,6 @@ package com.intellij.javascript.trace.execution.common;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Names one traced event: the event stream (page or process) it happened in and its id there.
- */
 public class EventMetadata {
     private final String myStreamId;
     private final long myEventId;

@@ -1,8 +1,5 @@
 package com.intellij.javascript.trace.execution.common;
 
-/**
- * A command for the browser or process behind one event stream, such as a reload.
- */
 public class EventStreamCommand {
     private final String myCommand;
     private final String myStreamId;

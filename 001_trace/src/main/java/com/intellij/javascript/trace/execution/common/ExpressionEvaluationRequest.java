@@ -3,15 +3,8 @@ package com.intellij.javascript.trace.execution.common;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.Range;
 
-/**
- * An expression to evaluate in the traced function that encloses a source position. The factory
- * picks what comes back (the value, its properties or its full string); the evaluator then names
- * the file and function before the request is sent.
- */
+/** The factory picks what comes back; the evaluator names the file and function before it is sent. */
 public class ExpressionEvaluationRequest {
-    /**
-     * How long the evaluator waits for the answer, in milliseconds.
-     */
     private static final int DEFAULT_TIMEOUT = 5000;
 
     private final PsiElement myContext;
@@ -41,9 +34,7 @@ public class ExpressionEvaluationRequest {
         return request;
     }
 
-    /**
-     * Only the indexed properties within the range, split into groups of at most threshold items.
-     */
+    /** Only indexed properties within the range, in groups of at most threshold items. */
     public static ExpressionEvaluationRequest createPropertiesRequest(PsiElement context, String expression,
                                                                       Range<Integer> range, int threshold) {
         ExpressionEvaluationRequest request = createPropertiesRequest(context, expression);

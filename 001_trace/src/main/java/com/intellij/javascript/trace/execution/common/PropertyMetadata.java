@@ -1,10 +1,6 @@
 package com.intellij.javascript.trace.execution.common;
 
-/**
- * An evaluated value or property as the trace server describes it: name, type name, function
- * parameters, primitive value (possibly truncated), length, whether it has properties, index range
- * borders of an array, and the contexts it belongs to.
- */
+/** An evaluated value or property as the trace server describes it. */
 public class PropertyMetadata {
     private final String myName;
     private final String myType;
@@ -31,9 +27,7 @@ public class PropertyMetadata {
         return myName;
     }
 
-    /**
-     * The name escaped to stand inside a single-quoted string: "it's" gives "it\'s".
-     */
+    /** The name escaped for a single-quoted string. */
     public String getNormalizedName() {
         return myName.replace("\\", "\\\\").replace("'", "\\'");
     }

@@ -1,8 +1,5 @@
 package com.intellij.javascript.trace.execution.common;
 
-/**
- * A traced source file as the trace server sent it: its remote URL and its code.
- */
 public class SourceFile {
     private final String myFile;
     private final String myCode;

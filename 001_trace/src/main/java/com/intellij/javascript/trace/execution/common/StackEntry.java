@@ -4,10 +4,7 @@ import com.intellij.javascript.trace.execution.code.StaticCodeElement;
 
 import org.json.JSONObject;
 
-/**
- * The first or last entry of an event: besides the base data, the page event that started it and
- * whether a timer started it.
- */
+/** The first or last entry of an event: also the page event and timer that started it. */
 public class StackEntry extends StackEntryBase {
     private final JSONObject myPageEvent;
     private final boolean myIsFromSetTimeout;
@@ -28,9 +25,7 @@ public class StackEntry extends StackEntryBase {
         myIsFromSetImmediate = isFromSetImmediate;
     }
 
-    /**
-     * Null when no page event started the trace.
-     */
+    /** Null when no page event started the trace. */
     public JSONObject getPageEvent() {
         return myPageEvent;
     }

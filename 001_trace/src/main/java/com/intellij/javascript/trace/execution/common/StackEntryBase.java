@@ -3,10 +3,7 @@ package com.intellij.javascript.trace.execution.common;
 import com.intellij.javascript.trace.execution.code.StaticCodeElement;
 import com.intellij.javascript.trace.execution.code.StaticUnknownElement;
 
-/**
- * One step of an event's trace: the code element reached, when, and the values dumped there. An
- * entry made from a bare number only carries that id; its element stays unknown and its time NaN.
- */
+/** One step of an event's trace; one made from a bare id has an unknown element and NaN time. */
 public class StackEntryBase {
     private final StaticCodeElement myCodeElement;
     private final double myTime;
@@ -39,9 +36,7 @@ public class StackEntryBase {
         return myObjDump;
     }
 
-    /**
-     * Null unless the entry was made from a bare number.
-     */
+    /** Null unless made from a bare id. */
     public Integer getId() {
         return myId;
     }

@@ -2,7 +2,6 @@ package com.intellij.javascript.trace.execution.common;
 
 import com.intellij.openapi.util.TextRange;
 
-/** A value of a traced call at its range of the traced file. */
 public class TraceRangeValue {
   private final TextRange myTextRange;
   private final Object myValue;

@@ -15,10 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A traced source file held in memory as the trace server sent it, for one event stream. Its
- * context is the stack frame whose trace it shows.
- */
+/** A traced source file in memory, for one event stream; its context is the frame whose trace it shows. */
 public class TraceVirtualFile extends LightVirtualFile {
     private final SourceFile mySource;
     private final String myStreamId;
@@ -32,9 +29,6 @@ public class TraceVirtualFile extends LightVirtualFile {
         myStreamId = streamId;
     }
 
-    /**
-     * The remote URL the file was traced under.
-     */
     @Override
     public String getUrl() {
         return mySource.getFile();
@@ -48,9 +42,7 @@ public class TraceVirtualFile extends LightVirtualFile {
         return mySource.getCode();
     }
 
-    /**
-     * The handlers run each time, also when the context is the same.
-     */
+    /** Handlers run each time, even for the same context. */
     public void setContext(@NotNull StackFrameContext context) {
         myContext = context;
         for (Runnable handler : myContextChangedHandlers) {
@@ -66,10 +58,7 @@ public class TraceVirtualFile extends LightVirtualFile {
         return myContext.getStackFrame();
     }
 
-    /**
-     * The values of the context scope at their ranges in the editor's text: each argument at its
-     * parameter, the return value at the return statement.
-     */
+    /** Each argument's value at its parameter, the return value at the return statement. */
     public void updateRangeValues(@NotNull Editor editor) {
         RuntimeFunctionScope scope = getContextScope();
         List<TraceRangeValue> values = new ArrayList<TraceRangeValue>();
@@ -89,9 +78,6 @@ public class TraceVirtualFile extends LightVirtualFile {
         return myRangeValues;
     }
 
-    /**
-     * The local file the trace was taken from, if the URL is a local one.
-     */
     @Nullable
     public VirtualFile getProjectFile() {
         return getUrl().startsWith("file:") ? LocalFileSystem.getInstance().findFileByIoFile(new File(URI.create(getUrl()))) : null;

@@ -10,7 +10,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import static com.intellij.javascript.trace.TraceBundle.message;
 
-/** The arguments, return value and exception of the selected stack frame. */
 public class ContextTree extends JTree implements Disposable {
   public ContextTree(Project project) {
     super(new DefaultMutableTreeNode());

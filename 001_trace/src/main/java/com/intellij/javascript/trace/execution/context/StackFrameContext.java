@@ -4,7 +4,6 @@ import com.intellij.javascript.trace.execution.common.RuntimeFunctionScope;
 import com.intellij.javascript.trace.execution.events.EventNode;
 import com.intellij.javascript.trace.execution.stack.StackNode;
 
-/** The stack frame a trace is shown for: a call of the selected event, or another call of its stack. */
 public class StackFrameContext {
   private final RuntimeFunctionScope myStackFrame;
 

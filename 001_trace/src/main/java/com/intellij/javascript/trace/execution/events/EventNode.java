@@ -8,7 +8,6 @@ import com.intellij.javascript.trace.execution.common.FileColor;
 
 import org.json.JSONObject;
 
-/** A traced event: its kind, file and duration. */
 public class EventNode extends EventTreeNode {
   private final EventMetadataExtended myEvent;
   private final JSONObject myPageEvent;
@@ -25,7 +24,7 @@ public class EventNode extends EventTreeNode {
 
   public EventStreamNode getStream() { return (EventStreamNode)getParent(); }
 
-  /** The kind and the function, which the filter's event expressions look at. */
+  /** The kind and function, which the filter's event expressions match. */
   public String getName() { return myPageEvent.optString("type") + " " + myPageEvent.optString("name"); }
 
   public String getFile() { return myPageEvent.optString("file"); }

@@ -8,7 +8,6 @@ import com.intellij.javascript.trace.execution.common.EventStreamChangeType;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An event stream (a traced process or page) with all its events, its agent's icon and state. */
 public class EventStreamNode extends EventTreeNode {
   private final ContextMetadata myContext;
   private final List<EventNode> myEvents = new ArrayList<EventNode>();

@@ -17,14 +17,10 @@ import javax.swing.tree.TreePath;
 
 import static com.intellij.javascript.trace.execution.common.EventStreamChangeType.*;
 
-/**
- * A session's event streams with their events, but those the filter hides. Changes come from any thread
- * and are made on the event thread, in order. Commands go to pages only (none to node.js streams), and
- * there is no page session here to offer them.
- */
+/** A session's streams and events, less those the filter hides; changes are made on the event thread. */
 public class EventTree extends SimpleTree implements Disposable, OccurenceNavigator {
   private final DefaultMutableTreeNode myRoot = new DefaultMutableTreeNode();
-  /** The known streams; one removed from the tree shows again with its next event. */
+  /** One removed from the tree shows again with its next event. */
   private final Map<String, DefaultMutableTreeNode> myStreams = new LinkedHashMap<String, DefaultMutableTreeNode>();
   private final List<Runnable> myInterruptedHandlers = new ArrayList<Runnable>();
   private final List<Consumer<EventStreamNode>> myCloseHandlers = new ArrayList<Consumer<EventStreamNode>>();
@@ -69,7 +65,6 @@ public class EventTree extends SimpleTree implements Disposable, OccurenceNaviga
     });
   }
 
-  /** Events of unknown streams are dropped. */
   public void eventMetadataReceived(EventMetadataExtended metadata) {
     later(() -> {
       DefaultMutableTreeNode stream = myStreams.get(metadata.getStreamId());
@@ -90,7 +85,6 @@ public class EventTree extends SimpleTree implements Disposable, OccurenceNaviga
 
   public void activateEventStream(String streamId) { changeEventStream(streamId, null); }
 
-  /** An expired stream's trace files are closed if the console says so. */
   private void changeEventStream(String streamId, EventStreamChangeType change) {
     later(() -> {
       DefaultMutableTreeNode stream = myStreams.get(streamId);
@@ -102,7 +96,7 @@ public class EventTree extends SimpleTree implements Disposable, OccurenceNaviga
     });
   }
 
-  /** Removes the streams with their events, all or the expired ones; clearCache forgets them too. */
+  /** clearCache forgets the streams too. */
   public void clear(boolean expiredOnly, boolean clearCache) {
     for (Iterator<DefaultMutableTreeNode> it = myStreams.values().iterator(); it.hasNext(); ) {
       DefaultMutableTreeNode stream = it.next();

@@ -11,43 +11,29 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.Consumer;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.net.InetAddress;
-import java.net.Socket;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 /**
- * A trace session over the connection to the node trace server (one JSON message a line, as the
- * header of server/spyNode.js describes), or over a saved trace. Listeners are called on the
- * connection's reader thread, or on the thread that loads a trace.
+ * A trace session over the connection to the node trace server (one JSON message a line, see
+ * server/spyNode.js), or over a saved trace. Listeners are called on the reader or loading thread.
  */
 public class TraceSessionImpl implements TraceSession
 {
-    /**
-     * How long connecting is retried while the server starts, in milliseconds.
-     */
-    private static final long CONNECT_TIMEOUT = 10000;
+    private static final long CONNECT_TIMEOUT = 10000; // ms connecting is retried while the server starts
 
     private interface Reply
     {
@@ -67,11 +53,8 @@ public class TraceSessionImpl implements TraceSession
     private final List<Consumer<Exception>> myErrorListeners = new CopyOnWriteArrayList<>();
     private final Map<Integer, Reply> myReplies = new ConcurrentHashMap<>();
     private final AtomicInteger myLastId = new AtomicInteger();
-    /**
-     * What the session holds, as the server sent it: "contexts", "events" and "changes" (the pushed
-     * bodies in order), "stacks" by "streamId/eventId", "instrumentation" and "sources" by file id.
-     * saveTrace writes it, loadTrace replaces it.
-     */
+    // As the server sent it: "contexts", "events", "changes" (pushed bodies in order), "stacks" by
+    // "streamId/eventId", "instrumentation" and "sources" by file id. Saved and loaded as a whole.
     private JSONObject myTrace = newTrace();
     private Socket mySocket;
     private Writer myWriter;
@@ -81,8 +64,8 @@ public class TraceSessionImpl implements TraceSession
     private volatile TraceSettings mySettings;
 
     /**
-     * Without a process handler the session only serves loaded traces. With one, it connects to the
-     * server on the port once the handler starts notifying, and sends the config JSON first.
+     * Without a process handler the session only serves loaded traces; with one, it connects once the
+     * handler starts notifying.
      */
     public TraceSessionImpl(@Nullable ProcessHandler processHandler, int port, @NotNull JSONObject configJson)
     {
@@ -114,9 +97,8 @@ public class TraceSessionImpl implements TraceSession
     }
 
     /**
-     * Connects on a pooled thread, retrying until the server listens; an older connection is closed
-     * once the new one stands. The server replays its streams and events to a new connection, so
-     * what the session held is dropped.
+     * Retries until the server listens, then sends the config. The server replays its streams to a new
+     * connection, so what the session held is dropped.
      */
     @Override
     public void reconnect()
@@ -138,7 +120,7 @@ public class TraceSessionImpl implements TraceSession
                         stopped();
                         return;
                     }
-                    sleep();
+                    LockSupport.parkNanos(100_000_000L);
                 }
             }
             Socket old;
@@ -150,7 +132,7 @@ public class TraceSessionImpl implements TraceSession
                 myCache.clear();
                 try
                 {
-                    myWriter = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+                    myWriter = new OutputStreamWriter(socket.getOutputStream(), UTF_8);
                 }
                 catch (IOException e)
                 {
@@ -167,17 +149,6 @@ public class TraceSessionImpl implements TraceSession
         });
     }
 
-    private static void sleep()
-    {
-        try
-        {
-            Thread.sleep(100);
-        }
-        catch (InterruptedException ignored)
-        {
-        }
-    }
-
     private static void close(Socket socket)
     {
         try
@@ -190,15 +161,12 @@ public class TraceSessionImpl implements TraceSession
         }
     }
 
-    /**
-     * Passes on each message until the connection ends; the end of the current connection fails
-     * the open requests and stops the session.
-     */
+    // The end of the current connection fails the open requests and stops the session.
     private void read(Socket socket)
     {
         try
         {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), UTF_8));
             for (String line; (line = reader.readLine()) != null; )
             {
                 try
@@ -252,17 +220,11 @@ public class TraceSessionImpl implements TraceSession
             listener.consume(e);
     }
 
-    /**
-     * Sends a request; its result or error goes to the reply, if any, else an error to the error
-     * listeners.
-     */
+    // Without a reply, an error goes to the error listeners.
     private void request(String type, JSONObject params, @Nullable Reply reply)
     {
         int id = myLastId.incrementAndGet();
-        myReplies.put(id, reply != null ? reply : (result, error) -> {
-            if (error != null)
-                error(new IOException(error));
-        });
+        myReplies.put(id, reply != null ? reply : orError(result -> {}));
         try
         {
             synchronized (this)
@@ -279,24 +241,28 @@ public class TraceSessionImpl implements TraceSession
         }
     }
 
-    /**
-     * A reply that keeps the result in the trace under the holder and key, then runs next. An error
-     * goes to the error listeners instead.
-     */
-    private Reply hold(String holder, String key, Runnable next)
+    private Reply orError(Consumer<JSONObject> next)
     {
         return (result, error) -> {
             if (error != null)
-            {
                 error(new IOException(error));
-                return;
-            }
-            synchronized (this)
-            {
-                myTrace.getJSONObject(holder).put(key, result);
-            }
-            next.run();
+            else
+                next.consume(result);
         };
+    }
+
+    // Keeps the result in the trace under the holder and key, then runs next.
+    private Reply hold(String holder, String key, Runnable next)
+    {
+        return orError(result -> {
+            keep(holder, key, result);
+            next.run();
+        });
+    }
+
+    private synchronized void keep(String holder, String key, Object value)
+    {
+        myTrace.getJSONObject(holder).put(key, value);
     }
 
     private synchronized JSONObject held(String holder)
@@ -313,8 +279,7 @@ public class TraceSessionImpl implements TraceSession
                 reply.received(message.optJSONObject("result"), message.has("error") ? message.optString("error") : null);
             return;
         }
-        // A loaded trace takes the place of the live one.
-        if (myLoaded)
+        if (myLoaded) // a loaded trace takes the place of the live one
             return;
         String type = message.getString("type");
         JSONObject body = message.getJSONObject("body");
@@ -352,10 +317,7 @@ public class TraceSessionImpl implements TraceSession
             handler.eventMetadataReceived(metadata);
     }
 
-    /**
-     * Decodes an event's metadata. A local file newly traced is mapped to its remote URL, and the
-     * file listeners are told its trace changed.
-     */
+    // A local file newly traced is mapped to its remote URL, and the file listeners are told.
     private EventMetadataExtended eventMetadata(JSONObject body)
     {
         EventMetadataExtended metadata = JsonSerialization.deserializeEventMetadataExtended(body, myCache);
@@ -373,9 +335,6 @@ public class TraceSessionImpl implements TraceSession
         return metadata;
     }
 
-    /**
-     * Code elements by id for each file id: parsed into the cache, and the files marked loaded.
-     */
     private void putInstrumentation(JSONObject files)
     {
         for (String fileId : files.keySet())
@@ -387,10 +346,7 @@ public class TraceSessionImpl implements TraceSession
         myCache.addFileIdsWithLoadedInstrumentationMap(files.keySet());
     }
 
-    /**
-     * The code elements of the event's files are loaded first (half the progress), then its stack
-     * entries, from what the session holds or else from the server.
-     */
+    // The code elements of the event's files first (half the progress), then its stack entries.
     @Override
     public Runnable getEvent(@NotNull EventMetadataExtended metadata,
                              @NotNull EventDataReceivingHandler receivingHandler,
@@ -416,26 +372,16 @@ public class TraceSessionImpl implements TraceSession
         if (missing.isEmpty())
             stack.run();
         else
-            request("getInstrumentation", new JSONObject().put("fileIds", missing), (result, error) -> {
-                if (error != null)
-                {
-                    error(new IOException(error));
-                    return;
-                }
-                synchronized (this)
-                {
-                    for (String fileId : result.keySet())
-                        myTrace.getJSONObject("instrumentation").put(fileId, result.get(fileId));
-                }
+            request("getInstrumentation", new JSONObject().put("fileIds", missing), orError(result -> {
+                for (String fileId : result.keySet())
+                    keep("instrumentation", fileId, result.get(fileId));
                 putInstrumentation(result);
                 stack.run();
-            });
+            }));
         return () -> myCache.putCancelledRequestId(requestId);
     }
 
-    /**
-     * Statements arrive as bare element ids; those the cache knows get their element.
-     */
+    // Statements arrive as bare element ids; those the cache knows get their element.
     private StackEntryBase[] resolve(StackEntryBase[] entries)
     {
         for (int i = 0; i < entries.length; i++)
@@ -447,9 +393,7 @@ public class TraceSessionImpl implements TraceSession
         return entries;
     }
 
-    /**
-     * The file is handed over on the event thread, where editors open.
-     */
+    // The file is handed over on the event thread, where editors open.
     @Override
     public void getTracedSourceFile(@NotNull RuntimeFunctionScope scope, @NotNull FileLoadedHandler handler)
     {
@@ -519,27 +463,20 @@ public class TraceSessionImpl implements TraceSession
         return myProcessHandler;
     }
 
-    /**
-     * A loaded trace answers from what the session holds, so it counts as running.
-     */
+    // A loaded trace answers from what the session holds, so it counts as running.
     @Override
     public boolean isRunning()
     {
         return myLoaded || myConnected && !myStopped;
     }
 
-    /**
-     * This session talks to the node trace server.
-     */
     @Override
     public boolean isNodeJsSession()
     {
         return true;
     }
 
-    /**
-     * Kept, and sent to the server whenever the session is connected.
-     */
+    // Kept, and sent to the server whenever the session is connected.
     @Override
     public void applySettings(@NotNull TraceSettings traceSettings)
     {
@@ -560,9 +497,7 @@ public class TraceSessionImpl implements TraceSession
         request("command", JsonSerialization.serializeEventStreamCommand(command), null);
     }
 
-    /**
-     * A failed evaluation goes to the error listeners and is answered with an empty result.
-     */
+    // A failed evaluation goes to the error listeners and is answered with an empty result.
     @Override
     public void evaluateExpression(@NotNull ExpressionEvaluationRequest evaluationRequest,
                                    @NotNull Consumer<ExpressionEvaluationResult> evaluationCallback)
@@ -575,9 +510,7 @@ public class TraceSessionImpl implements TraceSession
         });
     }
 
-    /**
-     * The traced files loaded so far for one event stream: the trace panel passes a stream id.
-     */
+    // The trace panel passes a stream id: the traced files loaded so far for it.
     @Override
     public TraceVirtualFile[] getLoadedTracedSourceFiles(@NotNull String fileName)
     {
@@ -602,10 +535,7 @@ public class TraceSessionImpl implements TraceSession
         return myCache.getContextMetadataById(contextFileId);
     }
 
-    /**
-     * Writes what the session holds to a new file in the temporary folder: the streams and events,
-     * and the stacks, code elements and sources fetched so far.
-     */
+    // Writes what the session holds to a new file in the temporary folder.
     @Override
     public void saveTrace(@NotNull TraceSavedHandler handler)
     {
@@ -614,7 +544,7 @@ public class TraceSessionImpl implements TraceSession
             Path file = Files.createTempFile("trace-", ".spyjs.json");
             synchronized (this)
             {
-                Files.write(file, myTrace.toString().getBytes(StandardCharsets.UTF_8));
+                Files.write(file, myTrace.toString().getBytes(UTF_8));
             }
             handler.traceSaved(file.toString());
         }
@@ -624,10 +554,7 @@ public class TraceSessionImpl implements TraceSession
         }
     }
 
-    /**
-     * The saved trace takes the place of what the session held: the handlers are told it loaded,
-     * then its event streams, events and stream changes are passed on as if they arrived.
-     */
+    // The saved trace replaces what the session held; its streams, events and changes are passed on as if they arrived.
     @Override
     public void loadTrace(@NotNull String selectedFile, @NotNull TraceLoadedHandler handler)
     {
@@ -635,7 +562,7 @@ public class TraceSessionImpl implements TraceSession
         JSONObject trace;
         try
         {
-            trace = new JSONObject(new String(Files.readAllBytes(Paths.get(selectedFile)), StandardCharsets.UTF_8));
+            trace = new JSONObject(new String(Files.readAllBytes(Paths.get(selectedFile)), UTF_8));
             synchronized (this)
             {
                 myLoaded = true;

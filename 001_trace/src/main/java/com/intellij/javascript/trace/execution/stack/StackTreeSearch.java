@@ -5,10 +5,7 @@ import com.intellij.ui.treeStructure.SimpleTreeBuilder;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/**
- * Type-to-find in a stack tree: selects the next call, from the selected one on, whose text holds the
- * typed text, ignoring case. After a second without typing, or Escape, a new text starts.
- */
+/** Type-to-find: the next call from the selection whose text holds the typed text; a second's pause or Escape starts anew. */
 public class StackTreeSearch extends KeyAdapter {
   private final StackTree myTree;
   private final StackTreeStructure myStructure;

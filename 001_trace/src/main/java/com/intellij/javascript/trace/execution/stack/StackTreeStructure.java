@@ -8,11 +8,7 @@ import com.intellij.ui.treeStructure.SimpleTreeStructure;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * An event's call tree from its stack entries: a start opens a call in the current one, its end closes
- * it; returns, exceptions and statements go to the current call. Calls in files the filter hides are
- * left out, their calls shown in the nearest shown one.
- */
+/** An event's call tree; calls in files the filter hides are left out, their calls shown in the nearest shown one. */
 public class StackTreeStructure extends SimpleTreeStructure {
   private final StackNode myRoot = new StackNode();
   private final List<StackNode> myNodes = new ArrayList<StackNode>();
@@ -74,7 +70,6 @@ public class StackTreeStructure extends SimpleTreeStructure {
     return myRoot;
   }
 
-  /** The calls shown, in the order they started. */
   public StackNode[] getAllNodes() {
     return myNodes.toArray(new StackNode[myNodes.size()]);
   }
