@@ -5,14 +5,10 @@ import com.intellij.util.Range;
 
 /** The factory picks what comes back; the evaluator names the file and function before it is sent. */
 public class ExpressionEvaluationRequest {
-    private static final int DEFAULT_TIMEOUT = 5000;
-
     private final PsiElement myContext;
     private final String myExpression;
     private boolean myIncludeProperties;
     private boolean myFullString;
-    private boolean myForAutocomplete;
-    private boolean myOnlyValidIdentifierNames;
     private Range<Integer> myPropertyRange;
     private Integer myThreshold;
     private String myFile;
@@ -66,11 +62,11 @@ public class ExpressionEvaluationRequest {
     }
 
     public boolean isForAutocomplete() {
-        return myForAutocomplete;
+        return false;
     }
 
     public boolean includeOnlyValidIdentifierNames() {
-        return myOnlyValidIdentifierNames;
+        return false;
     }
 
     public Range<Integer> getPropertyRange() {
@@ -82,7 +78,7 @@ public class ExpressionEvaluationRequest {
     }
 
     public int getTimeout() {
-        return DEFAULT_TIMEOUT;
+        return 5000; // ms the evaluator waits
     }
 
     public String getFile() {

@@ -24,7 +24,6 @@ public class EventTree extends SimpleTree implements Disposable, OccurenceNaviga
   private final Map<String, DefaultMutableTreeNode> myStreams = new LinkedHashMap<String, DefaultMutableTreeNode>();
   private final List<Runnable> myInterruptedHandlers = new ArrayList<Runnable>();
   private final List<Consumer<EventStreamNode>> myCloseHandlers = new ArrayList<Consumer<EventStreamNode>>();
-  private final List<Consumer<EventStreamCommand>> myCommandHandlers = new ArrayList<Consumer<EventStreamCommand>>();
   private final TraceConsoleProperties myProperties;
   private TraceProjectSettings.EventFilterState myFilter = TraceProjectSettings.EventFilterState.NULL_FILTER;
 
@@ -115,7 +114,8 @@ public class EventTree extends SimpleTree implements Disposable, OccurenceNaviga
 
   public void addTraceCloseRequestedHandler(Consumer<EventStreamNode> handler) { myCloseHandlers.add(handler); }
 
-  public void addBrowserCommandHandler(Consumer<EventStreamCommand> handler) { myCommandHandlers.add(handler); }
+  /** Commands go to pages only; no page session here offers them. */
+  public void addBrowserCommandHandler(Consumer<EventStreamCommand> handler) { }
 
   @Override
   public void goNextOccurence() { selectEvent(1); }

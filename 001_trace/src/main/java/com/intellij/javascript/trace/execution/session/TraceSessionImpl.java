@@ -63,10 +63,7 @@ public class TraceSessionImpl implements TraceSession
     private volatile boolean myStopped;
     private volatile TraceSettings mySettings;
 
-    /**
-     * Without a process handler the session only serves loaded traces; with one, it connects once the
-     * handler starts notifying.
-     */
+    // Without a process handler the session only serves loaded traces.
     public TraceSessionImpl(@Nullable ProcessHandler processHandler, int port, @NotNull JSONObject configJson)
     {
         myProcessHandler = processHandler;
@@ -96,10 +93,7 @@ public class TraceSessionImpl implements TraceSession
         return new JSONObject("{contexts:[],events:[],changes:[],stacks:{},instrumentation:{},sources:{}}");
     }
 
-    /**
-     * Retries until the server listens, then sends the config. The server replays its streams to a new
-     * connection, so what the session held is dropped.
-     */
+    // The server replays its streams to a new connection, so what the session held is dropped.
     @Override
     public void reconnect()
     {
@@ -220,7 +214,6 @@ public class TraceSessionImpl implements TraceSession
             listener.consume(e);
     }
 
-    // Without a reply, an error goes to the error listeners.
     private void request(String type, JSONObject params, @Nullable Reply reply)
     {
         int id = myLastId.incrementAndGet();
@@ -251,7 +244,6 @@ public class TraceSessionImpl implements TraceSession
         };
     }
 
-    // Keeps the result in the trace under the holder and key, then runs next.
     private Reply hold(String holder, String key, Runnable next)
     {
         return orError(result -> {
@@ -393,7 +385,6 @@ public class TraceSessionImpl implements TraceSession
         return entries;
     }
 
-    // The file is handed over on the event thread, where editors open.
     @Override
     public void getTracedSourceFile(@NotNull RuntimeFunctionScope scope, @NotNull FileLoadedHandler handler)
     {
@@ -476,7 +467,6 @@ public class TraceSessionImpl implements TraceSession
         return true;
     }
 
-    // Kept, and sent to the server whenever the session is connected.
     @Override
     public void applySettings(@NotNull TraceSettings traceSettings)
     {
@@ -497,7 +487,6 @@ public class TraceSessionImpl implements TraceSession
         request("command", JsonSerialization.serializeEventStreamCommand(command), null);
     }
 
-    // A failed evaluation goes to the error listeners and is answered with an empty result.
     @Override
     public void evaluateExpression(@NotNull ExpressionEvaluationRequest evaluationRequest,
                                    @NotNull Consumer<ExpressionEvaluationResult> evaluationCallback)
@@ -535,7 +524,6 @@ public class TraceSessionImpl implements TraceSession
         return myCache.getContextMetadataById(contextFileId);
     }
 
-    // Writes what the session holds to a new file in the temporary folder.
     @Override
     public void saveTrace(@NotNull TraceSavedHandler handler)
     {
@@ -554,7 +542,7 @@ public class TraceSessionImpl implements TraceSession
         }
     }
 
-    // The saved trace replaces what the session held; its streams, events and changes are passed on as if they arrived.
+    // Replaces what the session held; streams, events and changes are passed on as if they arrived.
     @Override
     public void loadTrace(@NotNull String selectedFile, @NotNull TraceLoadedHandler handler)
     {
