@@ -12,6 +12,7 @@ public class AllIcons {
 
   public static class Debugger {
     public static final Icon EvaluateExpression = IconLoader.getIcon("/debugger/evaluateExpression.png");
+    public static final Icon Value = IconLoader.getIcon("/debugger/value.png");
   }
 
   public static class General {
@@ -27,10 +28,6 @@ public class AllIcons {
       public static final Icon Safari16 = IconLoader.getIcon("/xml/browsers/safari16.png");
       public static final Icon Yandex16 = IconLoader.getIcon("/xml/browsers/yandex16.png");
     }
-  }
-
-  public static class Debugger {
-    public static final Icon Value = IconLoader.getIcon("/debugger/value.png");
   }
 
   public static class Nodes {

@@ -12,6 +12,8 @@ public interface Document extends UserDataHolder {
 
   int getTextLength();
 
+  int getLineNumber(int offset);
+
   int getLineStartOffset(int line);
 
   void insertString(int offset, CharSequence text);

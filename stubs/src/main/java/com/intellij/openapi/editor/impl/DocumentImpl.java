@@ -23,6 +23,13 @@ public class DocumentImpl extends UserDataHolderBase implements DocumentEx {
   }
 
   @Override
+  public int getLineNumber(int offset) {
+    int line = 0;
+    for (int i = 0; i < offset && i < myText.length(); i++) if (myText.charAt(i) == '\n') line++;
+    return line;
+  }
+
+  @Override
   public int getLineStartOffset(int line) {
     int offset = 0;
     for (int l = 0; l < line; l++) offset = myText.indexOf("\n", offset) + 1;
