@@ -8,9 +8,7 @@ import com.intellij.openapi.util.Key;
 public abstract class BeforeRunTaskProvider<T> {
   public static final ExtensionPointName<BeforeRunTaskProvider<?>> EXTENSION_POINT_NAME =
     ExtensionPointName.create("com.intellij.stepsBeforeRunProvider");
-
   public abstract Key<T> getId();
-
   public static <T> BeforeRunTaskProvider<T> getProvider(Project project, Key<T> key) {
     for (BeforeRunTaskProvider<?> provider : EXTENSION_POINT_NAME.getExtensionList()) {
       if (provider.getId() == key) {
@@ -20,9 +18,5 @@ public abstract class BeforeRunTaskProvider<T> {
     }
     return null;
   }
-
-  @Override
-  public String toString() {
-    return getClass().getSimpleName() + " (" + getId() + ")";
-  }
+  public String toString() { return getClass().getSimpleName() + " (" + getId() + ")"; }
 }

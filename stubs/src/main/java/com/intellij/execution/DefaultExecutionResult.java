@@ -7,19 +7,10 @@ import com.intellij.execution.ui.ExecutionConsole;
 public class DefaultExecutionResult implements ExecutionResult {
   private final ExecutionConsole myConsole;
   private final ProcessHandler myProcessHandler;
-
   public DefaultExecutionResult(ExecutionConsole console, ProcessHandler processHandler) {
     myConsole = console;
     myProcessHandler = processHandler;
   }
-
-  @Override
-  public ExecutionConsole getExecutionConsole() {
-    return myConsole;
-  }
-
-  @Override
-  public ProcessHandler getProcessHandler() {
-    return myProcessHandler;
-  }
+  public ExecutionConsole getExecutionConsole() { return myConsole; }
+  public ProcessHandler getProcessHandler() { return myProcessHandler; }
 }

@@ -4,28 +4,17 @@ package com.intellij.execution;
 import com.intellij.execution.ui.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ExecutionManager implements RunContentManager {
   private static final Key<ExecutionManager> KEY = Key.create("ExecutionManager");
   private final List<RunContentDescriptor> myDescriptors = new CopyOnWriteArrayList<>();
-
   public static synchronized ExecutionManager getInstance(Project project) {
     if (project.getUserData(KEY) == null) project.putUserData(KEY, new ExecutionManager());
     return project.getUserData(KEY);
   }
-
-  public RunContentManager getContentManager() {
-    return this;
-  }
-
-  public List<RunContentDescriptor> getAllDescriptors() {
-    return myDescriptors;
-  }
-
-  public void showRunContent(Executor executor, RunContentDescriptor descriptor) {
-    myDescriptors.add(descriptor);
-  }
+  public RunContentManager getContentManager() { return this; }
+  public List<RunContentDescriptor> getAllDescriptors() { return myDescriptors; }
+  public void showRunContent(Executor executor, RunContentDescriptor descriptor) { myDescriptors.add(descriptor); }
 }

@@ -3,12 +3,6 @@ package com.intellij.execution;
 
 public class Executor {
   private final String myId;
-
-  public Executor(String id) {
-    myId = id;
-  }
-
-  public String getId() {
-    return myId;
-  }
+  public Executor(String id) { myId = id; }
+  public String getId() { return myId; }
 }

@@ -2,23 +2,19 @@
 package com.intellij.icons;
 
 import com.intellij.openapi.util.IconLoader;
-
 import javax.swing.Icon;
 
 public class AllIcons {
   public static class Actions {
     public static final Icon Close = IconLoader.getIcon("/actions/close.png");
   }
-
   public static class Debugger {
     public static final Icon EvaluateExpression = IconLoader.getIcon("/debugger/evaluateExpression.png");
     public static final Icon Value = IconLoader.getIcon("/debugger/value.png");
   }
-
   public static class General {
     public static final Icon AutoscrollToSource = IconLoader.getIcon("/general/autoscrollToSource.png");
   }
-
   public static class Xml {
     public static class Browsers {
       public static final Icon Chrome16 = IconLoader.getIcon("/xml/browsers/chrome16.png");
@@ -29,7 +25,6 @@ public class AllIcons {
       public static final Icon Yandex16 = IconLoader.getIcon("/xml/browsers/yandex16.png");
     }
   }
-
   public static class Nodes {
     public static final Icon Function = IconLoader.getIcon("/nodes/function.png");
   }

@@ -7,32 +7,18 @@ import com.intellij.psi.tree.*;
 
 public interface ASTNode {
   IElementType getElementType();
-
   String getText();
-
   CharSequence getChars();
-
   int getTextLength();
-
   int getStartOffset();
-
   TextRange getTextRange();
-
   ASTNode getTreeParent();
-
   ASTNode getFirstChildNode();
-
   ASTNode getLastChildNode();
-
   ASTNode getTreeNext();
-
   ASTNode[] getChildren(TokenSet filter);
-
   ASTNode findChildByType(IElementType type);
-
   PsiElement getPsi();
-
   <T> T getUserData(Key<T> key);
-
   <T> void putUserData(Key<T> key, T value);
 }

@@ -3,14 +3,11 @@ package com.intellij.lang;
 
 import com.intellij.openapi.extensions.impl.PluginXml;
 import org.w3c.dom.Element;
-
 import java.util.*;
 
 public class LanguageParserDefinitions {
   public static final LanguageParserDefinitions INSTANCE = new LanguageParserDefinitions();
-
   private final Map<String, ParserDefinition> myDefinitions = new HashMap<>();
-
   public synchronized ParserDefinition forLanguage(Language language) {
     String id = language.getID();
     if (!myDefinitions.containsKey(id)) {
@@ -22,8 +19,5 @@ public class LanguageParserDefinitions {
     }
     return myDefinitions.get(id);
   }
-
-  public synchronized void addExplicitExtension(Language language, ParserDefinition definition) {
-    myDefinitions.put(language.getID(), definition);
-  }
+  public synchronized void addExplicitExtension(Language language, ParserDefinition definition) { myDefinitions.put(language.getID(), definition); }
 }

@@ -8,20 +8,11 @@ import com.intellij.psi.tree.*;
 
 public interface ParserDefinition {
   Lexer createLexer(Project project);
-
   PsiParser createParser(Project project);
-
   IFileElementType getFileNodeType();
-
-  default TokenSet getWhitespaceTokens() {
-    return TokenSet.create(TokenType.WHITE_SPACE);
-  }
-
+  default TokenSet getWhitespaceTokens() { return TokenSet.create(TokenType.WHITE_SPACE); }
   TokenSet getCommentTokens();
-
   TokenSet getStringLiteralElements();
-
   PsiElement createElement(ASTNode node);
-
   PsiFile createFile(FileViewProvider viewProvider);
 }

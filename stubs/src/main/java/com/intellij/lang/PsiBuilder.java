@@ -5,26 +5,16 @@ import com.intellij.psi.tree.IElementType;
 
 public interface PsiBuilder {
   IElementType getTokenType();
-
   String getTokenText();
-
   void advanceLexer();
-
   boolean eof();
-
   Marker mark();
-
   void error(String message);
-
   ASTNode getTreeBuilt();
-
   interface Marker {
     void drop();
-
     void rollbackTo();
-
     void done(IElementType type);
-
     void error(String message);
   }
 }

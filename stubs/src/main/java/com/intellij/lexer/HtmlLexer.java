@@ -4,11 +4,9 @@ package com.intellij.lexer;
 import com.intellij.lang.javascript.JSLexer;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.css.impl.CssLexer;
-
 import static com.intellij.psi.xml.XmlElementType.*;
 
 public class HtmlLexer extends LexerBase {
-  @Override
   protected void tokenize(CharSequence buffer, int start, int end) {
     int i = start;
     while (i < end) {
@@ -39,7 +37,6 @@ public class HtmlLexer extends LexerBase {
       }
     }
   }
-
   private int tag(CharSequence buffer, int i, int end) {
     boolean closing = buffer.charAt(i + 1) == '/';
     add(closing ? XML_END_TAG_START : XML_START_TAG_START, i);
@@ -77,7 +74,6 @@ public class HtmlLexer extends LexerBase {
     }
     return i;
   }
-
   private static int name(CharSequence buffer, int i, int end) {
     while (i < end) {
       char c = buffer.charAt(i);
@@ -86,7 +82,6 @@ public class HtmlLexer extends LexerBase {
     }
     return i;
   }
-
   private int embedded(CharSequence buffer, int i, int end, String name) {
     int close = indexOf(buffer, "</" + name, i, end);
     if (close < 0) close = end;

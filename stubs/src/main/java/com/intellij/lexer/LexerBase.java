@@ -2,7 +2,6 @@
 package com.intellij.lexer;
 
 import com.intellij.psi.tree.IElementType;
-
 import java.util.*;
 
 public abstract class LexerBase extends Lexer {
@@ -11,25 +10,17 @@ public abstract class LexerBase extends Lexer {
   private CharSequence myBuffer;
   private int myEnd;
   private int myIndex;
-
   protected abstract void tokenize(CharSequence buffer, int start, int end);
-
   protected void add(IElementType type, int start) {
     myTypes.add(type);
     myStarts.add(start);
   }
-
   protected void addAll(Lexer lexer, CharSequence buffer, int start, int end) {
     for (lexer.start(buffer, start, end, 0); lexer.getTokenType() != null; lexer.advance()) {
       add(lexer.getTokenType(), lexer.getTokenStart());
     }
   }
-
-  protected IElementType lastType() {
-    return myTypes.isEmpty() ? null : myTypes.get(myTypes.size() - 1);
-  }
-
-  @Override
+  protected IElementType lastType() { return myTypes.isEmpty() ? null : myTypes.get(myTypes.size() - 1); }
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myBuffer = buffer;
     myEnd = endOffset;
@@ -39,64 +30,24 @@ public abstract class LexerBase extends Lexer {
     tokenize(buffer, startOffset, endOffset);
     myStarts.add(endOffset);
   }
-
-  @Override
-  public int getState() {
-    return 0;
-  }
-
-  @Override
-  public IElementType getTokenType() {
-    return myIndex < myTypes.size() ? myTypes.get(myIndex) : null;
-  }
-
-  @Override
-  public int getTokenStart() {
-    return myStarts.get(myIndex);
-  }
-
-  @Override
-  public int getTokenEnd() {
-    return myStarts.get(Math.min(myIndex + 1, myTypes.size()));
-  }
-
-  @Override
-  public void advance() {
-    if (myIndex < myTypes.size()) myIndex++;
-  }
-
-  @Override
+  public int getState() { return 0; }
+  public IElementType getTokenType() { return myIndex < myTypes.size() ? myTypes.get(myIndex) : null; }
+  public int getTokenStart() { return myStarts.get(myIndex); }
+  public int getTokenEnd() { return myStarts.get(Math.min(myIndex + 1, myTypes.size())); }
+  public void advance() { if (myIndex < myTypes.size()) myIndex++; }
   public LexerPosition getCurrentPosition() {
     int offset = getTokenStart();
     return new LexerPosition() {
-      @Override
-      public int getOffset() {
-        return offset;
-      }
-
-      @Override
-      public int getState() {
-        return 0;
-      }
+      public int getOffset() { return offset; }
+      public int getState() { return 0; }
     };
   }
-
-  @Override
   public void restore(LexerPosition position) {
     myIndex = 0;
     while (myIndex < myTypes.size() && myStarts.get(myIndex) < position.getOffset()) myIndex++;
   }
-
-  @Override
-  public CharSequence getBufferSequence() {
-    return myBuffer;
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return myEnd;
-  }
-
+  public CharSequence getBufferSequence() { return myBuffer; }
+  public int getBufferEnd() { return myEnd; }
   protected static boolean startsWith(CharSequence buffer, int at, int end, String prefix) {
     if (at + prefix.length() > end) return false;
     for (int i = 0; i < prefix.length(); i++) {
@@ -104,19 +55,16 @@ public abstract class LexerBase extends Lexer {
     }
     return true;
   }
-
   protected static int indexOf(CharSequence buffer, String what, int from, int end) {
     for (int i = from; i < end; i++) {
       if (startsWith(buffer, i, end, what)) return i;
     }
     return -1;
   }
-
   protected static int skipSpaces(CharSequence buffer, int i, int end) {
     while (i < end && Character.isWhitespace(buffer.charAt(i))) i++;
     return i;
   }
-
   protected static int skipString(CharSequence buffer, int i, int end, boolean stopAtNewLine) {
     char quote = buffer.charAt(i++);
     while (i < end) {

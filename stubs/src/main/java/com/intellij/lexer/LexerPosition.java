@@ -3,6 +3,5 @@ package com.intellij.lexer;
 
 public interface LexerPosition {
   int getOffset();
-
   int getState();
 }

@@ -9,19 +9,14 @@ public class MergingLexerAdapter extends Lexer {
   private IElementType myType;
   private int myStart;
   private int myState;
-
   public MergingLexerAdapter(Lexer original, TokenSet tokensToMerge) {
     myDelegate = original;
     myTokensToMerge = tokensToMerge;
   }
-
-  @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myDelegate.start(buffer, startOffset, endOffset, initialState);
     advance();
   }
-
-  @Override
   public void advance() {
     myType = myDelegate.getTokenType();
     myStart = myDelegate.getTokenStart();
@@ -32,44 +27,12 @@ public class MergingLexerAdapter extends Lexer {
     }
     while (myTokensToMerge.contains(myType) && myDelegate.getTokenType() == myType);
   }
-
-  @Override
-  public int getState() {
-    return myState;
-  }
-
-  @Override
-  public IElementType getTokenType() {
-    return myType;
-  }
-
-  @Override
-  public int getTokenStart() {
-    return myStart;
-  }
-
-  @Override
-  public int getTokenEnd() {
-    return myType == null ? myStart : myDelegate.getTokenStart();
-  }
-
-  @Override
-  public LexerPosition getCurrentPosition() {
-    return new LexerPositionImpl(myStart, myState);
-  }
-
-  @Override
-  public void restore(LexerPosition position) {
-    start(getBufferSequence(), position.getOffset(), getBufferEnd(), position.getState());
-  }
-
-  @Override
-  public CharSequence getBufferSequence() {
-    return myDelegate.getBufferSequence();
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return myDelegate.getBufferEnd();
-  }
+  public int getState() { return myState; }
+  public IElementType getTokenType() { return myType; }
+  public int getTokenStart() { return myStart; }
+  public int getTokenEnd() { return myType == null ? myStart : myDelegate.getTokenStart(); }
+  public LexerPosition getCurrentPosition() { return new LexerPositionImpl(myStart, myState); }
+  public void restore(LexerPosition position) { start(getBufferSequence(), position.getOffset(), getBufferEnd(), position.getState()); }
+  public CharSequence getBufferSequence() { return myDelegate.getBufferSequence(); }
+  public int getBufferEnd() { return myDelegate.getBufferEnd(); }
 }

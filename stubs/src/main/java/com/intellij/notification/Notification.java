@@ -7,29 +7,12 @@ public class Notification {
   private final String myText;
   private boolean myImportant;
   private boolean myExpired;
-
   public Notification(String groupId, String title, String content, NotificationType type, NotificationListener listener) {
     myText = type + ": " + title + content;
   }
-
-  public boolean isImportant() {
-    return myImportant;
-  }
-
-  public void setImportant(boolean important) {
-    myImportant = important;
-  }
-
-  public void expire() {
-    myExpired = true;
-  }
-
-  public void notify(Project project) {
-    project.getMessageBus().syncPublisher(Notifications.TOPIC).notify(this);
-  }
-
-  @Override
-  public String toString() {
-    return myText;
-  }
+  public boolean isImportant() { return myImportant; }
+  public void setImportant(boolean important) { myImportant = important; }
+  public void expire() { myExpired = true; }
+  public void notify(Project project) { project.getMessageBus().syncPublisher(Notifications.TOPIC).notify(this); }
+  public String toString() { return myText; }
 }

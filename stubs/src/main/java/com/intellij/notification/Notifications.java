@@ -5,6 +5,5 @@ import com.intellij.util.messages.Topic;
 
 public interface Notifications {
   Topic<Notifications> TOPIC = new Topic<>("Notifications", Notifications.class);
-
   void notify(Notification notification);
 }

@@ -7,7 +7,6 @@ import com.intellij.pom.core.impl.PomModelImpl;
 
 public class PomManager {
   private static final Key<PomModel> KEY = Key.create("PomModel");
-
   public static PomModel getModel(Project project) {
     synchronized (project) {
       PomModel model = KEY.get(project);

@@ -7,7 +7,6 @@ import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.util.text.StringUtilRt;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.testFramework.LightVirtualFile;
-
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
@@ -16,29 +15,14 @@ public abstract class AbstractFileViewProvider implements FileViewProvider {
   private final PsiManager myManager;
   private final VirtualFile myVirtualFile;
   private final boolean myPhysical;
-
   protected AbstractFileViewProvider(PsiManager manager, VirtualFile virtualFile, boolean eventSystemEnabled) {
     myManager = manager;
     myVirtualFile = virtualFile;
     myPhysical = eventSystemEnabled && !(virtualFile instanceof LightVirtualFile);
   }
-
-  @Override
-  public PsiManager getManager() {
-    return myManager;
-  }
-
-  @Override
-  public VirtualFile getVirtualFile() {
-    return myVirtualFile;
-  }
-
-  @Override
-  public boolean isPhysical() {
-    return myPhysical;
-  }
-
-  @Override
+  public PsiManager getManager() { return myManager; }
+  public VirtualFile getVirtualFile() { return myVirtualFile; }
+  public boolean isPhysical() { return myPhysical; }
   public CharSequence getContents() {
     Document document = FileDocumentManager.getInstance().getCachedDocument(myVirtualFile);
     if (document != null) return document.getText();
@@ -50,8 +34,6 @@ public abstract class AbstractFileViewProvider implements FileViewProvider {
       throw new UncheckedIOException(e);
     }
   }
-
-  @Override
   public List<PsiFile> getAllFiles() {
     List<PsiFile> files = new ArrayList<>();
     for (Language language : getLanguages()) {
@@ -60,13 +42,7 @@ public abstract class AbstractFileViewProvider implements FileViewProvider {
     }
     return files;
   }
-
-  @Override
-  public PsiElement findElementAt(int offset) {
-    return findElementAt(offset, getBaseLanguage());
-  }
-
-  @Override
+  public PsiElement findElementAt(int offset) { return findElementAt(offset, getBaseLanguage()); }
   public PsiElement findElementAt(int offset, Language language) {
     PsiFile file = getPsi(language);
     return file == null ? null : file.findElementAt(offset);

@@ -5,33 +5,19 @@ import com.intellij.lang.Language;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.vfs.VirtualFile;
-
 import java.util.*;
 
 public interface FileViewProvider {
   PsiManager getManager();
-
   VirtualFile getVirtualFile();
-
   CharSequence getContents();
-
-  default Document getDocument() {
-    return FileDocumentManager.getInstance().getDocument(getVirtualFile());
-  }
-
+  default Document getDocument() { return FileDocumentManager.getInstance().getDocument(getVirtualFile()); }
   Language getBaseLanguage();
-
   Set<Language> getLanguages();
-
   PsiFile getPsi(Language target);
-
   List<PsiFile> getAllFiles();
-
   boolean isPhysical();
-
   PsiElement findElementAt(int offset);
-
   PsiElement findElementAt(int offset, Language language);
-
   void contentsChanged();
 }

@@ -8,8 +8,5 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public class LanguageSubstitutors {
   public static final LanguageSubstitutors INSTANCE = new LanguageSubstitutors();
-
-  public Language substituteLanguage(Language lang, VirtualFile file, Project project) {
-    return lang;
-  }
+  public Language substituteLanguage(Language lang, VirtualFile file, Project project) { return lang; }
 }

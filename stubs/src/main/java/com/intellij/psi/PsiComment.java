@@ -4,7 +4,5 @@ package com.intellij.psi;
 import com.intellij.psi.tree.IElementType;
 
 public interface PsiComment extends PsiElement {
-  default IElementType getTokenType() {
-    return getNode().getElementType();
-  }
+  default IElementType getTokenType() { return getNode().getElementType(); }
 }

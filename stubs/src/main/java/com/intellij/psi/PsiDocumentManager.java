@@ -11,17 +11,12 @@ import com.intellij.pom.PomManager;
 import com.intellij.pom.core.impl.PomModelImpl;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.impl.source.tree.FileElement;
-
 import java.util.*;
 
 public class PsiDocumentManager {
   private static final Key<PsiDocumentManager> KEY = Key.create("PsiDocumentManager");
   private final Project myProject;
-
-  private PsiDocumentManager(Project project) {
-    myProject = project;
-  }
-
+  private PsiDocumentManager(Project project) { myProject = project; }
   public static PsiDocumentManager getInstance(Project project) {
     synchronized (project) {
       PsiDocumentManager manager = project.getUserData(KEY);
@@ -29,17 +24,14 @@ public class PsiDocumentManager {
       return manager;
     }
   }
-
   public Document getDocument(PsiFile file) {
     VirtualFile virtualFile = file.getViewProvider().getVirtualFile();
     return virtualFile == null ? null : FileDocumentManager.getInstance().getDocument(virtualFile);
   }
-
   public PsiFile getPsiFile(Document document) {
     VirtualFile file = FileDocumentManager.getInstance().getFile(document);
     return file == null ? null : PsiManager.getInstance(myProject).findFile(file);
   }
-
   public void commitDocument(Document document) {
     VirtualFile file = FileDocumentManager.getInstance().getFile(document);
     FileViewProvider provider = file == null ? null : PsiManager.getInstance(myProject).findViewProvider(file);

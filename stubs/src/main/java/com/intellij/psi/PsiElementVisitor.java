@@ -2,10 +2,6 @@
 package com.intellij.psi;
 
 public abstract class PsiElementVisitor {
-  public void visitElement(PsiElement element) {
-  }
-
-  public void visitFile(PsiFile file) {
-    visitElement(file);
-  }
+  public void visitElement(PsiElement element) { }
+  public void visitFile(PsiFile file) { visitElement(file); }
 }

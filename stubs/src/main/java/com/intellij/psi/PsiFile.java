@@ -6,47 +6,14 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public interface PsiFile extends PsiElement {
   PsiFile[] EMPTY_ARRAY = new PsiFile[0];
-
   FileViewProvider getViewProvider();
-
-  default VirtualFile getVirtualFile() {
-    return getViewProvider().getVirtualFile();
-  }
-
-  default String getName() {
-    return getViewProvider().getVirtualFile().getName();
-  }
-
-  default FileType getFileType() {
-    return getViewProvider().getVirtualFile().getFileType();
-  }
-
-  default PsiFile getOriginalFile() {
-    return this;
-  }
-
-  @Override
-  default PsiManager getManager() {
-    return getViewProvider().getManager();
-  }
-
-  @Override
-  default PsiFile getContainingFile() {
-    return this;
-  }
-
-  @Override
-  default boolean isValid() {
-    return getViewProvider().getPsi(getLanguage()) == this;
-  }
-
-  @Override
-  default boolean isPhysical() {
-    return getViewProvider().isPhysical();
-  }
-
-  @Override
-  default void accept(PsiElementVisitor visitor) {
-    visitor.visitFile(this);
-  }
+  default VirtualFile getVirtualFile() { return getViewProvider().getVirtualFile(); }
+  default String getName() { return getViewProvider().getVirtualFile().getName(); }
+  default FileType getFileType() { return getViewProvider().getVirtualFile().getFileType(); }
+  default PsiFile getOriginalFile() { return this; }
+  default PsiManager getManager() { return getViewProvider().getManager(); }
+  default PsiFile getContainingFile() { return this; }
+  default boolean isValid() { return getViewProvider().getPsi(getLanguage()) == this; }
+  default boolean isPhysical() { return getViewProvider().isPhysical(); }
+  default void accept(PsiElementVisitor visitor) { visitor.visitFile(this); }
 }

@@ -8,7 +8,6 @@ import com.intellij.psi.impl.PsiManagerImpl;
 
 public abstract class PsiManager {
   private static final Key<PsiManager> KEY = Key.create("PsiManager");
-
   public static PsiManager getInstance(Project project) {
     synchronized (project) {
       PsiManager manager = project.getUserData(KEY);
@@ -16,10 +15,7 @@ public abstract class PsiManager {
       return manager;
     }
   }
-
   public abstract Project getProject();
-
   public abstract PsiFile findFile(VirtualFile file);
-
   public abstract FileViewProvider findViewProvider(VirtualFile file);
 }

@@ -4,29 +4,17 @@ package com.intellij.psi;
 import com.intellij.lang.*;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.source.PsiFileImpl;
-
 import java.util.*;
 
 public class SingleRootFileViewProvider extends AbstractFileViewProvider {
   private final Language myLanguage;
   private PsiFile myFile;
-
   public SingleRootFileViewProvider(PsiManager manager, VirtualFile file, boolean eventSystemEnabled, Language language) {
     super(manager, file, eventSystemEnabled);
     myLanguage = language;
   }
-
-  @Override
-  public Language getBaseLanguage() {
-    return myLanguage;
-  }
-
-  @Override
-  public Set<Language> getLanguages() {
-    return Collections.singleton(myLanguage);
-  }
-
-  @Override
+  public Language getBaseLanguage() { return myLanguage; }
+  public Set<Language> getLanguages() { return Collections.singleton(myLanguage); }
   public synchronized PsiFile getPsi(Language target) {
     if (target != myLanguage) return null;
     if (myFile == null) {
@@ -35,9 +23,5 @@ public class SingleRootFileViewProvider extends AbstractFileViewProvider {
     }
     return myFile;
   }
-
-  @Override
-  public synchronized void contentsChanged() {
-    if (myFile instanceof PsiFileImpl) ((PsiFileImpl)myFile).clearTree(); else myFile = null;
-  }
+  public synchronized void contentsChanged() { if (myFile instanceof PsiFileImpl) ((PsiFileImpl)myFile).clearTree(); else myFile = null; }
 }

@@ -4,7 +4,5 @@ package com.intellij.psi;
 import com.intellij.psi.xml.XmlTag;
 
 public abstract class XmlElementVisitor extends PsiElementVisitor {
-  public void visitXmlTag(XmlTag tag) {
-    visitElement(tag);
-  }
+  public void visitXmlTag(XmlTag tag) { visitElement(tag); }
 }

@@ -2,8 +2,5 @@
 package com.intellij.psi;
 
 public abstract class XmlRecursiveElementVisitor extends XmlElementVisitor {
-  @Override
-  public void visitElement(PsiElement element) {
-    element.acceptChildren(this);
-  }
+  public void visitElement(PsiElement element) { element.acceptChildren(this); }
 }

@@ -4,7 +4,6 @@ package com.intellij.testFramework;
 import com.intellij.lang.Language;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.vfs.VirtualFile;
-
 import java.nio.charset.StandardCharsets;
 
 public class LightVirtualFile extends VirtualFile {
@@ -12,81 +11,27 @@ public class LightVirtualFile extends VirtualFile {
   private final FileType myFileType;
   private CharSequence myContent;
   private Language myLanguage;
-
-  public LightVirtualFile(String name, CharSequence content) {
-    this(name, (FileType)null, content);
-  }
-
+  public LightVirtualFile(String name, CharSequence content) { this(name, (FileType)null, content); }
   public LightVirtualFile(String name, FileType fileType, CharSequence content) {
     myName = name;
     myFileType = fileType;
     myContent = content;
   }
-
   public LightVirtualFile(String name, Language language, CharSequence content) {
     this(name, (FileType)null, content);
     myLanguage = language;
   }
-
-  public Language getLanguage() {
-    return myLanguage;
-  }
-
-  public CharSequence getContent() {
-    return myContent;
-  }
-
-  public void setContent(Object requestor, CharSequence content, boolean fireEvent) {
-    myContent = content;
-  }
-
-  @Override
-  public FileType getFileType() {
-    return myFileType != null ? myFileType : super.getFileType();
-  }
-
-  @Override
-  public String getName() {
-    return myName;
-  }
-
-  @Override
-  public String getPath() {
-    return "/" + myName;
-  }
-
-  @Override
-  public String getUrl() {
-    return "mock://" + getPath();
-  }
-
-  @Override
-  public VirtualFile getParent() {
-    return null;
-  }
-
-  @Override
-  public VirtualFile[] getChildren() {
-    return EMPTY_ARRAY;
-  }
-
-  @Override
-  public boolean isDirectory() {
-    return false;
-  }
-
-  @Override
-  public boolean isValid() {
-    return true;
-  }
-
-  @Override
-  public byte[] contentsToByteArray() {
-    return myContent.toString().getBytes(StandardCharsets.UTF_8);
-  }
-
-  @Override
-  public long getLength() {
-    return contentsToByteArray().length;
-  }
+  public Language getLanguage() { return myLanguage; }
+  public CharSequence getContent() { return myContent; }
+  public void setContent(Object requestor, CharSequence content, boolean fireEvent) { myContent = content; }
+  public FileType getFileType() { return myFileType != null ? myFileType : super.getFileType(); }
+  public String getName() { return myName; }
+  public String getPath() { return "/" + myName; }
+  public String getUrl() { return "mock://" + getPath(); }
+  public VirtualFile getParent() { return null; }
+  public VirtualFile[] getChildren() { return EMPTY_ARRAY; }
+  public boolean isDirectory() { return false; }
+  public boolean isValid() { return true; }
+  public byte[] contentsToByteArray() { return myContent.toString().getBytes(StandardCharsets.UTF_8); }
+  public long getLength() { return contentsToByteArray().length; }
 }

@@ -5,8 +5,5 @@ import java.awt.Color;
 
 public class JBColor extends Color {
   public static final JBColor GRAY = new JBColor(Color.GRAY, Color.GRAY);
-
-  public JBColor(Color regular, Color dark) {
-    super(regular.getRGB(), true);
-  }
+  public JBColor(Color regular, Color dark) { super(regular.getRGB(), true); }
 }

@@ -8,8 +8,5 @@ public class PortField extends JSpinner {
     super(new SpinnerNumberModel(value, 0, 65535, 1));
     setEditor(new JSpinner.NumberEditor(this, "#"));
   }
-
-  public int getNumber() {
-    return ((Number)getValue()).intValue();
-  }
+  public int getNumber() { return ((Number)getValue()).intValue(); }
 }

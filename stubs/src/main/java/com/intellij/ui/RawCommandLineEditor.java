@@ -2,13 +2,11 @@
 package com.intellij.ui;
 
 import java.awt.BorderLayout;
-
 import javax.swing.*;
 
 public class RawCommandLineEditor extends JPanel {
   private final JTextField myTextField = new JTextField();
   private String myDialogCaption = "";
-
   public RawCommandLineEditor() {
     super(new BorderLayout());
     JButton expand = new JButton("...");
@@ -21,16 +19,7 @@ public class RawCommandLineEditor extends JPanel {
     add(myTextField, BorderLayout.CENTER);
     add(expand, BorderLayout.EAST);
   }
-
-  public void setDialogCaption(String caption) {
-    myDialogCaption = caption;
-  }
-
-  public String getText() {
-    return myTextField.getText();
-  }
-
-  public void setText(String text) {
-    myTextField.setText(text);
-  }
+  public void setDialogCaption(String caption) { myDialogCaption = caption; }
+  public String getText() { return myTextField.getText(); }
+  public void setText(String text) { myTextField.setText(text); }
 }

@@ -2,29 +2,18 @@
 package com.intellij.ui;
 
 import java.util.List;
-
 import javax.swing.*;
 
 public class TextFieldWithHistory extends JComboBox<String> {
-  public TextFieldWithHistory() {
-    setEditable(true);
-  }
-
-  public String getText() {
-    return ((JTextField)getEditor().getEditorComponent()).getText();
-  }
-
-  public void setText(String text) {
-    getEditor().setItem(text);
-  }
-
+  public TextFieldWithHistory() { setEditable(true); }
+  public String getText() { return ((JTextField)getEditor().getEditorComponent()).getText(); }
+  public void setText(String text) { getEditor().setItem(text); }
   public void setHistory(List<String> history) {
     String text = getText();
     removeAllItems();
     for (String item : history) addItem(item);
     setText(text);
   }
-
   public void addCurrentTextToHistory() {
     String text = getText();
     if (text.isEmpty() || ((javax.swing.DefaultComboBoxModel<String>)getModel()).getIndexOf(text) >= 0) return;

@@ -4,7 +4,5 @@ package com.intellij.ui;
 import com.intellij.openapi.ui.ComponentWithBrowseButton;
 
 public class TextFieldWithHistoryWithBrowseButton extends ComponentWithBrowseButton<TextFieldWithHistory> {
-  public TextFieldWithHistoryWithBrowseButton() {
-    super(new TextFieldWithHistory());
-  }
+  public TextFieldWithHistoryWithBrowseButton() { super(new TextFieldWithHistory()); }
 }

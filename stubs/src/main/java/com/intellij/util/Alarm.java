@@ -4,24 +4,18 @@ package com.intellij.util;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.Disposer;
-
 import java.util.*;
 import java.util.concurrent.*;
 
 public class Alarm implements Disposable {
   public enum ThreadToUse {POOLED_THREAD}
-
   private static final ScheduledExecutorService ourTimer = Executors.newSingleThreadScheduledExecutor(r -> {
     Thread thread = new Thread(r, "Alarm");
     thread.setDaemon(true);
     return thread;
   });
   private final List<Request> myRequests = new ArrayList<>();
-
-  public Alarm(ThreadToUse threadToUse, Disposable parentDisposable) {
-    Disposer.register(parentDisposable, this);
-  }
-
+  public Alarm(ThreadToUse threadToUse, Disposable parentDisposable) { Disposer.register(parentDisposable, this); }
   public void addRequest(Runnable task, int delayMillis) {
     Request request = new Request(task);
     synchronized (myRequests) {
@@ -29,15 +23,8 @@ public class Alarm implements Disposable {
       request.myFuture = ourTimer.schedule(request, delayMillis, TimeUnit.MILLISECONDS);
     }
   }
-
-  public int cancelRequest(Runnable task) {
-    return cancel(task);
-  }
-
-  public int cancelAllRequests() {
-    return cancel(null);
-  }
-
+  public int cancelRequest(Runnable task) { return cancel(task); }
+  public int cancelAllRequests() { return cancel(null); }
   private int cancel(Runnable task) {
     int count = 0;
     synchronized (myRequests) {
@@ -51,21 +38,11 @@ public class Alarm implements Disposable {
     }
     return count;
   }
-
-  @Override
-  public void dispose() {
-    cancelAllRequests();
-  }
-
+  public void dispose() { cancelAllRequests(); }
   private class Request implements Runnable {
     final Runnable myTask;
     Future<?> myFuture;
-
-    Request(Runnable task) {
-      myTask = task;
-    }
-
-    @Override
+    Request(Runnable task) { myTask = task; }
     public void run() {
       synchronized (myRequests) {
         if (!myRequests.remove(this)) return;

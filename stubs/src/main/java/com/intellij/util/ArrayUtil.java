@@ -10,7 +10,6 @@ public class ArrayUtil {
       dst[i++] = t;
     }
   }
-
   public static <T> T[] mergeArrayAndCollection(T[] array, Collection<T> collection, ArrayFactory<T> factory) {
     T[] result = factory.create(array.length + collection.size());
     System.arraycopy(array, 0, result, 0, array.length);

@@ -2,7 +2,5 @@
 package com.intellij.util;
 
 public class DocumentUtil {
-  public static void writeInRunUndoTransparentAction(Runnable runnable) {
-    runnable.run();
-  }
+  public static void writeInRunUndoTransparentAction(Runnable runnable) { runnable.run(); }
 }

@@ -2,11 +2,6 @@
 package com.intellij.util;
 
 public class StringBuilderSpinAllocator {
-  public static StringBuilder alloc() {
-    return new StringBuilder();
-  }
-
-  public static void dispose(StringBuilder builder) {
-    builder.setLength(0);
-  }
+  public static StringBuilder alloc() { return new StringBuilder(); }
+  public static void dispose(StringBuilder builder) { builder.setLength(0); }
 }

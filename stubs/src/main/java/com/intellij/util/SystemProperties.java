@@ -2,7 +2,5 @@
 package com.intellij.util;
 
 public class SystemProperties {
-  public static String getUserHome() {
-    return System.getProperty("user.home");
-  }
+  public static String getUserHome() { return System.getProperty("user.home"); }
 }

@@ -6,22 +6,11 @@ import java.nio.charset.StandardCharsets;
 
 public final class Url {
   private final String myExternalForm;
-
-  public Url(String externalForm) {
-    myExternalForm = externalForm;
-  }
-
+  public Url(String externalForm) { myExternalForm = externalForm; }
   public Url trimParameters() {
     int end = myExternalForm.replace('#', '?').indexOf('?');
     return end < 0 ? this : new Url(myExternalForm.substring(0, end));
   }
-
-  public String toDecodedForm() {
-    return URLDecoder.decode(myExternalForm.replace("+", "%2B"), StandardCharsets.UTF_8);
-  }
-
-  @Override
-  public String toString() {
-    return myExternalForm;
-  }
+  public String toDecodedForm() { return URLDecoder.decode(myExternalForm.replace("+", "%2B"), StandardCharsets.UTF_8); }
+  public String toString() { return myExternalForm; }
 }

@@ -3,12 +3,6 @@ package com.intellij.xdebugger;
 
 public abstract class XDebugProcess {
   private final XDebugSession mySession;
-
-  protected XDebugProcess(XDebugSession session) {
-    mySession = session;
-  }
-
-  public XDebugSession getSession() {
-    return mySession;
-  }
+  protected XDebugProcess(XDebugSession session) { mySession = session; }
+  public XDebugSession getSession() { return mySession; }
 }

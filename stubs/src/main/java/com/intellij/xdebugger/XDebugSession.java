@@ -5,10 +5,7 @@ import com.intellij.openapi.project.Project;
 
 public interface XDebugSession {
   Project getProject();
-
   String getSessionName();
-
   XDebugProcess getDebugProcess();
-
   void stop();
 }

@@ -2,9 +2,6 @@
 package com.intellij.xdebugger;
 
 public interface XDebuggerManagerListener {
-  default void processStarted(XDebugProcess debugProcess) {
-  }
-
-  default void processStopped(XDebugProcess debugProcess) {
-  }
+  default void processStarted(XDebugProcess debugProcess) { }
+  default void processStopped(XDebugProcess debugProcess) { }
 }

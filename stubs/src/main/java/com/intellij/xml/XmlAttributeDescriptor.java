@@ -7,8 +7,6 @@ import com.intellij.util.ArrayFactory;
 public interface XmlAttributeDescriptor {
   XmlAttributeDescriptor[] EMPTY = new XmlAttributeDescriptor[0];
   ArrayFactory<XmlAttributeDescriptor> ARRAY_FACTORY = count -> count == 0 ? EMPTY : new XmlAttributeDescriptor[count];
-
   String getName();
-
   PsiElement getDeclaration();
 }

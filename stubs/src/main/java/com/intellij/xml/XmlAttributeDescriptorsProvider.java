@@ -6,8 +6,6 @@ import com.intellij.psi.xml.XmlTag;
 
 public interface XmlAttributeDescriptorsProvider {
   ExtensionPointName<XmlAttributeDescriptorsProvider> EP_NAME = ExtensionPointName.create("com.intellij.xml.attributeDescriptorsProvider");
-
   XmlAttributeDescriptor[] getAttributeDescriptors(XmlTag context);
-
   XmlAttributeDescriptor getAttributeDescriptor(String attributeName, XmlTag context);
 }

@@ -4,10 +4,7 @@ package com.jetbrains.browserConnection;
 import com.intellij.util.PairProcessor;
 
 public class PageService {
-  public boolean isInspectable(String projectId, String host, String path) {
-    return createInspectablePredicate(projectId).process(host, path);
-  }
-
+  public boolean isInspectable(String projectId, String host, String path) { return createInspectablePredicate(projectId).process(host, path); }
   protected PairProcessor<String, String> createInspectablePredicate(String projectId) {
     return (host, path) -> projectId != null && "localhost".equals(host) && path != null && path.startsWith("/" + projectId + "/");
   }

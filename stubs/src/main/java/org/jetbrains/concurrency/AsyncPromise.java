@@ -2,7 +2,6 @@
 package org.jetbrains.concurrency;
 
 import com.intellij.util.Consumer;
-
 import java.util.*;
 
 public class AsyncPromise<T> implements Promise<T> {
@@ -11,8 +10,6 @@ public class AsyncPromise<T> implements Promise<T> {
   private boolean mySettled;
   private T myResult;
   private Throwable myError;
-
-  @Override
   public Promise<T> done(Consumer<? super T> done) {
     synchronized (this) {
       if (!mySettled) {
@@ -23,8 +20,6 @@ public class AsyncPromise<T> implements Promise<T> {
     if (myError == null) done.consume(myResult);
     return this;
   }
-
-  @Override
   public Promise<T> rejected(Consumer<Throwable> rejected) {
     synchronized (this) {
       if (!mySettled) {
@@ -35,7 +30,6 @@ public class AsyncPromise<T> implements Promise<T> {
     if (myError != null) rejected.consume(myError);
     return this;
   }
-
   public void setResult(T result) {
     synchronized (this) {
       if (mySettled) return;
@@ -44,7 +38,6 @@ public class AsyncPromise<T> implements Promise<T> {
     }
     for (Consumer<? super T> done : myDone) done.consume(result);
   }
-
   public void setError(Throwable error) {
     synchronized (this) {
       if (mySettled) return;

@@ -5,6 +5,5 @@ import com.intellij.util.Consumer;
 
 public interface Promise<T> {
   Promise<T> done(Consumer<? super T> done);
-
   Promise<T> rejected(Consumer<Throwable> rejected);
 }

@@ -2,9 +2,7 @@
 package org.jetbrains.debugger;
 
 import com.intellij.xdebugger.frame.XValueNode;
-
 import javax.swing.Icon;
-
 import org.jetbrains.debugger.values.ObjectValue;
 
 public interface DebuggerViewSupport {

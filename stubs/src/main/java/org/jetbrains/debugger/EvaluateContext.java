@@ -2,19 +2,13 @@
 package org.jetbrains.debugger;
 
 import com.intellij.openapi.util.*;
-
 import java.util.Map;
-
 import org.jetbrains.debugger.values.Value;
 
 public interface EvaluateContext {
   AsyncResult<Value> evaluate(String expression, Map<String, EvaluateContextAdditionalParameter> additionalContext);
-
   AsyncResult<Value> evaluate(String expression);
-
   EvaluateContext withValueManager(String objectGroup);
-
   ActionCallback refreshOnDone(ActionCallback result);
-
   void releaseObjects();
 }

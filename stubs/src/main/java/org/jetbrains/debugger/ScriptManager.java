@@ -5,6 +5,5 @@ import java.util.List;
 
 public interface ScriptManager {
   List<Script> getScripts();
-
   String getSource(Script script);
 }

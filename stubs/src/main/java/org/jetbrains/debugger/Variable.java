@@ -5,14 +5,9 @@ import org.jetbrains.debugger.values.Value;
 
 public interface Variable {
   boolean isReadable();
-
   boolean isMutable();
-
   ValueModifier getValueModifier();
-
   Value getValue();
-
   void setValue(Value value);
-
   String getName();
 }

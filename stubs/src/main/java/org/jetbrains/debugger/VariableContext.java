@@ -3,16 +3,10 @@ package org.jetbrains.debugger;
 
 public interface VariableContext {
   EvaluateContext getEvaluateContext();
-
   String getName();
-
   VariableContext getParent();
-
   boolean watchableAsEvaluationExpression();
-
   DebuggerViewSupport getViewSupport();
-
   MemberFilter createMemberFilter();
-
   Scope getScope();
 }

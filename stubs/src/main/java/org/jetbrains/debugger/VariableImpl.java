@@ -6,39 +6,14 @@ import org.jetbrains.debugger.values.Value;
 public class VariableImpl implements Variable {
   private final String myName;
   private Value myValue;
-
   public VariableImpl(String name, Value value) {
     myName = name;
     myValue = value;
   }
-
-  @Override
-  public boolean isReadable() {
-    return true;
-  }
-
-  @Override
-  public boolean isMutable() {
-    return false;
-  }
-
-  @Override
-  public ValueModifier getValueModifier() {
-    return null;
-  }
-
-  @Override
-  public Value getValue() {
-    return myValue;
-  }
-
-  @Override
-  public void setValue(Value value) {
-    myValue = value;
-  }
-
-  @Override
-  public String getName() {
-    return myName;
-  }
+  public boolean isReadable() { return true; }
+  public boolean isMutable() { return false; }
+  public ValueModifier getValueModifier() { return null; }
+  public Value getValue() { return myValue; }
+  public void setValue(Value value) { myValue = value; }
+  public String getName() { return myName; }
 }

@@ -4,26 +4,17 @@ package org.jetbrains.debugger;
 import com.intellij.icons.AllIcons;
 import com.intellij.xdebugger.frame.*;
 import com.intellij.xdebugger.frame.presentation.XValuePresentation;
-
 import java.util.*;
-
 import org.jetbrains.debugger.values.*;
 
 public class VariableView extends XValue {
   private final Variable myVariable;
   private final VariableContext myContext;
-
   public VariableView(Variable variable, VariableContext context) {
     myVariable = variable;
     myContext = context;
   }
-
-  @Override
-  public String getName() {
-    return myVariable.getName();
-  }
-
-  @Override
+  public String getName() { return myVariable.getName(); }
   public void computePresentation(XValueNode node) {
     Value value = myVariable.getValue();
     if (value instanceof ObjectValue) {
@@ -38,18 +29,12 @@ public class VariableView extends XValue {
       present(value, node);
     }
   }
-
   private static void present(Value value, XValueNode node) {
     String text = value.getType() == ValueType.STRING ? '"' + value.getValueString() + '"' : value.getValueString();
     node.setPresentation(AllIcons.Debugger.Value, new XValuePresentation() {
-      @Override
-      public void renderValue(XValueTextRenderer renderer) {
-        renderer.renderValue(text);
-      }
+      public void renderValue(XValueTextRenderer renderer) { renderer.renderValue(text); }
     }, false);
   }
-
-  @Override
   public void computeChildren(XValueNode node) {
     ObjectValue value = (ObjectValue)myVariable.getValue();
     if (value.getType() != ValueType.ARRAY) {
@@ -58,17 +43,10 @@ public class VariableView extends XValue {
     }
     // All items at once: a threshold of 0 asks for no groups.
     value.getIndexedProperties(0, Integer.MAX_VALUE, 0, new IndexedVariablesConsumer() {
-      @Override
-      public void consumeRanges(int[] ranges) {
-      }
-
-      @Override
-      public void consumeVariables(List<Variable> variables) {
-        node.addChildren(views(variables));
-      }
+      public void consumeRanges(int[] ranges) { }
+      public void consumeVariables(List<Variable> variables) { node.addChildren(views(variables)); }
     });
   }
-
   private List<XValue> views(List<Variable> variables) {
     List<XValue> views = new ArrayList<>();
     for (Variable variable : variables) views.add(new VariableView(variable, myContext));

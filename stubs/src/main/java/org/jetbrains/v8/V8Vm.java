@@ -4,7 +4,6 @@ package org.jetbrains.v8;
 import org.jetbrains.concurrency.*;
 import org.jetbrains.debugger.*;
 import org.jetbrains.v8.liveEditProtocol.ScriptLiveChangeResult;
-
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,23 +12,9 @@ public class V8Vm implements Vm, HotSwapScriptManager {
   public final Map<Script, String> sources = new ConcurrentHashMap<>();
   public boolean holdAnswers;
   public final List<Runnable> heldAnswers = new ArrayList<>();
-
-  @Override
-  public ScriptManager getScriptManager() {
-    return this;
-  }
-
-  @Override
-  public List<Script> getScripts() {
-    return scripts;
-  }
-
-  @Override
-  public String getSource(Script script) {
-    return sources.get(script);
-  }
-
-  @Override
+  public ScriptManager getScriptManager() { return this; }
+  public List<Script> getScripts() { return scripts; }
+  public String getSource(Script script) { return sources.get(script); }
   public Promise<ScriptLiveChangeResult> setSourceOnRemote(Script script, CharSequence newSource, boolean dryRun) {
     AsyncPromise<ScriptLiveChangeResult> promise = new AsyncPromise<>();
     Runnable answer = () -> {

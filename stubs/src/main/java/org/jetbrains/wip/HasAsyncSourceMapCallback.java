@@ -6,8 +6,6 @@ import com.intellij.util.Url;
 
 public interface HasAsyncSourceMapCallback {
   Url getUrl();
-
   ActionCallback getAsyncSourceMapCallback();
-
   void setAsyncSourceMapCallback(ActionCallback callback);
 }

@@ -4,7 +4,5 @@ package com.intellij.codeInsight.completion;
 import com.intellij.psi.PsiElement;
 
 public class CompletionUtil {
-  public static <T extends PsiElement> T getOriginalOrSelf(T psi) {
-    return psi;
-  }
+  public static <T extends PsiElement> T getOriginalOrSelf(T psi) { return psi; }
 }

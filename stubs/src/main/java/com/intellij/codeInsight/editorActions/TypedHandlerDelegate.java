@@ -10,14 +10,7 @@ import com.intellij.psi.PsiFile;
 
 public abstract class TypedHandlerDelegate {
   public static final ExtensionPointName<TypedHandlerDelegate> EP_NAME = ExtensionPointName.create("com.intellij.typedHandler");
-
   public enum Result { STOP, CONTINUE }
-
-  public Result beforeCharTyped(char c, Project project, Editor editor, PsiFile file, FileType fileType) {
-    return Result.CONTINUE;
-  }
-
-  public Result charTyped(char c, Project project, Editor editor, PsiFile file) {
-    return Result.CONTINUE;
-  }
+  public Result beforeCharTyped(char c, Project project, Editor editor, PsiFile file, FileType fileType) { return Result.CONTINUE; }
+  public Result charTyped(char c, Project project, Editor editor, PsiFile file) { return Result.CONTINUE; }
 }

@@ -12,7 +12,6 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.xml.*;
 
 public class XmlGtTypedHandler extends TypedHandlerDelegate {
-  @Override
   public Result beforeCharTyped(char c, Project project, Editor editor, PsiFile editedFile, FileType fileType) {
     if (c != '>') return Result.CONTINUE;
     PsiDocumentManager.getInstance(project).commitDocument(editor.getDocument());

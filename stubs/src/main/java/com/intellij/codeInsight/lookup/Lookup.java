@@ -5,8 +5,6 @@ import com.intellij.psi.*;
 
 public interface Lookup {
   PsiElement getPsiElement();
-
   PsiFile getPsiFile();
-
   void addLookupListener(LookupListener listener);
 }

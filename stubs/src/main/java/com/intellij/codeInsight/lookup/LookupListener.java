@@ -2,9 +2,6 @@
 package com.intellij.codeInsight.lookup;
 
 public interface LookupListener {
-  default void currentItemChanged(LookupEvent event) {
-  }
-
-  default void lookupCanceled(LookupEvent event) {
-  }
+  default void currentItemChanged(LookupEvent event) { }
+  default void lookupCanceled(LookupEvent event) { }
 }

@@ -4,27 +4,20 @@ package com.intellij.execution.configuration;
 
 import java.awt.BorderLayout;
 import java.util.*;
-
 import javax.swing.*;
-
 import org.jdom.Element;
 
 public class EnvironmentVariablesComponent extends JPanel {
   private final JLabel myLabel = new JLabel("Environment variables:");
   private final JTextField myField = new JTextField();
   private final JCheckBox myPassParentEnvs = new JCheckBox("Include parent environment variables", true);
-
   public EnvironmentVariablesComponent() {
     super(new BorderLayout());
     add(myLabel, BorderLayout.WEST);
     add(myField, BorderLayout.CENTER);
     add(myPassParentEnvs, BorderLayout.SOUTH);
   }
-
-  public JLabel getLabel() {
-    return myLabel;
-  }
-
+  public JLabel getLabel() { return myLabel; }
   public Map<String, String> getEnvs() {
     Map<String, String> envs = new LinkedHashMap<>();
     for (String pair : myField.getText().split(";")) {
@@ -33,7 +26,6 @@ public class EnvironmentVariablesComponent extends JPanel {
     }
     return envs;
   }
-
   public void setEnvs(Map<String, String> envs) {
     StringBuilder text = new StringBuilder();
     for (Map.Entry<String, String> env : envs.entrySet()) {
@@ -41,15 +33,8 @@ public class EnvironmentVariablesComponent extends JPanel {
     }
     myField.setText(text.toString());
   }
-
-  public boolean isPassParentEnvs() {
-    return myPassParentEnvs.isSelected();
-  }
-
-  public void setPassParentEnvs(boolean passParentEnvs) {
-    myPassParentEnvs.setSelected(passParentEnvs);
-  }
-
+  public boolean isPassParentEnvs() { return myPassParentEnvs.isSelected(); }
+  public void setPassParentEnvs(boolean passParentEnvs) { myPassParentEnvs.setSelected(passParentEnvs); }
   public static void readExternal(Element element, Map<String, String> envs) {
     Element envsElement = element.getChild("envs");
     if (envsElement == null) return;
@@ -57,7 +42,6 @@ public class EnvironmentVariablesComponent extends JPanel {
       envs.put(((Element)env).getAttributeValue("name"), ((Element)env).getAttributeValue("value"));
     }
   }
-
   public static void writeExternal(Element element, Map<String, String> envs) {
     Element envsElement = new Element("envs");
     for (Map.Entry<String, String> env : envs.entrySet()) {

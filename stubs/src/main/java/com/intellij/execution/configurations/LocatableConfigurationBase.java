@@ -9,35 +9,16 @@ public abstract class LocatableConfigurationBase implements RunConfiguration {
   private final Project myProject;
   private final ConfigurationFactory myFactory;
   private String myName;
-
   protected LocatableConfigurationBase(Project project, ConfigurationFactory factory, String name) {
     myProject = project;
     myFactory = factory;
     myName = name;
   }
-
-  @Override
-  public Project getProject() {
-    return myProject;
-  }
-
-  @Override
-  public ConfigurationFactory getFactory() {
-    return myFactory;
-  }
-
-  @Override
-  public String getName() {
-    return myName;
-  }
-
-  @Override
+  public Project getProject() { return myProject; }
+  public ConfigurationFactory getFactory() { return myFactory; }
+  public String getName() { return myName; }
   public void readExternal(Element element) throws InvalidDataException {
     if (element.getAttributeValue("name") != null) myName = element.getAttributeValue("name");
   }
-
-  @Override
-  public void writeExternal(Element element) throws WriteExternalException {
-    element.setAttribute("name", myName);
-  }
+  public void writeExternal(Element element) throws WriteExternalException { element.setAttribute("name", myName); }
 }

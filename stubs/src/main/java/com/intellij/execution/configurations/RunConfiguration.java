@@ -10,18 +10,11 @@ import org.jdom.Element;
 
 public interface RunConfiguration {
   String getName();
-
   Project getProject();
-
   ConfigurationFactory getFactory();
-
   SettingsEditor<? extends RunConfiguration> getConfigurationEditor();
-
   void checkConfiguration() throws RuntimeConfigurationException;
-
   RunProfileState getState(Executor executor, ExecutionEnvironment environment) throws ExecutionException;
-
   void readExternal(Element element) throws InvalidDataException;
-
   void writeExternal(Element element) throws WriteExternalException;
 }

@@ -2,7 +2,5 @@
 package com.intellij.execution.configurations;
 
 public class RuntimeConfigurationError extends RuntimeConfigurationException {
-  public RuntimeConfigurationError(String message) {
-    super(message);
-  }
+  public RuntimeConfigurationError(String message) { super(message); }
 }

@@ -4,19 +4,13 @@ package com.intellij.execution.process;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.openapi.util.Key;
-
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 public class OSProcessHandler extends ProcessHandler {
   private final Process myProcess;
-
-  public OSProcessHandler(GeneralCommandLine commandLine) throws ExecutionException {
-    myProcess = commandLine.createProcess();
-  }
-
-  @Override
+  public OSProcessHandler(GeneralCommandLine commandLine) throws ExecutionException { myProcess = commandLine.createProcess(); }
   public void startNotify() {
     Thread out = read(myProcess.getInputStream(), ProcessOutputTypes.STDOUT);
     Thread err = read(myProcess.getErrorStream(), ProcessOutputTypes.STDERR);
@@ -34,7 +28,6 @@ public class OSProcessHandler extends ProcessHandler {
     waiter.start();
     super.startNotify();
   }
-
   private Thread read(InputStream stream, Key outputType) {
     Thread thread = new Thread(() -> {
       try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
@@ -47,14 +40,10 @@ public class OSProcessHandler extends ProcessHandler {
     thread.start();
     return thread;
   }
-
-  @Override
   public void destroyProcess() {
     myProcess.descendants().forEach(ProcessHandle::destroy);
     myProcess.destroy();
   }
-
-  @Override
   public boolean waitFor(long timeoutInMilliseconds) {
     try {
       return myProcess.waitFor(timeoutInMilliseconds, TimeUnit.MILLISECONDS);

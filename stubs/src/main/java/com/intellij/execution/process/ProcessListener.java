@@ -4,12 +4,7 @@ package com.intellij.execution.process;
 import com.intellij.openapi.util.Key;
 
 public interface ProcessListener {
-  default void startNotified(ProcessEvent event) {
-  }
-
-  default void onTextAvailable(ProcessEvent event, Key outputType) {
-  }
-
-  default void processTerminated(ProcessEvent event) {
-  }
+  default void startNotified(ProcessEvent event) { }
+  default void onTextAvailable(ProcessEvent event, Key outputType) { }
+  default void processTerminated(ProcessEvent event) { }
 }

@@ -9,22 +9,12 @@ public class ExecutionEnvironment {
   private final Executor myExecutor;
   private final Project myProject;
   private final RunConfiguration myRunProfile;
-
   public ExecutionEnvironment(Executor executor, Project project, RunConfiguration runProfile) {
     myExecutor = executor;
     myProject = project;
     myRunProfile = runProfile;
   }
-
-  public Executor getExecutor() {
-    return myExecutor;
-  }
-
-  public Project getProject() {
-    return myProject;
-  }
-
-  public RunConfiguration getRunProfile() {
-    return myRunProfile;
-  }
+  public Executor getExecutor() { return myExecutor; }
+  public Project getProject() { return myProject; }
+  public RunConfiguration getRunProfile() { return myRunProfile; }
 }

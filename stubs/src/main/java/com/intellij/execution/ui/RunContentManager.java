@@ -2,11 +2,9 @@
 package com.intellij.execution.ui;
 
 import com.intellij.execution.Executor;
-
 import java.util.List;
 
 public interface RunContentManager {
   List<RunContentDescriptor> getAllDescriptors();
-
   void showRunContent(Executor executor, RunContentDescriptor descriptor);
 }

@@ -6,18 +6,7 @@ import com.intellij.psi.PsiElement;
 
 public class ASTWrapperPsiElement implements PsiElement {
   private final ASTNode myNode;
-
-  public ASTWrapperPsiElement(ASTNode node) {
-    myNode = node;
-  }
-
-  @Override
-  public ASTNode getNode() {
-    return myNode;
-  }
-
-  @Override
-  public String toString() {
-    return getClass().getSimpleName() + "(" + myNode.getElementType() + ")";
-  }
+  public ASTWrapperPsiElement(ASTNode node) { myNode = node; }
+  public ASTNode getNode() { return myNode; }
+  public String toString() { return getClass().getSimpleName() + "(" + myNode.getElementType() + ")"; }
 }

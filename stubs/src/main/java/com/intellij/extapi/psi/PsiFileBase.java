@@ -10,8 +10,5 @@ public abstract class PsiFileBase extends PsiFileImpl {
   protected PsiFileBase(FileViewProvider viewProvider, Language language) {
     this(viewProvider, LanguageParserDefinitions.INSTANCE.forLanguage(language).getFileNodeType());
   }
-
-  private PsiFileBase(FileViewProvider viewProvider, IFileElementType type) {
-    super(type, type, viewProvider);
-  }
+  private PsiFileBase(FileViewProvider viewProvider, IFileElementType type) { super(type, type, viewProvider); }
 }

@@ -2,7 +2,6 @@
 package com.intellij.ide.browsers;
 
 import com.intellij.icons.AllIcons;
-
 import javax.swing.Icon;
 
 public enum BrowserFamily {
@@ -11,14 +10,7 @@ public enum BrowserFamily {
   CHROME(AllIcons.Xml.Browsers.Chrome16),
   SAFARI(AllIcons.Xml.Browsers.Safari16),
   OPERA(AllIcons.Xml.Browsers.Opera16);
-
   private final Icon myIcon;
-
-  BrowserFamily(Icon icon) {
-    myIcon = icon;
-  }
-
-  public Icon getIcon() {
-    return myIcon;
-  }
+  BrowserFamily(Icon icon) { myIcon = icon; }
+  public Icon getIcon() { return myIcon; }
 }

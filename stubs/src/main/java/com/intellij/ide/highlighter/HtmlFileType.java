@@ -6,22 +6,10 @@ import com.intellij.openapi.fileTypes.*;
 
 public class HtmlFileType extends LanguageFileType {
   public static final HtmlFileType INSTANCE = new HtmlFileType();
-
   static {
     FileTypeManager.getInstance().registerFileType(INSTANCE, "html", "htm");
   }
-
-  private HtmlFileType() {
-    super(HTMLLanguage.INSTANCE);
-  }
-
-  @Override
-  public String getName() {
-    return "HTML";
-  }
-
-  @Override
-  public String getDefaultExtension() {
-    return "html";
-  }
+  private HtmlFileType() { super(HTMLLanguage.INSTANCE); }
+  public String getName() { return "HTML"; }
+  public String getDefaultExtension() { return "html"; }
 }

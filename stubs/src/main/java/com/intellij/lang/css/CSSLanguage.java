@@ -6,12 +6,8 @@ import com.intellij.psi.css.impl.CssParserDefinition;
 
 public class CSSLanguage extends Language {
   public static final CSSLanguage INSTANCE = new CSSLanguage();
-
   static {
     LanguageParserDefinitions.INSTANCE.addExplicitExtension(INSTANCE, new CssParserDefinition());
   }
-
-  private CSSLanguage() {
-    super("CSS");
-  }
+  private CSSLanguage() { super("CSS"); }
 }

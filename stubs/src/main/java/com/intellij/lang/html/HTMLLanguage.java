@@ -6,12 +6,8 @@ import com.intellij.lang.xml.XMLLanguage;
 
 public class HTMLLanguage extends XMLLanguage {
   public static final HTMLLanguage INSTANCE = new HTMLLanguage();
-
   static {
     LanguageParserDefinitions.INSTANCE.addExplicitExtension(INSTANCE, new HTMLParserDefinition());
   }
-
-  private HTMLLanguage() {
-    super(XMLLanguage.INSTANCE, "HTML");
-  }
+  private HTMLLanguage() { super(XMLLanguage.INSTANCE, "HTML"); }
 }

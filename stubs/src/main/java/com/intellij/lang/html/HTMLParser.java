@@ -6,28 +6,20 @@ import com.intellij.lang.*;
 import com.intellij.lang.javascript.JSParser;
 import com.intellij.psi.css.impl.CssParser;
 import com.intellij.psi.tree.IElementType;
-
 import java.util.*;
-
 import static com.intellij.psi.xml.XmlElementType.*;
 
 public class HTMLParser {
   private static final List<String> VOID_ELEMENTS =
     Arrays.asList("area", "base", "br", "col", "embed", "hr", "img", "input", "link", "meta", "param", "source", "track", "wbr");
-
   private final PsiBuilder myBuilder;
-
-  public HTMLParser(PsiBuilder builder) {
-    myBuilder = builder;
-  }
-
+  public HTMLParser(PsiBuilder builder) { myBuilder = builder; }
   public ASTNode parse(IElementType root) {
     PsiBuilder.Marker file = myBuilder.mark();
     parseContent(new ArrayList<>());
     file.done(root);
     return myBuilder.getTreeBuilt();
   }
-
   private void parseContent(List<String> openTags) {
     while (!myBuilder.eof()) {
       IElementType type = myBuilder.getTokenType();
@@ -48,7 +40,6 @@ public class HTMLParser {
       }
     }
   }
-
   private void parseTag(List<String> openTags) {
     PsiBuilder.Marker tag = myBuilder.mark();
     myBuilder.advanceLexer();
@@ -89,7 +80,6 @@ public class HTMLParser {
     }
     tag.done(XML_TAG);
   }
-
   private String endTagName() {
     if (myBuilder.getTokenType() != XML_END_TAG_START) return "";
     PsiBuilder.Marker start = myBuilder.mark();
@@ -98,7 +88,6 @@ public class HTMLParser {
     start.rollbackTo();
     return name;
   }
-
   private void parseEndTag() {
     myBuilder.advanceLexer();
     if (myBuilder.getTokenType() == XML_NAME) myBuilder.advanceLexer();

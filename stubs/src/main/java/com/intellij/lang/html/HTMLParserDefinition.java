@@ -13,41 +13,18 @@ import com.intellij.psi.tree.*;
 import com.intellij.psi.xml.XmlElementType;
 
 public class HTMLParserDefinition implements ParserDefinition {
-  @Override
-  public Lexer createLexer(Project project) {
-    return new HtmlLexer();
-  }
-
-  @Override
-  public PsiParser createParser(Project project) {
-    return (root, builder) -> new HTMLParser(builder).parse(root);
-  }
-
-  @Override
-  public IFileElementType getFileNodeType() {
-    return XmlElementType.HTML_FILE;
-  }
-
-  @Override
+  public Lexer createLexer(Project project) { return new HtmlLexer(); }
+  public PsiParser createParser(Project project) { return (root, builder) -> new HTMLParser(builder).parse(root); }
+  public IFileElementType getFileNodeType() { return XmlElementType.HTML_FILE; }
   public TokenSet getCommentTokens() {
     return TokenSet.create(XmlElementType.XML_COMMENT, CssElementTypes.CSS_COMMENT, JSTokenTypes.END_OF_LINE_COMMENT,
                            JSTokenTypes.C_STYLE_COMMENT);
   }
-
-  @Override
-  public TokenSet getStringLiteralElements() {
-    return TokenSet.create(XmlElementType.XML_ATTRIBUTE_VALUE_TOKEN);
-  }
-
-  @Override
+  public TokenSet getStringLiteralElements() { return TokenSet.create(XmlElementType.XML_ATTRIBUTE_VALUE_TOKEN); }
   public PsiElement createElement(ASTNode node) {
     if (node.getElementType() == XmlElementType.XML_TAG) return new XmlTagImpl(node);
     if (node.getElementType() == XmlElementType.XML_ATTRIBUTE) return new XmlAttributeImpl(node);
     return null;
   }
-
-  @Override
-  public PsiFile createFile(FileViewProvider viewProvider) {
-    return new HtmlFileImpl(viewProvider);
-  }
+  public PsiFile createFile(FileViewProvider viewProvider) { return new HtmlFileImpl(viewProvider); }
 }

@@ -5,7 +5,6 @@ import com.intellij.lang.*;
 import com.intellij.lexer.Lexer;
 import com.intellij.psi.impl.source.tree.*;
 import com.intellij.psi.tree.*;
-
 import java.util.*;
 
 public class PsiBuilderImpl implements PsiBuilder {
@@ -16,7 +15,6 @@ public class PsiBuilderImpl implements PsiBuilder {
   private final TokenSet myComments;
   private final List<MarkerImpl> myProduction = new ArrayList<>();
   private int myCurrent;
-
   public PsiBuilderImpl(ParserDefinition definition, Lexer lexer, CharSequence text) {
     myText = text;
     myComments = definition.getCommentTokens();
@@ -29,68 +27,33 @@ public class PsiBuilderImpl implements PsiBuilder {
     myStarts.add(text.length());
     skipHidden();
   }
-
-  private void skipHidden() {
-    while (myCurrent < myTypes.size() && myHidden.contains(myTypes.get(myCurrent))) myCurrent++;
-  }
-
-  @Override
-  public IElementType getTokenType() {
-    return eof() ? null : myTypes.get(myCurrent);
-  }
-
-  @Override
-  public String getTokenText() {
-    return eof() ? null : myText.subSequence(myStarts.get(myCurrent), myStarts.get(myCurrent + 1)).toString();
-  }
-
-  @Override
+  private void skipHidden() { while (myCurrent < myTypes.size() && myHidden.contains(myTypes.get(myCurrent))) myCurrent++; }
+  public IElementType getTokenType() { return eof() ? null : myTypes.get(myCurrent); }
+  public String getTokenText() { return eof() ? null : myText.subSequence(myStarts.get(myCurrent), myStarts.get(myCurrent + 1)).toString(); }
   public void advanceLexer() {
     if (eof()) return;
     myCurrent++;
     skipHidden();
   }
-
-  @Override
-  public boolean eof() {
-    return myCurrent >= myTypes.size();
-  }
-
-  @Override
+  public boolean eof() { return myCurrent >= myTypes.size(); }
   public Marker mark() {
     MarkerImpl marker = new MarkerImpl(myCurrent);
     myProduction.add(marker);
     return marker;
   }
-
-  @Override
-  public void error(String message) {
-    mark().error(message);
-  }
-
+  public void error(String message) { mark().error(message); }
   private final class MarkerImpl implements Marker {
     int myStart;
     int myEnd = -1;
     IElementType myType;
     String myError;
     MarkerImpl myStartMarker;
-
-    MarkerImpl(int start) {
-      myStart = start;
-    }
-
-    @Override
-    public void drop() {
-      myProduction.remove(this);
-    }
-
-    @Override
+    MarkerImpl(int start) { myStart = start; }
+    public void drop() { myProduction.remove(this); }
     public void rollbackTo() {
       myCurrent = myStart;
       myProduction.subList(myProduction.indexOf(this), myProduction.size()).clear();
     }
-
-    @Override
     public void done(IElementType type) {
       myType = type;
       myEnd = myCurrent;
@@ -99,15 +62,11 @@ public class PsiBuilderImpl implements PsiBuilder {
       doneEntry.myStartMarker = this;
       myProduction.add(doneEntry);
     }
-
-    @Override
     public void error(String message) {
       myError = message;
       done(null);
     }
   }
-
-  @Override
   public ASTNode getTreeBuilt() {
     MarkerImpl root = myProduction.get(0);
     root.myStart = 0;
@@ -133,12 +92,10 @@ public class PsiBuilderImpl implements PsiBuilder {
     }
     return rootNode;
   }
-
   private CompositeElement create(MarkerImpl marker) {
     if (marker.myError != null) return new ErrorElement(marker.myError);
     return marker.myType instanceof IFileElementType ? new FileElement(marker.myType) : new CompositeElement(marker.myType);
   }
-
   private int addLeaves(CompositeElement node, int from, int to) {
     for (int i = from; i < to; i++) {
       IElementType type = myTypes.get(i);

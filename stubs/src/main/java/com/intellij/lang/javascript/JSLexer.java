@@ -4,9 +4,7 @@ package com.intellij.lang.javascript;
 
 import com.intellij.lexer.LexerBase;
 import com.intellij.psi.TokenType;
-
 import java.util.*;
-
 import static com.intellij.lang.javascript.JSTokenTypes.*;
 
 public class JSLexer extends LexerBase {
@@ -14,10 +12,7 @@ public class JSLexer extends LexerBase {
     "break", "case", "catch", "class", "const", "continue", "debugger", "default", "delete", "do", "else", "export", "extends",
     "finally", "for", "function", "if", "import", "in", "instanceof", "let", "new", "return", "super", "switch", "this", "throw",
     "try", "typeof", "var", "void", "while", "with", "yield", "null", "true", "false"));
-
   private boolean myRegexpAllowed;
-
-  @Override
   protected void tokenize(CharSequence buffer, int start, int end) {
     myRegexpAllowed = true;
     int i = start;
@@ -70,7 +65,6 @@ public class JSLexer extends LexerBase {
       myRegexpAllowed = !value;
     }
   }
-
   private static int template(CharSequence buffer, int i, int end) {
     int depth = 0;
     for (i++; i < end; i++) {
@@ -82,7 +76,6 @@ public class JSLexer extends LexerBase {
     }
     return end;
   }
-
   private static int regexp(CharSequence buffer, int i, int end) {
     boolean inClass = false;
     for (int j = i + 1; j < end; j++) {

@@ -4,37 +4,24 @@ package com.intellij.lang.javascript;
 
 import com.intellij.lang.*;
 import com.intellij.psi.tree.IElementType;
-
 import static com.intellij.lang.javascript.JSTokenTypes.*;
 
 public class JSParser {
   private final PsiBuilder myBuilder;
-
-  public JSParser(PsiBuilder builder) {
-    myBuilder = builder;
-  }
-
+  public JSParser(PsiBuilder builder) { myBuilder = builder; }
   public ASTNode parse(IElementType root) {
     PsiBuilder.Marker file = myBuilder.mark();
     parseSequence(null);
     file.done(root);
     return myBuilder.getTreeBuilt();
   }
-
   public void parseEmbedded() {
     PsiBuilder.Marker script = myBuilder.mark();
     parseSequence(null);
     script.done(EMBEDDED_CONTENT);
   }
-
-  private boolean atEnd() {
-    return myBuilder.eof() || myBuilder.getTokenType().getLanguage() != JavascriptLanguage.INSTANCE;
-  }
-
-  private boolean at(String text) {
-    return !atEnd() && myBuilder.getTokenType() == PUNCTUATION && myBuilder.getTokenText().equals(text);
-  }
-
+  private boolean atEnd() { return myBuilder.eof() || myBuilder.getTokenType().getLanguage() != JavascriptLanguage.INSTANCE; }
+  private boolean at(String text) { return !atEnd() && myBuilder.getTokenType() == PUNCTUATION && myBuilder.getTokenText().equals(text); }
   private void parseSequence(String closer) {
     while (!atEnd() && !(closer != null && at(closer))) {
       if (at(")") || at("]") || at("}")) {
@@ -48,7 +35,6 @@ public class JSParser {
       }
     }
   }
-
   private void parseItem() {
     IElementType type = myBuilder.getTokenType();
     if (type == KEYWORD && myBuilder.getTokenText().equals("function")) {
@@ -91,7 +77,6 @@ public class JSParser {
       myBuilder.advanceLexer();
     }
   }
-
   private void parseGroup(String closer) {
     myBuilder.advanceLexer();
     parseSequence(closer);

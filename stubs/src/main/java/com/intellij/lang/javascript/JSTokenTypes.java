@@ -7,7 +7,6 @@ public interface JSTokenTypes {
   IFileElementType FILE = new IFileElementType("JS_FILE", JavascriptLanguage.INSTANCE);
   IElementType FUNCTION = type("JS_FUNCTION");
   IElementType EMBEDDED_CONTENT = type("JS_EMBEDDED_CONTENT");
-
   IElementType IDENTIFIER = type("JS_IDENTIFIER");
   IElementType KEYWORD = type("JS_KEYWORD");
   IElementType NUMERIC_LITERAL = type("JS_NUMERIC_LITERAL");
@@ -17,8 +16,5 @@ public interface JSTokenTypes {
   IElementType PUNCTUATION = type("JS_PUNCTUATION");
   IElementType END_OF_LINE_COMMENT = type("JS_END_OF_LINE_COMMENT");
   IElementType C_STYLE_COMMENT = type("JS_C_STYLE_COMMENT");
-
-  static IElementType type(String name) {
-    return new IElementType(name, JavascriptLanguage.INSTANCE);
-  }
+  static IElementType type(String name) { return new IElementType(name, JavascriptLanguage.INSTANCE); }
 }

@@ -5,22 +5,10 @@ import com.intellij.openapi.fileTypes.*;
 
 public class JavaScriptFileType extends LanguageFileType {
   public static final JavaScriptFileType INSTANCE = new JavaScriptFileType();
-
   static {
     FileTypeManager.getInstance().registerFileType(INSTANCE, "js");
   }
-
-  private JavaScriptFileType() {
-    super(JavascriptLanguage.INSTANCE);
-  }
-
-  @Override
-  public String getName() {
-    return "JavaScript";
-  }
-
-  @Override
-  public String getDefaultExtension() {
-    return "js";
-  }
+  private JavaScriptFileType() { super(JavascriptLanguage.INSTANCE); }
+  public String getName() { return "JavaScript"; }
+  public String getDefaultExtension() { return "js"; }
 }

@@ -5,12 +5,8 @@ import com.intellij.lang.*;
 
 public class JavascriptLanguage extends Language {
   public static final JavascriptLanguage INSTANCE = new JavascriptLanguage();
-
   static {
     LanguageParserDefinitions.INSTANCE.addExplicitExtension(INSTANCE, new JavascriptParserDefinition());
   }
-
-  private JavascriptLanguage() {
-    super("JavaScript");
-  }
+  private JavascriptLanguage() { super("JavaScript"); }
 }

@@ -5,8 +5,5 @@ import com.intellij.lang.Language;
 
 public class XMLLanguage extends Language {
   public static final XMLLanguage INSTANCE = new XMLLanguage(null, "XML");
-
-  protected XMLLanguage(Language baseLanguage, String id) {
-    super(baseLanguage, id);
-  }
+  protected XMLLanguage(Language baseLanguage, String id) { super(baseLanguage, id); }
 }

@@ -8,7 +8,5 @@ public class ActionInGroup {
     myGroup = group;
     myAction = action;
   }
-  public void setAsSecondary(boolean secondary) {
-    if (secondary) myGroup.mySecondary.add(myAction); else myGroup.mySecondary.remove(myAction);
-  }
+  public void setAsSecondary(boolean secondary) { if (secondary) myGroup.mySecondary.add(myAction); else myGroup.mySecondary.remove(myAction); }
 }

@@ -4,29 +4,18 @@ package com.intellij.openapi.application;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.Computable;
 import com.intellij.util.messages.MessageBus;
-
 import java.util.concurrent.Future;
 
 public interface Application extends Disposable {
   MessageBus getMessageBus();
-
   void assertReadAccessAllowed();
-
   void invokeLater(Runnable runnable);
-
   void invokeLater(Runnable runnable, ModalityState state);
-
   void runReadAction(Runnable action);
-
   <T> T runReadAction(Computable<T> computation);
-
   void runWriteAction(Runnable action);
-
   <T> T runWriteAction(Computable<T> computation);
-
   Future<?> executeOnPooledThread(Runnable action);
-
   boolean isDispatchThread();
-
   boolean isUnitTestMode();
 }

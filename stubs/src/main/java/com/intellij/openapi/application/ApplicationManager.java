@@ -5,8 +5,5 @@ import com.intellij.openapi.application.impl.ApplicationImpl;
 
 public class ApplicationManager {
   private static final Application ourApplication = new ApplicationImpl();
-
-  public static Application getApplication() {
-    return ourApplication;
-  }
+  public static Application getApplication() { return ourApplication; }
 }

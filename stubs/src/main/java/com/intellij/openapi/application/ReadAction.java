@@ -4,9 +4,7 @@ package com.intellij.openapi.application;
 public abstract class ReadAction {
   public static AccessToken start() {
     return new AccessToken() {
-      @Override
-      public void finish() {
-      }
+      public void finish() { }
     };
   }
 }

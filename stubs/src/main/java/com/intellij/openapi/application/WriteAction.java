@@ -2,7 +2,5 @@
 package com.intellij.openapi.application;
 
 public abstract class WriteAction {
-  public static AccessToken start() {
-    return ReadAction.start();
-  }
+  public static AccessToken start() { return ReadAction.start(); }
 }

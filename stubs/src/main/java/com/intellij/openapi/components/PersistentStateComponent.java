@@ -3,6 +3,5 @@ package com.intellij.openapi.components;
 
 public interface PersistentStateComponent<T> {
   T getState();
-
   void loadState(T state);
 }

@@ -5,17 +5,14 @@ import com.intellij.openapi.extensions.impl.PluginXml;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import org.w3c.dom.Element;
-
 import java.util.*;
 
 public class ServiceManager {
   private static final Map<Class<?>, Object> ourServices = new HashMap<>();
   private static final Key<Map<Class<?>, Object>> PROJECT_SERVICES = Key.create("project.services");
-
   public static synchronized <T> T getService(Class<T> serviceClass) {
     return get(ourServices, "com.intellij.applicationService", serviceClass, null);
   }
-
   public static <T> T getService(Project project, Class<T> serviceClass) {
     synchronized (project) {
       Map<Class<?>, Object> services = project.getUserData(PROJECT_SERVICES);
@@ -23,7 +20,6 @@ public class ServiceManager {
       return get(services, "com.intellij.projectService", serviceClass, project);
     }
   }
-
   private static <T> T get(Map<Class<?>, Object> services, String ep, Class<T> serviceClass, Project project) {
     Object service = services.get(serviceClass);
     if (service == null) {
@@ -42,7 +38,6 @@ public class ServiceManager {
     }
     return serviceClass.cast(service);
   }
-
   private static Object create(Class<?> impl, Project project) throws ReflectiveOperationException {
     try {
       return impl.getDeclaredConstructor(Project.class).newInstance(project);

@@ -6,6 +6,5 @@ import java.lang.annotation.*;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface State {
   String name();
-
   Storage[] storages() default {};
 }

@@ -3,6 +3,5 @@ package com.intellij.openapi.editor;
 
 public interface CaretModel {
   int getOffset();
-
   void moveToOffset(int offset);
 }

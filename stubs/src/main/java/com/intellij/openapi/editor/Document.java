@@ -5,22 +5,12 @@ import com.intellij.openapi.util.*;
 
 public interface Document extends UserDataHolder {
   String getText();
-
-  default String getText(TextRange range) {
-    return range.substring(getText());
-  }
-
+  default String getText(TextRange range) { return range.substring(getText()); }
   int getTextLength();
-
   int getLineNumber(int offset);
-
   int getLineStartOffset(int line);
-
   void insertString(int offset, CharSequence text);
-
   void replaceString(int startOffset, int endOffset, CharSequence text);
-
   void setText(CharSequence text);
-
   long getModificationStamp();
 }

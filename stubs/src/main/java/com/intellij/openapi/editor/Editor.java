@@ -5,12 +5,8 @@ import javax.swing.JComponent;
 
 public interface Editor {
   Document getDocument();
-
   CaretModel getCaretModel();
-
   SelectionModel getSelectionModel();
-
   ScrollingModel getScrollingModel();
-
   JComponent getContentComponent();
 }

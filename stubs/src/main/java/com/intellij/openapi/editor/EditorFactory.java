@@ -5,8 +5,5 @@ import com.intellij.openapi.editor.impl.EditorFactoryImpl;
 
 public abstract class EditorFactory {
   private static final EditorFactory ourInstance = new EditorFactoryImpl();
-
-  public static EditorFactory getInstance() {
-    return ourInstance;
-  }
+  public static EditorFactory getInstance() { return ourInstance; }
 }

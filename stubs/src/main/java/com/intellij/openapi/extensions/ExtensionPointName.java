@@ -3,31 +3,17 @@ package com.intellij.openapi.extensions;
 
 import com.intellij.openapi.extensions.impl.PluginXml;
 import org.w3c.dom.Element;
-
 import java.lang.reflect.Array;
 import java.util.*;
 
 public final class ExtensionPointName<T> {
   private static final Map<String, List<Object>> ourExtensions = new HashMap<>();
   private final String myName;
-
-  public ExtensionPointName(String name) {
-    myName = name;
-  }
-
-  public static <T> ExtensionPointName<T> create(String name) {
-    return new ExtensionPointName<>(name);
-  }
-
-  public String getName() {
-    return myName;
-  }
-
+  public ExtensionPointName(String name) { myName = name; }
+  public static <T> ExtensionPointName<T> create(String name) { return new ExtensionPointName<>(name); }
+  public String getName() { return myName; }
   @SuppressWarnings("unchecked")
-  public List<T> getExtensionList() {
-    return new ArrayList<>((List<T>)extensions());
-  }
-
+  public List<T> getExtensionList() { return new ArrayList<>((List<T>)extensions()); }
   private List<Object> extensions() {
     synchronized (ourExtensions) {
       List<Object> extensions = ourExtensions.get(myName);
@@ -41,14 +27,12 @@ public final class ExtensionPointName<T> {
       return extensions;
     }
   }
-
   public <V extends T> V findExtension(Class<V> instanceOf) {
     for (T extension : getExtensionList()) {
       if (instanceOf.isInstance(extension)) return instanceOf.cast(extension);
     }
     return null;
   }
-
   @SuppressWarnings("unchecked")
   public T[] getExtensions() {
     List<T> list = getExtensionList();
@@ -64,7 +48,6 @@ public final class ExtensionPointName<T> {
     }
     return list.toArray((T[])Array.newInstance(type, 0));
   }
-
   public void registerExtension(T extension) {
     synchronized (ourExtensions) {
       extensions().add(extension);

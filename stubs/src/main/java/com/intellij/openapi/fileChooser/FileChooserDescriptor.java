@@ -6,17 +6,10 @@ import com.intellij.openapi.fileTypes.FileType;
 public class FileChooserDescriptor {
   private final boolean myChooseFolders;
   private final FileType myFileType;
-
   public FileChooserDescriptor(boolean chooseFolders, FileType fileType) {
     myChooseFolders = chooseFolders;
     myFileType = fileType;
   }
-
-  public boolean isChooseFolders() {
-    return myChooseFolders;
-  }
-
-  public FileType getFileType() {
-    return myFileType;
-  }
+  public boolean isChooseFolders() { return myChooseFolders; }
+  public FileType getFileType() { return myFileType; }
 }

@@ -4,11 +4,6 @@ package com.intellij.openapi.fileChooser;
 import com.intellij.openapi.fileTypes.FileType;
 
 public class FileChooserDescriptorFactory {
-  public static FileChooserDescriptor createSingleFolderDescriptor() {
-    return new FileChooserDescriptor(true, null);
-  }
-
-  public static FileChooserDescriptor createSingleFileDescriptor(FileType fileType) {
-    return new FileChooserDescriptor(false, fileType);
-  }
+  public static FileChooserDescriptor createSingleFolderDescriptor() { return new FileChooserDescriptor(true, null); }
+  public static FileChooserDescriptor createSingleFileDescriptor(FileType fileType) { return new FileChooserDescriptor(false, fileType); }
 }

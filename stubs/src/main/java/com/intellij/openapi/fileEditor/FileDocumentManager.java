@@ -7,16 +7,9 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public abstract class FileDocumentManager {
   private static final FileDocumentManager ourInstance = new FileDocumentManagerImpl();
-
-  public static FileDocumentManager getInstance() {
-    return ourInstance;
-  }
-
+  public static FileDocumentManager getInstance() { return ourInstance; }
   public abstract Document getDocument(VirtualFile file);
-
   public abstract Document getCachedDocument(VirtualFile file);
-
   public abstract VirtualFile getFile(Document document);
-
   public abstract void saveDocument(Document document);
 }

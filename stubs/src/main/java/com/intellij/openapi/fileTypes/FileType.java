@@ -3,6 +3,5 @@ package com.intellij.openapi.fileTypes;
 
 public interface FileType {
   String getName();
-
   String getDefaultExtension();
 }

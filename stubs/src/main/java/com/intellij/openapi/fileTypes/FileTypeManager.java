@@ -4,7 +4,6 @@ package com.intellij.openapi.fileTypes;
 import com.intellij.openapi.extensions.impl.PluginXml;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.w3c.dom.Element;
-
 import java.util.*;
 
 public class FileTypeManager {
@@ -12,16 +11,11 @@ public class FileTypeManager {
     "com.intellij.ide.highlighter.HtmlFileType", "com.intellij.psi.css.CssFileType", "com.intellij.lang.javascript.JavaScriptFileType"};
   private static final FileTypeManager ourInstance = new FileTypeManager();
   private Map<String, FileType> myByExtension;
-
-  public static FileTypeManager getInstance() {
-    return ourInstance;
-  }
-
+  public static FileTypeManager getInstance() { return ourInstance; }
   public synchronized void registerFileType(FileType type, String... extensions) {
     load();
     for (String extension : extensions) myByExtension.put(extension, type);
   }
-
   public FileType getFileTypeByExtension(String extension) {
     for (String name : HOST_FILE_TYPES) {
       try {
@@ -36,14 +30,12 @@ public class FileTypeManager {
       return myByExtension.getOrDefault(extension, UnknownFileType.INSTANCE);
     }
   }
-
   public FileType getFileTypeByFile(VirtualFile file) {
     FileType fixed = file.getUserData(com.intellij.openapi.fileTypes.impl.FileTypeManagerImpl.TYPE);
     if (fixed != null) return fixed;
     String extension = file.getExtension();
     return getFileTypeByExtension(extension == null ? "" : extension);
   }
-
   private void load() {
     if (myByExtension != null) return;
     myByExtension = new HashMap<>();

@@ -5,17 +5,7 @@ import com.intellij.lang.Language;
 
 public abstract class LanguageFileType implements FileType {
   private final Language myLanguage;
-
-  protected LanguageFileType(Language language) {
-    myLanguage = language;
-  }
-
-  public final Language getLanguage() {
-    return myLanguage;
-  }
-
-  @Override
-  public String toString() {
-    return getName();
-  }
+  protected LanguageFileType(Language language) { myLanguage = language; }
+  public final Language getLanguage() { return myLanguage; }
+  public String toString() { return getName(); }
 }

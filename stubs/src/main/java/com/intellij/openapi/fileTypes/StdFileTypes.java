@@ -3,14 +3,7 @@ package com.intellij.openapi.fileTypes;
 
 public class StdFileTypes {
   public static final FileType JSPX = new FileType() {
-    @Override
-    public String getName() {
-      return "JSPX";
-    }
-
-    @Override
-    public String getDefaultExtension() {
-      return "jspx";
-    }
+    public String getName() { return "JSPX"; }
+    public String getDefaultExtension() { return "jspx"; }
   };
 }

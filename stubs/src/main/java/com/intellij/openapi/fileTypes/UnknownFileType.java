@@ -3,19 +3,7 @@ package com.intellij.openapi.fileTypes;
 
 public class UnknownFileType implements FileType {
   public static final FileType INSTANCE = new UnknownFileType();
-
-  @Override
-  public String getName() {
-    return "UNKNOWN";
-  }
-
-  @Override
-  public String getDefaultExtension() {
-    return "";
-  }
-
-  @Override
-  public String toString() {
-    return getName();
-  }
+  public String getName() { return "UNKNOWN"; }
+  public String getDefaultExtension() { return ""; }
+  public String toString() { return getName(); }
 }

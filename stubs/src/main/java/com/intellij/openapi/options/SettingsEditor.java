@@ -5,23 +5,13 @@ import javax.swing.JComponent;
 
 public abstract class SettingsEditor<Settings> {
   private JComponent myEditorComponent;
-
   protected abstract void resetEditorFrom(Settings s);
-
   protected abstract void applyEditorTo(Settings s) throws ConfigurationException;
-
   protected abstract JComponent createEditor();
-
   public JComponent getComponent() {
     if (myEditorComponent == null) myEditorComponent = createEditor();
     return myEditorComponent;
   }
-
-  public void resetFrom(Settings s) {
-    resetEditorFrom(s);
-  }
-
-  public void applyTo(Settings s) throws ConfigurationException {
-    applyEditorTo(s);
-  }
+  public void resetFrom(Settings s) { resetEditorFrom(s); }
+  public void applyTo(Settings s) throws ConfigurationException { applyEditorTo(s); }
 }

@@ -8,18 +8,11 @@ import com.intellij.util.messages.MessageBus;
 
 public interface Project extends UserDataHolder, Disposable {
   String getName();
-
   String getBasePath();
-
   boolean isDisposed();
-
   boolean isDefault();
-
   VirtualFile getBaseDir();
-
   MessageBus getMessageBus();
-
   <T> T getUserData(Key<T> key);
-
   <T> void putUserData(Key<T> key, T value);
 }

@@ -6,6 +6,5 @@ import com.intellij.openapi.project.Project;
 
 public interface StartupActivity {
   ExtensionPointName<StartupActivity> POST_STARTUP_ACTIVITY = ExtensionPointName.create("com.intellij.postStartupActivity");
-
   void runActivity(Project project);
 }

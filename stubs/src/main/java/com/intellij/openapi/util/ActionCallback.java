@@ -7,15 +7,8 @@ public class ActionCallback {
   private List<Runnable> myDone = new ArrayList<>();
   private List<Runnable> myRejected = new ArrayList<>();
   private boolean myIsRejected;
-
-  public void setDone() {
-    finish(false);
-  }
-
-  public void reject(String error) {
-    finish(true);
-  }
-
+  public void setDone() { finish(false); }
+  public void reject(String error) { finish(true); }
   private void finish(boolean rejected) {
     List<Runnable> pending;
     synchronized (this) {
@@ -26,15 +19,8 @@ public class ActionCallback {
     }
     pending.forEach(Runnable::run);
   }
-
-  public ActionCallback doWhenDone(Runnable runnable) {
-    return when(false, runnable);
-  }
-
-  public ActionCallback doWhenRejected(Runnable runnable) {
-    return when(true, runnable);
-  }
-
+  public ActionCallback doWhenDone(Runnable runnable) { return when(false, runnable); }
+  public ActionCallback doWhenRejected(Runnable runnable) { return when(true, runnable); }
   private ActionCallback when(boolean rejected, Runnable runnable) {
     synchronized (this) {
       if (myDone != null) {

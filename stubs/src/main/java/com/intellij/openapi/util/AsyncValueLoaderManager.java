@@ -5,12 +5,8 @@ import java.util.*;
 
 public abstract class AsyncValueLoaderManager<HOST, VALUE> {
   private final Map<HOST, AsyncResult<VALUE>> myResults = new WeakHashMap<>();
-
-  protected AsyncValueLoaderManager(Class<HOST> hostClass) {
-  }
-
+  protected AsyncValueLoaderManager(Class<HOST> hostClass) { }
   public abstract void load(HOST host, AsyncResult<VALUE> result);
-
   public AsyncResult<VALUE> get(HOST host) {
     AsyncResult<VALUE> result;
     synchronized (myResults) {
@@ -21,7 +17,6 @@ public abstract class AsyncValueLoaderManager<HOST, VALUE> {
     load(host, result);
     return result;
   }
-
   public void reset(HOST host) {
     synchronized (myResults) {
       myResults.remove(host);

@@ -2,20 +2,14 @@
 package com.intellij.openapi.util;
 
 import com.intellij.openapi.Disposable;
-
 import java.util.*;
 
 public final class Disposer {
   private static final Map<Disposable, List<Disposable>> ourChildren = new IdentityHashMap<>();
-
-  public static Disposable newDisposable() {
-    return () -> { };
-  }
-
+  public static Disposable newDisposable() { return () -> { }; }
   public static synchronized void register(Disposable parent, Disposable child) {
     ourChildren.computeIfAbsent(parent, p -> new ArrayList<>()).add(child);
   }
-
   public static void dispose(Disposable disposable) {
     List<Disposable> children;
     synchronized (Disposer.class) {

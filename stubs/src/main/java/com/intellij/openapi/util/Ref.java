@@ -3,23 +3,9 @@ package com.intellij.openapi.util;
 
 public class Ref<T> {
   private T myValue;
-
-  public Ref() {
-  }
-
-  public Ref(T value) {
-    myValue = value;
-  }
-
-  public static <T> Ref<T> create(T value) {
-    return new Ref<>(value);
-  }
-
-  public T get() {
-    return myValue;
-  }
-
-  public void set(T value) {
-    myValue = value;
-  }
+  public Ref() { }
+  public Ref(T value) { myValue = value; }
+  public static <T> Ref<T> create(T value) { return new Ref<>(value); }
+  public T get() { return myValue; }
+  public void set(T value) { myValue = value; }
 }

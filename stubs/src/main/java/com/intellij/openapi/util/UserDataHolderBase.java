@@ -6,15 +6,7 @@ import java.util.Map;
 
 public class UserDataHolderBase implements UserDataHolder {
   private final Map<Key<?>, Object> myUserData = new ConcurrentHashMap<>();
-
-  @Override
   @SuppressWarnings("unchecked")
-  public <T> T getUserData(Key<T> key) {
-    return (T)myUserData.get(key);
-  }
-
-  @Override
-  public <T> void putUserData(Key<T> key, T value) {
-    if (value == null) myUserData.remove(key); else myUserData.put(key, value);
-  }
+  public <T> T getUserData(Key<T> key) { return (T)myUserData.get(key); }
+  public <T> void putUserData(Key<T> key, T value) { if (value == null) myUserData.remove(key); else myUserData.put(key, value); }
 }

@@ -4,7 +4,5 @@ package com.intellij.openapi.vfs;
 import java.io.File;
 
 public class VfsUtil {
-  public static VirtualFile findFileByIoFile(File file, boolean refreshIfNeeded) {
-    return LocalFileSystem.getInstance().findFileByIoFile(file);
-  }
+  public static VirtualFile findFileByIoFile(File file, boolean refreshIfNeeded) { return LocalFileSystem.getInstance().findFileByIoFile(file); }
 }

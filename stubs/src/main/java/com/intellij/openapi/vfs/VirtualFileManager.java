@@ -7,11 +7,7 @@ import com.intellij.util.messages.Topic;
 public class VirtualFileManager {
   public static final Topic<BulkFileListener> VFS_CHANGES = new Topic<>("NewVirtualFileSystem changes", BulkFileListener.class);
   private static final VirtualFileManager ourInstance = new VirtualFileManager();
-
-  public static VirtualFileManager getInstance() {
-    return ourInstance;
-  }
-
+  public static VirtualFileManager getInstance() { return ourInstance; }
   public VirtualFile findFileByUrl(String url) {
     return url.startsWith("file://") ? LocalFileSystem.getInstance().findFileByPath(url.substring(7)) : null;
   }

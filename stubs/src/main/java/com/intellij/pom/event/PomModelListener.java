@@ -5,6 +5,5 @@ import com.intellij.pom.PomModelAspect;
 
 public interface PomModelListener {
   void modelChanged(PomModelEvent event);
-
   boolean isAspectChangeInteresting(PomModelAspect aspect);
 }

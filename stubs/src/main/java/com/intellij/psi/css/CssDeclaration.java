@@ -5,6 +5,5 @@ import com.intellij.psi.PsiElement;
 
 public interface CssDeclaration extends PsiElement {
   String getPropertyName();
-
   CssTermList getValue();
 }

@@ -6,22 +6,10 @@ import com.intellij.openapi.fileTypes.*;
 
 public class CssFileType extends LanguageFileType {
   public static final CssFileType INSTANCE = new CssFileType();
-
   static {
     FileTypeManager.getInstance().registerFileType(INSTANCE, "css");
   }
-
-  private CssFileType() {
-    super(CSSLanguage.INSTANCE);
-  }
-
-  @Override
-  public String getName() {
-    return "CSS";
-  }
-
-  @Override
-  public String getDefaultExtension() {
-    return "css";
-  }
+  private CssFileType() { super(CSSLanguage.INSTANCE); }
+  public String getName() { return "CSS"; }
+  public String getDefaultExtension() { return "css"; }
 }

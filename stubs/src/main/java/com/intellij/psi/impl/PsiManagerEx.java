@@ -6,9 +6,6 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.file.impl.FileManager;
 
 public abstract class PsiManagerEx extends PsiManager {
-  public static PsiManagerEx getInstanceEx(Project project) {
-    return (PsiManagerEx)getInstance(project);
-  }
-
+  public static PsiManagerEx getInstanceEx(Project project) { return (PsiManagerEx)getInstance(project); }
   public abstract FileManager getFileManager();
 }

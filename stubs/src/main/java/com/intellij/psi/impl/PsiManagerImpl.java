@@ -10,26 +10,15 @@ import com.intellij.psi.*;
 import com.intellij.psi.impl.file.impl.FileManager;
 import com.intellij.testFramework.LightVirtualFile;
 import org.w3c.dom.Element;
-
 import java.util.*;
 
 public class PsiManagerImpl extends PsiManagerEx {
   private final Project myProject;
   private final Map<VirtualFile, FileViewProvider> myViewProviders = new HashMap<>();
-
-  public PsiManagerImpl(Project project) {
-    myProject = project;
-  }
-
-  @Override
-  public Project getProject() {
-    return myProject;
-  }
-
-  @Override
+  public PsiManagerImpl(Project project) { myProject = project; }
+  public Project getProject() { return myProject; }
   public FileManager getFileManager() {
     return new FileManager() {
-      @Override
       public PsiFile getCachedPsiFile(VirtualFile file) {
         FileViewProvider provider;
         synchronized (PsiManagerImpl.this) {
@@ -37,21 +26,13 @@ public class PsiManagerImpl extends PsiManagerEx {
         }
         return provider == null ? null : provider.getPsi(provider.getBaseLanguage());
       }
-
-      @Override
-      public PsiFile findFile(VirtualFile file) {
-        return PsiManagerImpl.this.findFile(file);
-      }
+      public PsiFile findFile(VirtualFile file) { return PsiManagerImpl.this.findFile(file); }
     };
   }
-
-  @Override
   public PsiFile findFile(VirtualFile file) {
     FileViewProvider provider = findViewProvider(file);
     return provider == null ? null : provider.getPsi(provider.getBaseLanguage());
   }
-
-  @Override
   public synchronized FileViewProvider findViewProvider(VirtualFile file) {
     if (file.isDirectory()) return null;
     FileViewProvider provider = myViewProviders.get(file);

@@ -4,7 +4,6 @@ package com.intellij.psi.search;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.*;
 import com.intellij.psi.*;
-
 import java.util.*;
 
 public class FilenameIndex {
@@ -13,7 +12,6 @@ public class FilenameIndex {
     collect(LocalFileSystem.getInstance().findFileByPath(project.getBasePath()), name, scope, result);
     return result;
   }
-
   public static PsiFile[] getFilesByName(Project project, String name, GlobalSearchScope scope) {
     List<PsiFile> result = new ArrayList<>();
     for (VirtualFile file : getVirtualFilesByName(project, name, scope)) {
@@ -22,7 +20,6 @@ public class FilenameIndex {
     }
     return result.toArray(PsiFile.EMPTY_ARRAY);
   }
-
   private static void collect(VirtualFile file, String name, GlobalSearchScope scope, List<VirtualFile> result) {
     if (file.isDirectory()) {
       for (VirtualFile child : file.getChildren()) collect(child, name, scope, result);

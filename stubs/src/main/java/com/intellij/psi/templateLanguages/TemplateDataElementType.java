@@ -10,23 +10,19 @@ import com.intellij.psi.*;
 import com.intellij.psi.impl.source.tree.*;
 import com.intellij.psi.tree.*;
 import com.intellij.testFramework.LightVirtualFile;
-
 import java.util.*;
 
 public class TemplateDataElementType extends IFileElementType {
   private final IElementType myTemplateElementType;
   private final IElementType myOuterElementType;
-
   public TemplateDataElementType(String debugName, Language language, IElementType templateElementType,
                                  IElementType outerElementType) {
     super(debugName, language);
     myTemplateElementType = templateElementType;
     myOuterElementType = outerElementType;
   }
-
   protected static class RangesCollector {
     private final List<TextRange> myRanges = new ArrayList<>();
-
     public void addOuterRange(TextRange range) {
       int last = myRanges.size() - 1;
       if (last >= 0 && myRanges.get(last).getEndOffset() == range.getStartOffset()) {
@@ -35,8 +31,6 @@ public class TemplateDataElementType extends IFileElementType {
       myRanges.add(range);
     }
   }
-
-  @Override
   public FileElement parse(CharSequence text, PsiFile file) {
     TemplateLanguageFileViewProvider viewProvider = (TemplateLanguageFileViewProvider)file.getViewProvider();
     Lexer baseLexer = LanguageParserDefinitions.INSTANCE.forLanguage(viewProvider.getBaseLanguage())
@@ -53,7 +47,6 @@ public class TemplateDataElementType extends IFileElementType {
     }
     return root;
   }
-
   protected CharSequence createTemplateText(CharSequence sourceCode, Lexer baseLexer, RangesCollector outerRangesCollector) {
     StringBuilder result = new StringBuilder();
     for (baseLexer.start(sourceCode); baseLexer.getTokenType() != null; baseLexer.advance()) {
@@ -62,22 +55,12 @@ public class TemplateDataElementType extends IFileElementType {
     }
     return result;
   }
-
   protected void appendCurrentTemplateToken(StringBuilder result, CharSequence buf, Lexer lexer) {
     result.append(buf, lexer.getTokenStart(), lexer.getTokenEnd());
   }
-
-  protected void prepareParsedTemplateFile(FileElement root) {
-  }
-
-  protected LanguageFileType createTemplateFakeFileType(Language language) {
-    return null;
-  }
-
-  protected Language getTemplateFileLanguage(TemplateLanguageFileViewProvider viewProvider) {
-    return viewProvider.getTemplateDataLanguage();
-  }
-
+  protected void prepareParsedTemplateFile(FileElement root) { }
+  protected LanguageFileType createTemplateFakeFileType(Language language) { return null; }
+  protected Language getTemplateFileLanguage(TemplateLanguageFileViewProvider viewProvider) { return viewProvider.getTemplateDataLanguage(); }
   private static void insertOuter(FileElement root, int offset, LeafElement outer) {
     TreeElement node = root;
     while (node instanceof CompositeElement) {
@@ -102,7 +85,6 @@ public class TemplateDataElementType extends IFileElementType {
       node.rawInsertBeforeMe(outer);
     }
   }
-
   private static LeafElement copy(TreeElement leaf, String text) {
     return leaf instanceof PsiComment ? new PsiCommentImpl(leaf.getElementType(), text) : new LeafPsiElement(leaf.getElementType(), text);
   }

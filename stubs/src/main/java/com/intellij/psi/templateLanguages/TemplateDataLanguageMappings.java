@@ -5,14 +5,12 @@ import com.intellij.lang.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.vfs.VirtualFile;
-
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class TemplateDataLanguageMappings {
   private static final Key<TemplateDataLanguageMappings> KEY = Key.create("TemplateDataLanguageMappings");
   private final Map<VirtualFile, Language> myMappings = new ConcurrentHashMap<>();
-
   public static TemplateDataLanguageMappings getInstance(Project project) {
     synchronized (project) {
       TemplateDataLanguageMappings mappings = project.getUserData(KEY);
@@ -20,15 +18,8 @@ public class TemplateDataLanguageMappings {
       return mappings;
     }
   }
-
-  public Language getMapping(VirtualFile file) {
-    return myMappings.get(file);
-  }
-
-  public void setMapping(VirtualFile file, Language language) {
-    myMappings.put(file, language);
-  }
-
+  public Language getMapping(VirtualFile file) { return myMappings.get(file); }
+  public void setMapping(VirtualFile file, Language language) { myMappings.put(file, language); }
   public static List<Language> getTemplateableLanguages() {
     List<Language> result = new ArrayList<>();
     for (Language language : Language.getRegisteredLanguages()) {

@@ -8,14 +8,8 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.tree.FileElement;
 
 public class IFileElementType extends IElementType {
-  public IFileElementType(Language language) {
-    this("FILE", language);
-  }
-
-  public IFileElementType(String debugName, Language language) {
-    super(debugName, language);
-  }
-
+  public IFileElementType(Language language) { this("FILE", language); }
+  public IFileElementType(String debugName, Language language) { super(debugName, language); }
   public FileElement parse(CharSequence text, PsiFile file) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getLanguage());
     Project project = file.getManager().getProject();

@@ -4,7 +4,5 @@ package com.intellij.psi.tree;
 import com.intellij.lang.Language;
 
 public class IStubFileElementType extends IFileElementType {
-  public IStubFileElementType(String debugName, Language language) {
-    super(debugName, language);
-  }
+  public IStubFileElementType(String debugName, Language language) { super(debugName, language); }
 }

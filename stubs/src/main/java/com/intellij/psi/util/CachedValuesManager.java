@@ -6,11 +6,7 @@ import com.intellij.openapi.util.*;
 
 public class CachedValuesManager {
   private static final CachedValuesManager ourInstance = new CachedValuesManager();
-
-  public static CachedValuesManager getManager(Project project) {
-    return ourInstance;
-  }
-
+  public static CachedValuesManager getManager(Project project) { return ourInstance; }
   public <T, P> T getParameterizedCachedValue(UserDataHolder dataHolder, Key<ParameterizedCachedValue<T, P>> key,
                                               ParameterizedCachedValueProvider<T, P> provider, boolean trackValue, P parameter) {
     ParameterizedCachedValue<T, P> value;
@@ -19,8 +15,6 @@ public class CachedValuesManager {
       if (value == null) {
         dataHolder.putUserData(key, value = new ParameterizedCachedValue<T, P>() {
           private CachedValueProvider.Result<T> myResult;
-
-          @Override
           public synchronized T getValue(P param) {
             if (myResult == null) myResult = provider.compute(param);
             return myResult == null ? null : myResult.getValue();

@@ -14,11 +14,7 @@ public class PsiTreeUtil {
     }
     return null;
   }
-
-  public static boolean hasErrorElements(PsiElement element) {
-    return hasErrors(element.getNode());
-  }
-
+  public static boolean hasErrorElements(PsiElement element) { return hasErrors(element.getNode()); }
   private static boolean hasErrors(ASTNode node) {
     if (node.getElementType() == TokenType.ERROR_ELEMENT) return true;
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
@@ -26,7 +22,6 @@ public class PsiTreeUtil {
     }
     return false;
   }
-
   @SuppressWarnings("unchecked")
   public static boolean processElements(PsiElement element, PsiElementProcessor processor) {
     if (element == null) return true;

@@ -5,7 +5,5 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.*;
 
 public class PsiUtilBase {
-  public static VirtualFile asVirtualFile(PsiElement element) {
-    return element instanceof PsiFile ? ((PsiFile)element).getVirtualFile() : null;
-  }
+  public static VirtualFile asVirtualFile(PsiElement element) { return element instanceof PsiFile ? ((PsiFile)element).getVirtualFile() : null; }
 }

@@ -5,6 +5,5 @@ import com.intellij.psi.PsiElement;
 
 public interface XmlAttribute extends PsiElement {
   String getName();
-
   String getValue();
 }

@@ -8,7 +8,6 @@ public interface XmlElementType {
   IFileElementType HTML_FILE = new IFileElementType("HTML_FILE", HTMLLanguage.INSTANCE);
   IElementType XML_TAG = type("XML_TAG");
   IElementType XML_ATTRIBUTE = type("XML_ATTRIBUTE");
-
   IElementType XML_START_TAG_START = type("XML_START_TAG_START");
   IElementType XML_END_TAG_START = type("XML_END_TAG_START");
   IElementType XML_TAG_END = type("XML_TAG_END");
@@ -19,8 +18,5 @@ public interface XmlElementType {
   IElementType XML_DATA_CHARACTERS = type("XML_DATA_CHARACTERS");
   IElementType XML_COMMENT = type("XML_COMMENT");
   IElementType XML_DOCTYPE = type("XML_DOCTYPE");
-
-  static IElementType type(String name) {
-    return new IElementType(name, HTMLLanguage.INSTANCE);
-  }
+  static IElementType type(String name) { return new IElementType(name, HTMLLanguage.INSTANCE); }
 }

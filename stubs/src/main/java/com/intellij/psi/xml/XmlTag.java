@@ -5,8 +5,6 @@ import com.intellij.psi.PsiElement;
 
 public interface XmlTag extends PsiElement {
   String getName();
-
   XmlAttribute getAttribute(String name);
-
   String getAttributeValue(String name);
 }

@@ -5,6 +5,5 @@ import com.intellij.psi.PsiElement;
 
 public interface RefactoringElementListener {
   void elementMoved(PsiElement newElement);
-
   void elementRenamed(PsiElement newElement);
 }

@@ -6,25 +6,11 @@ import java.util.*;
 
 public class WeakList<T> extends AbstractList<T> {
   private final List<WeakReference<T>> myReferences = new ArrayList<>();
-
-  @Override
-  public T get(int index) {
-    return myReferences.get(index).get();
-  }
-
-  @Override
-  public int size() {
-    return myReferences.size();
-  }
-
-  @Override
+  public T get(int index) { return myReferences.get(index).get(); }
+  public int size() { return myReferences.size(); }
   public boolean add(T element) {
     myReferences.removeIf(reference -> reference.get() == null);
     return myReferences.add(new WeakReference<>(element));
   }
-
-  @Override
-  public T remove(int index) {
-    return myReferences.remove(index).get();
-  }
+  public T remove(int index) { return myReferences.remove(index).get(); }
 }

@@ -5,24 +5,17 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.*;
 import com.intellij.psi.*;
 import com.intellij.psi.search.GlobalSearchScope;
-
 import java.util.*;
 
 public class FileBasedIndex {
   private static final FileBasedIndex ourInstance = new FileBasedIndex();
-
-  public static FileBasedIndex getInstance() {
-    return ourInstance;
-  }
-
+  public static FileBasedIndex getInstance() { return ourInstance; }
   public interface ValueProcessor<V> {
     boolean process(VirtualFile file, V value);
   }
-
   public interface InputFilter {
     boolean acceptInput(VirtualFile file);
   }
-
   public <K, V> boolean processValues(ID<K, V> indexId, K dataKey, VirtualFile inFile, ValueProcessor<V> processor,
                                       GlobalSearchScope filter) {
     for (Map.Entry<VirtualFile, Map<K, V>> entry : index(indexId, filter.getProject()).entrySet()) {
@@ -34,13 +27,11 @@ public class FileBasedIndex {
     }
     return true;
   }
-
   public <K> Collection<K> getAllKeys(ID<K, ?> indexId, Project project) {
     Set<K> keys = new LinkedHashSet<>();
     for (Map<K, ?> map : index(indexId, project).values()) keys.addAll(map.keySet());
     return keys;
   }
-
   @SuppressWarnings("unchecked")
   private static <K, V> Map<VirtualFile, Map<K, V>> index(ID<K, V> indexId, Project project) {
     for (FileBasedIndexExtension<?, ?> extension : FileBasedIndexExtension.EXTENSION_POINT_NAME.getExtensionList()) {
@@ -52,7 +43,6 @@ public class FileBasedIndex {
     }
     throw new IllegalArgumentException("no index " + indexId + " in plugin.xml");
   }
-
   private static <K, V> void collect(VirtualFile file, FileBasedIndexExtension<K, V> index, PsiManager manager,
                                      Map<VirtualFile, Map<K, V>> result) {
     if (file.isDirectory()) {

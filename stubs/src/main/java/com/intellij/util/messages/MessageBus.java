@@ -5,8 +5,6 @@ import com.intellij.openapi.Disposable;
 
 public interface MessageBus {
   MessageBusConnection connect();
-
   MessageBusConnection connect(Disposable parentDisposable);
-
   <L> L syncPublisher(Topic<L> topic);
 }

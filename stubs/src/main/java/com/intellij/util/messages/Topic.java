@@ -4,18 +4,10 @@ package com.intellij.util.messages;
 public class Topic<L> {
   private final String myDisplayName;
   private final Class<L> myListenerClass;
-
   public Topic(String displayName, Class<L> listenerClass) {
     myDisplayName = displayName;
     myListenerClass = listenerClass;
   }
-
-  public Class<L> getListenerClass() {
-    return myListenerClass;
-  }
-
-  @Override
-  public String toString() {
-    return myDisplayName;
-  }
+  public Class<L> getListenerClass() { return myListenerClass; }
+  public String toString() { return myDisplayName; }
 }

@@ -2,7 +2,6 @@
 package com.intellij.util.ui;
 
 import java.awt.*;
-
 import javax.swing.Icon;
 
 public class ColorIcon implements Icon {
@@ -10,18 +9,13 @@ public class ColorIcon implements Icon {
   private final int myHeight;
   private final Color myColor;
   private final boolean myBorder;
-
   public ColorIcon(int width, int height, Color color, boolean border) {
     myWidth = width;
     myHeight = height;
     myColor = color;
     myBorder = border;
   }
-
-  public Color getIconColor() {
-    return myColor;
-  }
-
+  public Color getIconColor() { return myColor; }
   public void paintIcon(Component c, Graphics g, int x, int y) {
     g.setColor(myColor);
     g.fillRect(x, y, myWidth, myHeight);
@@ -30,12 +24,6 @@ public class ColorIcon implements Icon {
       g.drawRect(x, y, myWidth - 1, myHeight - 1);
     }
   }
-
-  public int getIconWidth() {
-    return myWidth;
-  }
-
-  public int getIconHeight() {
-    return myHeight;
-  }
+  public int getIconWidth() { return myWidth; }
+  public int getIconHeight() { return myHeight; }
 }

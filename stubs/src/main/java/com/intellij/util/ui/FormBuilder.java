@@ -2,17 +2,12 @@
 package com.intellij.util.ui;
 
 import java.awt.*;
-
 import javax.swing.*;
 
 public class FormBuilder {
   private final JPanel myPanel = new JPanel(new GridBagLayout());
   private int myRow;
-
-  public static FormBuilder createFormBuilder() {
-    return new FormBuilder();
-  }
-
+  public static FormBuilder createFormBuilder() { return new FormBuilder(); }
   public FormBuilder addLabeledComponent(String labelText, JComponent component) {
     GridBagConstraints c = new GridBagConstraints();
     c.gridy = myRow++;
@@ -25,8 +20,5 @@ public class FormBuilder {
     myPanel.add(component, c);
     return this;
   }
-
-  public JPanel getPanel() {
-    return myPanel;
-  }
+  public JPanel getPanel() { return myPanel; }
 }

@@ -5,7 +5,6 @@ import com.intellij.openapi.fileChooser.FileChooserDescriptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.ComponentWithBrowseButton;
 import com.intellij.ui.TextFieldWithHistory;
-
 import javax.swing.*;
 import javax.swing.filechooser.FileNameExtensionFilter;
 

@@ -6,10 +6,8 @@ import com.intellij.xdebugger.frame.XValue;
 
 public abstract class XDebuggerEvaluator {
   public abstract void evaluate(String expression, XEvaluationCallback callback, XSourcePosition expressionPosition);
-
   public interface XEvaluationCallback {
     void evaluated(XValue result);
-
     void errorOccurred(String errorMessage);
   }
 }

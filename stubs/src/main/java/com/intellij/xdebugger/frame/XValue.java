@@ -3,8 +3,6 @@ package com.intellij.xdebugger.frame;
 
 public abstract class XValue {
   public abstract String getName();
-
   public abstract void computePresentation(XValueNode node);
-
   public abstract void computeChildren(XValueNode node);
 }

@@ -2,13 +2,10 @@
 package com.intellij.xdebugger.frame;
 
 import com.intellij.xdebugger.frame.presentation.XValuePresentation;
-
 import java.util.List;
-
 import javax.swing.Icon;
 
 public interface XValueNode {
   void setPresentation(Icon icon, XValuePresentation presentation, boolean hasChildren);
-
   void addChildren(List<XValue> children);
 }

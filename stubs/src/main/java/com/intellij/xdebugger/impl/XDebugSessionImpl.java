@@ -3,7 +3,6 @@ package com.intellij.xdebugger.impl;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.xdebugger.*;
-
 import java.util.function.Function;
 
 public class XDebugSessionImpl implements XDebugSession {
@@ -11,29 +10,14 @@ public class XDebugSessionImpl implements XDebugSession {
   private final String mySessionName;
   private final XDebugProcess myDebugProcess;
   private boolean myStopped;
-
   public XDebugSessionImpl(Project project, String sessionName, Function<XDebugSession, XDebugProcess> processStarter) {
     myProject = project;
     mySessionName = sessionName;
     myDebugProcess = processStarter.apply(this);
   }
-
-  @Override
-  public Project getProject() {
-    return myProject;
-  }
-
-  @Override
-  public String getSessionName() {
-    return mySessionName;
-  }
-
-  @Override
-  public XDebugProcess getDebugProcess() {
-    return myDebugProcess;
-  }
-
-  @Override
+  public Project getProject() { return myProject; }
+  public String getSessionName() { return mySessionName; }
+  public XDebugProcess getDebugProcess() { return myDebugProcess; }
   public synchronized void stop() {
     if (myStopped) return;
     myStopped = true;

@@ -2,15 +2,10 @@
 package org.jetbrains.debugger.values;
 
 import java.util.List;
-
 import org.jetbrains.debugger.Variable;
 
 public abstract class IndexedVariablesConsumer {
-  public boolean isObsolete() {
-    return false;
-  }
-
+  public boolean isObsolete() { return false; }
   public abstract void consumeRanges(int[] ranges);
-
   public abstract void consumeVariables(List<Variable> variables);
 }

@@ -4,22 +4,12 @@ package org.jetbrains.debugger.values;
 public class PrimitiveValue implements Value {
   public static final PrimitiveValue NULL_VALUE = new PrimitiveValue(ValueType.NULL, "null");
   public static final PrimitiveValue UNDEFINED_VALUE = new PrimitiveValue(ValueType.UNDEFINED, "undefined");
-
   private final ValueType myType;
   private final String myValueString;
-
   public PrimitiveValue(ValueType type, String valueString) {
     myType = type;
     myValueString = valueString;
   }
-
-  @Override
-  public ValueType getType() {
-    return myType;
-  }
-
-  @Override
-  public String getValueString() {
-    return myValueString;
-  }
+  public ValueType getType() { return myType; }
+  public String getValueString() { return myValueString; }
 }

@@ -5,6 +5,5 @@ import com.intellij.openapi.util.ActionCallback;
 
 public interface StringValue extends Value {
   boolean isTruncated();
-
   ActionCallback getFullString();
 }

@@ -3,6 +3,5 @@ package org.jetbrains.debugger.values;
 
 public interface Value {
   ValueType getType();
-
   String getValueString();
 }

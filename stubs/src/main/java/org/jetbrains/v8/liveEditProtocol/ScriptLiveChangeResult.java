@@ -3,10 +3,7 @@ package org.jetbrains.v8.liveEditProtocol;
 
 public interface ScriptLiveChangeResult {
   enum ChangeStatus {OK, CHANGED}
-
   ChangeStatus getStatus();
-
   String getStatusExplanation();
-
   void doRecommended();
 }

@@ -4,7 +4,6 @@ package com.intellij.ide.highlighter.custom;
 import com.intellij.ide.highlighter.custom.tokens.*;
 import com.intellij.lexer.*;
 import com.intellij.psi.tree.IElementType;
-
 import java.util.List;
 
 public abstract class AbstractCustomLexer extends Lexer {
@@ -13,12 +12,7 @@ public abstract class AbstractCustomLexer extends Lexer {
   protected int myEndOffset;
   protected int myPosition;
   protected final TokenInfo myCurrentToken = new TokenInfo();
-
-  public AbstractCustomLexer(List<TokenParser> tokenParsers) {
-    myTokenParsers = tokenParsers;
-  }
-
-  @Override
+  public AbstractCustomLexer(List<TokenParser> tokenParsers) { myTokenParsers = tokenParsers; }
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myBuffer = buffer;
     myEndOffset = endOffset;
@@ -27,8 +21,6 @@ public abstract class AbstractCustomLexer extends Lexer {
     for (TokenParser parser : myTokenParsers) parser.setBuffer(buffer, endOffset);
     advance();
   }
-
-  @Override
   public void advance() {
     if (myPosition >= myEndOffset) {
       myCurrentToken.updateData(myEndOffset, myEndOffset, null);
@@ -44,41 +36,12 @@ public abstract class AbstractCustomLexer extends Lexer {
     if (!found) handleTokenNotFound();
     myPosition = myCurrentToken.getEnd();
   }
-
   protected abstract void handleTokenNotFound();
-
-  @Override
-  public IElementType getTokenType() {
-    return myCurrentToken.getType();
-  }
-
-  @Override
-  public int getTokenStart() {
-    return myCurrentToken.getStart();
-  }
-
-  @Override
-  public int getTokenEnd() {
-    return myCurrentToken.getEnd();
-  }
-
-  @Override
-  public LexerPosition getCurrentPosition() {
-    return new LexerPositionImpl(getTokenStart(), getState());
-  }
-
-  @Override
-  public void restore(LexerPosition position) {
-    start(myBuffer, position.getOffset(), myEndOffset, position.getState());
-  }
-
-  @Override
-  public CharSequence getBufferSequence() {
-    return myBuffer;
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return myEndOffset;
-  }
+  public IElementType getTokenType() { return myCurrentToken.getType(); }
+  public int getTokenStart() { return myCurrentToken.getStart(); }
+  public int getTokenEnd() { return myCurrentToken.getEnd(); }
+  public LexerPosition getCurrentPosition() { return new LexerPositionImpl(getTokenStart(), getState()); }
+  public void restore(LexerPosition position) { start(myBuffer, position.getOffset(), myEndOffset, position.getState()); }
+  public CharSequence getBufferSequence() { return myBuffer; }
+  public int getBufferEnd() { return myEndOffset; }
 }

@@ -7,20 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class BrowserConnectionManager {
   private static final BrowserConnectionManager ourInstance = new BrowserConnectionManager();
   private final List<PageConnection> myConnections = new CopyOnWriteArrayList<>();
-
-  public static BrowserConnectionManager getInstance() {
-    return ourInstance;
-  }
-
-  public boolean hasConnections() {
-    return !myConnections.isEmpty();
-  }
-
-  public List<PageConnection> getConnections() {
-    return myConnections;
-  }
-
-  public void connect(PageConnection page) {
-    myConnections.add(page);
-  }
+  public static BrowserConnectionManager getInstance() { return ourInstance; }
+  public boolean hasConnections() { return !myConnections.isEmpty(); }
+  public List<PageConnection> getConnections() { return myConnections; }
+  public void connect(PageConnection page) { myConnections.add(page); }
 }

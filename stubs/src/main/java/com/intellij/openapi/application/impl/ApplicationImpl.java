@@ -6,7 +6,6 @@ import com.intellij.openapi.application.*;
 import com.intellij.openapi.util.Computable;
 import com.intellij.util.messages.MessageBus;
 import com.intellij.util.messages.impl.MessageBusImpl;
-
 import javax.swing.SwingUtilities;
 import java.util.concurrent.*;
 
@@ -18,62 +17,16 @@ public class ApplicationImpl implements Application {
   });
   private boolean myUnitTestMode;
   private final MessageBus myMessageBus = new MessageBusImpl();
-
-  @Override
-  public MessageBus getMessageBus() {
-    return myMessageBus;
-  }
-
-  @Override
-  public void assertReadAccessAllowed() {
-  }
-
-  @Override
-  public void dispose() {
-  }
-
-  @Override
-  public void invokeLater(Runnable runnable) {
-    SwingUtilities.invokeLater(runnable);
-  }
-
-  @Override
-  public void invokeLater(Runnable runnable, ModalityState state) {
-    SwingUtilities.invokeLater(runnable);
-  }
-
-  @Override
-  public void runReadAction(Runnable action) {
-    action.run();
-  }
-
-  @Override
-  public <T> T runReadAction(Computable<T> computation) {
-    return computation.compute();
-  }
-
-  @Override
-  public void runWriteAction(Runnable action) {
-    action.run();
-  }
-
-  @Override
-  public <T> T runWriteAction(Computable<T> computation) {
-    return computation.compute();
-  }
-
-  @Override
-  public Future<?> executeOnPooledThread(Runnable action) {
-    return myPool.submit(action);
-  }
-
-  @Override
-  public boolean isDispatchThread() {
-    return SwingUtilities.isEventDispatchThread();
-  }
-
-  @Override
-  public boolean isUnitTestMode() {
-    return myUnitTestMode;
-  }
+  public MessageBus getMessageBus() { return myMessageBus; }
+  public void assertReadAccessAllowed() { }
+  public void dispose() { }
+  public void invokeLater(Runnable runnable) { SwingUtilities.invokeLater(runnable); }
+  public void invokeLater(Runnable runnable, ModalityState state) { SwingUtilities.invokeLater(runnable); }
+  public void runReadAction(Runnable action) { action.run(); }
+  public <T> T runReadAction(Computable<T> computation) { return computation.compute(); }
+  public void runWriteAction(Runnable action) { action.run(); }
+  public <T> T runWriteAction(Computable<T> computation) { return computation.compute(); }
+  public Future<?> executeOnPooledThread(Runnable action) { return myPool.submit(action); }
+  public boolean isDispatchThread() { return SwingUtilities.isEventDispatchThread(); }
+  public boolean isUnitTestMode() { return myUnitTestMode; }
 }

@@ -4,7 +4,5 @@ package com.intellij.openapi.editor.impl;
 import com.intellij.openapi.editor.*;
 
 public class EditorFactoryImpl extends EditorFactory {
-  public Document createDocument(CharSequence text, boolean acceptsSlashR, boolean forUseInNonAWTThread) {
-    return new DocumentImpl(text);
-  }
+  public Document createDocument(CharSequence text, boolean acceptsSlashR, boolean forUseInNonAWTThread) { return new DocumentImpl(text); }
 }

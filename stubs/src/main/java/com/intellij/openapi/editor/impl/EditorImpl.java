@@ -17,40 +17,17 @@ public class EditorImpl implements EditorEx, CaretModel, SelectionModel, Scrolli
   private final Document myDocument;
   private int myOffset;
   private JTextArea myComponent;
-
-  public EditorImpl(Document document) {
-    myDocument = document;
-  }
-
-  @Override
-  public DocumentEx getDocument() {
-    return (DocumentEx)myDocument;
-  }
-
-  @Override
-  public CaretModel getCaretModel() {
-    return this;
-  }
-
-  @Override
-  public int getOffset() {
-    return myOffset;
-  }
-
-  @Override
-  public void moveToOffset(int offset) {
-    myOffset = offset;
-  }
-
+  public EditorImpl(Document document) { myDocument = document; }
+  public DocumentEx getDocument() { return (DocumentEx)myDocument; }
+  public CaretModel getCaretModel() { return this; }
+  public int getOffset() { return myOffset; }
+  public void moveToOffset(int offset) { myOffset = offset; }
   public SelectionModel getSelectionModel() { return this; }
-
   public void setSelection(int startOffset, int endOffset) {
     getContentComponent().select(startOffset, endOffset);
     myComponent.getCaret().setSelectionVisible(true);
   }
-
   public ScrollingModel getScrollingModel() { return this; }
-
   /** Brings the position to the middle of the text area's visible part, once laid out. */
   public void scrollTo(LogicalPosition pos, ScrollType scrollType) {
     try {
@@ -61,7 +38,6 @@ public class EditorImpl implements EditorEx, CaretModel, SelectionModel, Scrolli
     catch (BadLocationException ignored) {
     }
   }
-
   public JTextArea getContentComponent() {
     if (myComponent == null) {
       myComponent = new JTextArea(myDocument.getText());
@@ -69,13 +45,9 @@ public class EditorImpl implements EditorEx, CaretModel, SelectionModel, Scrolli
     }
     return myComponent;
   }
-
   public EditorColorsScheme getColorsScheme() { return EditorColorsManager.getInstance().getGlobalScheme(); }
-
   public MarkupModel getMarkupModel() { return this; }
-
   public void setRendererMode(boolean isRendererMode) { getContentComponent().setEditable(!isRendererMode); }
-
   public RangeHighlighter addRangeHighlighter(int start, int end, int layer, Color background, HighlighterTargetArea area) {
     Highlighter highlighter = getContentComponent().getHighlighter();
     try {
@@ -86,6 +58,5 @@ public class EditorImpl implements EditorEx, CaretModel, SelectionModel, Scrolli
       throw new IllegalArgumentException(e);
     }
   }
-
   public void removeHighlighter(RangeHighlighter highlighter) { highlighter.dispose(); }
 }

@@ -2,7 +2,6 @@
 package com.intellij.openapi.extensions.impl;
 
 import org.w3c.dom.*;
-
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.net.URL;
 import java.util.*;
@@ -11,7 +10,6 @@ public final class PluginXml {
   private static List<Element> ourExtensions;
   private static List<Element> ourExtensionPoints;
   private static List<Element> ourActions;
-
   public static synchronized List<Element> extensions(String qualifiedName) {
     load();
     List<Element> result = new ArrayList<>();
@@ -21,12 +19,10 @@ public final class PluginXml {
     }
     return result;
   }
-
   public static synchronized List<Element> actions() {
     load();
     return ourActions;
   }
-
   public static synchronized String beanClass(String qualifiedName) {
     load();
     for (Element e : ourExtensionPoints) {
@@ -37,7 +33,6 @@ public final class PluginXml {
     }
     return null;
   }
-
   public static synchronized String extensionPointClass(String qualifiedName) {
     String beanClass = beanClass(qualifiedName);
     if (beanClass != null) return beanClass;
@@ -46,7 +41,6 @@ public final class PluginXml {
     }
     return null;
   }
-
   public static Object instantiate(Element e, String beanClass) {
     try {
       for (String attribute : new String[]{"implementation", "instance", "implementationClass", "serviceImplementation"}) {
@@ -68,7 +62,6 @@ public final class PluginXml {
       throw new IllegalStateException("cannot create extension " + e.getTagName(), ex);
     }
   }
-
   private static void load() {
     if (ourExtensions != null) return;
     ourExtensions = new ArrayList<>();
@@ -87,7 +80,6 @@ public final class PluginXml {
       throw new IllegalStateException("cannot read plugin.xml", e);
     }
   }
-
   private static void collect(NodeList parents, List<Element> into) {
     for (int i = 0; i < parents.getLength(); i++) {
       NodeList children = parents.item(i).getChildNodes();

@@ -9,7 +9,6 @@ import com.intellij.openapi.util.text.StringUtilRt;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.local.CoreLocalVirtualFile;
 import com.intellij.testFramework.LightVirtualFile;
-
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,20 +17,16 @@ import java.util.*;
 public class FileDocumentManagerImpl extends FileDocumentManager {
   private static final Key<String> LINE_SEPARATOR_KEY = Key.create("LINE_SEPARATOR_KEY");
   private final Map<VirtualFile, Document> myDocuments = new LinkedHashMap<>();
-
   public static String getLineSeparator(Document document, VirtualFile file) {
     String separator = LINE_SEPARATOR_KEY.get(file);
     return separator == null ? "\n" : separator;
   }
-
   public static void registerDocument(Document document, VirtualFile file) {
     FileDocumentManagerImpl manager = (FileDocumentManagerImpl)getInstance();
     synchronized (manager) {
       manager.myDocuments.put(file, document);
     }
   }
-
-  @Override
   public synchronized Document getDocument(VirtualFile file) {
     Document document = myDocuments.get(file);
     if (document == null && !file.isDirectory()) {
@@ -52,21 +47,13 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
     }
     return document;
   }
-
-  @Override
-  public synchronized Document getCachedDocument(VirtualFile file) {
-    return myDocuments.get(file);
-  }
-
-  @Override
+  public synchronized Document getCachedDocument(VirtualFile file) { return myDocuments.get(file); }
   public synchronized VirtualFile getFile(Document document) {
     for (Map.Entry<VirtualFile, Document> entry : myDocuments.entrySet()) {
       if (entry.getValue() == document) return entry.getKey();
     }
     return null;
   }
-
-  @Override
   public void saveDocument(Document document) {
     VirtualFile file = getFile(document);
     try {

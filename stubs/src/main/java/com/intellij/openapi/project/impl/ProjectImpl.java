@@ -11,48 +11,13 @@ public class ProjectImpl extends UserDataHolderBase implements Project {
   private final String myBasePath;
   private boolean myDisposed;
   private final MessageBus myMessageBus = new MessageBusImpl();
-
-  public ProjectImpl(String basePath) {
-    myBasePath = basePath;
-  }
-
-  @Override
-  public String getName() {
-    return new java.io.File(myBasePath).getName();
-  }
-
-  @Override
-  public String getBasePath() {
-    return myBasePath;
-  }
-
-  @Override
-  public boolean isDisposed() {
-    return myDisposed;
-  }
-
-  @Override
-  public boolean isDefault() {
-    return false;
-  }
-
-  @Override
-  public VirtualFile getBaseDir() {
-    return LocalFileSystem.getInstance().findFileByPath(myBasePath);
-  }
-
-  @Override
-  public MessageBus getMessageBus() {
-    return myMessageBus;
-  }
-
-  @Override
-  public void dispose() {
-    myDisposed = true;
-  }
-
-  @Override
-  public String toString() {
-    return "Project " + getName();
-  }
+  public ProjectImpl(String basePath) { myBasePath = basePath; }
+  public String getName() { return new java.io.File(myBasePath).getName(); }
+  public String getBasePath() { return myBasePath; }
+  public boolean isDisposed() { return myDisposed; }
+  public boolean isDefault() { return false; }
+  public VirtualFile getBaseDir() { return LocalFileSystem.getInstance().findFileByPath(myBasePath); }
+  public MessageBus getMessageBus() { return myMessageBus; }
+  public void dispose() { myDisposed = true; }
+  public String toString() { return "Project " + getName(); }
 }

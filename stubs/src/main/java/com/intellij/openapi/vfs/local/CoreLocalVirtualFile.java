@@ -4,7 +4,6 @@ package com.intellij.openapi.vfs.local;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.vfs.*;
 import com.intellij.openapi.vfs.newvfs.events.*;
-
 import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
@@ -12,17 +11,11 @@ import java.util.*;
 public class CoreLocalVirtualFile extends VirtualFile {
   private final File myFile;
   private long myStamp;
-
   public CoreLocalVirtualFile(File file) {
     myFile = file;
     myStamp = file.lastModified();
   }
-
-  public void contentsSaved() {
-    myStamp = myFile.lastModified();
-  }
-
-  @Override
+  public void contentsSaved() { myStamp = myFile.lastModified(); }
   public void refresh(boolean asynchronous, boolean recursive) {
     if (asynchronous) {
       ApplicationManager.getApplication().executeOnPooledThread(() -> refresh(false, recursive));
@@ -32,7 +25,6 @@ public class CoreLocalVirtualFile extends VirtualFile {
     collectChanges(recursive, true, events);
     if (!events.isEmpty()) ApplicationManager.getApplication().getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES).after(events);
   }
-
   private void collectChanges(boolean recursive, boolean top, List<VFileEvent> events) {
     if (myFile.isDirectory()) {
       if (!top && !recursive) return;
@@ -43,33 +35,14 @@ public class CoreLocalVirtualFile extends VirtualFile {
       events.add(new VFileContentChangeEvent(this, true));
     }
   }
-
-  public File getIoFile() {
-    return myFile;
-  }
-
-  @Override
-  public String getName() {
-    return myFile.getName();
-  }
-
-  @Override
-  public String getPath() {
-    return myFile.getPath().replace(File.separatorChar, '/');
-  }
-
-  @Override
-  public String getUrl() {
-    return "file://" + getPath();
-  }
-
-  @Override
+  public File getIoFile() { return myFile; }
+  public String getName() { return myFile.getName(); }
+  public String getPath() { return myFile.getPath().replace(File.separatorChar, '/'); }
+  public String getUrl() { return "file://" + getPath(); }
   public VirtualFile getParent() {
     File parent = myFile.getParentFile();
     return parent == null ? null : LocalFileSystem.getInstance().findFileByIoFile(parent);
   }
-
-  @Override
   public VirtualFile[] getChildren() {
     File[] files = myFile.listFiles();
     if (files == null) return EMPTY_ARRAY;
@@ -78,24 +51,8 @@ public class CoreLocalVirtualFile extends VirtualFile {
     for (int i = 0; i < files.length; i++) children[i] = LocalFileSystem.getInstance().findFileByIoFile(files[i]);
     return children;
   }
-
-  @Override
-  public boolean isDirectory() {
-    return myFile.isDirectory();
-  }
-
-  @Override
-  public boolean isValid() {
-    return myFile.exists();
-  }
-
-  @Override
-  public byte[] contentsToByteArray() throws IOException {
-    return Files.readAllBytes(myFile.toPath());
-  }
-
-  @Override
-  public long getLength() {
-    return myFile.length();
-  }
+  public boolean isDirectory() { return myFile.isDirectory(); }
+  public boolean isValid() { return myFile.exists(); }
+  public byte[] contentsToByteArray() throws IOException { return Files.readAllBytes(myFile.toPath()); }
+  public long getLength() { return myFile.length(); }
 }

@@ -2,10 +2,8 @@
 package com.intellij.openapi.vfs.newvfs;
 
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
-
 import java.util.List;
 
 public interface BulkFileListener {
-  default void after(List<? extends VFileEvent> events) {
-  }
+  default void after(List<? extends VFileEvent> events) { }
 }

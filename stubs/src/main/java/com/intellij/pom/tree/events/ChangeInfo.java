@@ -5,6 +5,5 @@ public interface ChangeInfo {
   int ADD = 0;
   int REMOVED = 1;
   int REPLACE = 2;
-
   int getChangeType();
 }

@@ -5,6 +5,5 @@ import com.intellij.lang.ASTNode;
 
 public interface TreeChange {
   ASTNode[] getAffectedChildren();
-
   ChangeInfo getChangeByChild(ASTNode child);
 }

@@ -6,8 +6,6 @@ import com.intellij.pom.event.PomChangeSet;
 
 public interface TreeChangeEvent extends PomChangeSet {
   ASTNode getRootElement();
-
   ASTNode[] getChangedElements();
-
   TreeChange getChangesByElement(ASTNode element);
 }

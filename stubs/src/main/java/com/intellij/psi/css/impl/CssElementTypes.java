@@ -15,7 +15,6 @@ public interface CssElementTypes {
   IElementType CSS_DECLARATION = type("CSS_DECLARATION");
   IElementType CSS_TERM_LIST = type("CSS_TERM_LIST");
   IElementType CSS_NUMBER = type("CSS_NUMBER");
-
   IElementType CSS_NUMBER_TOKEN = type("CSS_NUMBER_TOKEN");
   IElementType CSS_IDENT = type("CSS_IDENT");
   IElementType CSS_STRING = type("CSS_STRING");
@@ -29,8 +28,5 @@ public interface CssElementTypes {
   IElementType CSS_SEMICOLON = type("CSS_SEMICOLON");
   IElementType CSS_SYMBOL = type("CSS_SYMBOL");
   IElementType CSS_COMMENT = type("CSS_COMMENT");
-
-  static IElementType type(String name) {
-    return new IElementType(name, CSSLanguage.INSTANCE);
-  }
+  static IElementType type(String name) { return new IElementType(name, CSSLanguage.INSTANCE); }
 }

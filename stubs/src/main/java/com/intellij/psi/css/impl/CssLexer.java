@@ -5,13 +5,10 @@ package com.intellij.psi.css.impl;
 import com.intellij.lexer.LexerBase;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
-
 import static com.intellij.psi.css.impl.CssElementTypes.*;
 
 public class CssLexer extends LexerBase {
   private static final IElementType[] PUNCTUATION = {CSS_LBRACE, CSS_RBRACE, CSS_LBRACKET, CSS_RBRACKET, CSS_COLON, CSS_SEMICOLON};
-
-  @Override
   protected void tokenize(CharSequence buffer, int start, int end) {
     int i = start;
     while (i < end) {
@@ -50,7 +47,6 @@ public class CssLexer extends LexerBase {
       }
     }
   }
-
   private boolean isNumberStart(CharSequence buffer, int i, int end) {
     char c = buffer.charAt(i);
     if ((c == '-' || c == '+') && lastType() != CSS_IDENT && lastType() != CSS_NUMBER_TOKEN && i + 1 < end) {
@@ -59,11 +55,7 @@ public class CssLexer extends LexerBase {
     }
     return Character.isDigit(c) || c == '.' && i + 1 < end && Character.isDigit(buffer.charAt(i + 1));
   }
-
-  private static boolean isNameChar(char c) {
-    return Character.isLetterOrDigit(c) || c == '-' || c == '_' || c > 127;
-  }
-
+  private static boolean isNameChar(char c) { return Character.isLetterOrDigit(c) || c == '-' || c == '_' || c > 127; }
   private static int name(CharSequence buffer, int i, int end) {
     while (i < end && isNameChar(buffer.charAt(i))) i++;
     return i;

@@ -5,37 +5,24 @@ package com.intellij.psi.css.impl;
 import com.intellij.lang.*;
 import com.intellij.lang.css.CSSLanguage;
 import com.intellij.psi.tree.IElementType;
-
 import static com.intellij.psi.css.impl.CssElementTypes.*;
 
 public class CssParser {
   private final PsiBuilder myBuilder;
-
-  public CssParser(PsiBuilder builder) {
-    myBuilder = builder;
-  }
-
+  public CssParser(PsiBuilder builder) { myBuilder = builder; }
   public ASTNode parse(IElementType root) {
     PsiBuilder.Marker file = myBuilder.mark();
     parseRules(false);
     file.done(root);
     return myBuilder.getTreeBuilt();
   }
-
   public void parseEmbedded() {
     PsiBuilder.Marker stylesheet = myBuilder.mark();
     parseRules(false);
     stylesheet.done(CSS_STYLESHEET);
   }
-
-  private IElementType type() {
-    return myBuilder.getTokenType();
-  }
-
-  private boolean atEnd() {
-    return myBuilder.eof() || type().getLanguage() != CSSLanguage.INSTANCE;
-  }
-
+  private IElementType type() { return myBuilder.getTokenType(); }
+  private boolean atEnd() { return myBuilder.eof() || type().getLanguage() != CSSLanguage.INSTANCE; }
   private void parseRules(boolean inBlock) {
     while (!atEnd()) {
       if (type() == CSS_RBRACE) {
@@ -61,7 +48,6 @@ public class CssParser {
       }
     }
   }
-
   private void parseAtRule() {
     PsiBuilder.Marker rule = myBuilder.mark();
     boolean holdsRules = myBuilder.getTokenText().matches("(?i)@(media|supports|document|.*keyframes)");
@@ -80,7 +66,6 @@ public class CssParser {
     }
     rule.done(CSS_AT_RULE);
   }
-
   private void parseAttribute() {
     PsiBuilder.Marker attribute = myBuilder.mark();
     myBuilder.advanceLexer();
@@ -91,7 +76,6 @@ public class CssParser {
     else myBuilder.error("']' expected");
     attribute.done(CSS_ATTRIBUTE);
   }
-
   private void parseBlock() {
     PsiBuilder.Marker block = myBuilder.mark();
     myBuilder.advanceLexer();
@@ -102,12 +86,10 @@ public class CssParser {
     expectRBrace();
     block.done(CSS_BLOCK);
   }
-
   private void expectRBrace() {
     if (type() == CSS_RBRACE) myBuilder.advanceLexer();
     else myBuilder.error("'}' expected");
   }
-
   private void parseDeclaration() {
     PsiBuilder.Marker declaration = myBuilder.mark();
     if (type() != CSS_IDENT) {
@@ -141,8 +123,5 @@ public class CssParser {
     }
     declaration.done(CSS_DECLARATION);
   }
-
-  private void skipToDeclarationEnd() {
-    while (!atEnd() && type() != CSS_SEMICOLON && type() != CSS_RBRACE) myBuilder.advanceLexer();
-  }
+  private void skipToDeclarationEnd() { while (!atEnd() && type() != CSS_SEMICOLON && type() != CSS_RBRACE) myBuilder.advanceLexer(); }
 }

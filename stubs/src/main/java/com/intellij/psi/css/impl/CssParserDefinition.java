@@ -9,36 +9,14 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.*;
 import com.intellij.psi.css.*;
 import com.intellij.psi.tree.*;
-
 import static com.intellij.psi.css.impl.CssElementTypes.*;
 
 public class CssParserDefinition implements ParserDefinition {
-  @Override
-  public Lexer createLexer(Project project) {
-    return new CssLexer();
-  }
-
-  @Override
-  public PsiParser createParser(Project project) {
-    return (root, builder) -> new CssParser(builder).parse(root);
-  }
-
-  @Override
-  public IFileElementType getFileNodeType() {
-    return CSS_FILE;
-  }
-
-  @Override
-  public TokenSet getCommentTokens() {
-    return TokenSet.create(CSS_COMMENT);
-  }
-
-  @Override
-  public TokenSet getStringLiteralElements() {
-    return TokenSet.create(CSS_STRING);
-  }
-
-  @Override
+  public Lexer createLexer(Project project) { return new CssLexer(); }
+  public PsiParser createParser(Project project) { return (root, builder) -> new CssParser(builder).parse(root); }
+  public IFileElementType getFileNodeType() { return CSS_FILE; }
+  public TokenSet getCommentTokens() { return TokenSet.create(CSS_COMMENT); }
+  public TokenSet getStringLiteralElements() { return TokenSet.create(CSS_STRING); }
   public PsiElement createElement(ASTNode node) {
     IElementType type = node.getElementType();
     if (type == CSS_DECLARATION) return new Declaration(node);
@@ -46,54 +24,27 @@ public class CssParserDefinition implements ParserDefinition {
     if (type == CSS_ATTRIBUTE) return new Attribute(node);
     return null;
   }
-
-  @Override
-  public PsiFile createFile(FileViewProvider viewProvider) {
-    return new File(viewProvider);
-  }
-
+  public PsiFile createFile(FileViewProvider viewProvider) { return new File(viewProvider); }
   private static String identifier(ASTNode node) {
     ASTNode identifier = node.findChildByType(CSS_IDENT);
     return identifier == null ? null : identifier.getText();
   }
-
   static class File extends PsiFileBase implements CssFile {
-    File(FileViewProvider viewProvider) {
-      super(viewProvider, CSSLanguage.INSTANCE);
-    }
+    File(FileViewProvider viewProvider) { super(viewProvider, CSSLanguage.INSTANCE); }
   }
-
   static class Declaration extends ASTWrapperPsiElement implements CssDeclaration {
-    Declaration(ASTNode node) {
-      super(node);
-    }
-
-    @Override
-    public String getPropertyName() {
-      return identifier(getNode());
-    }
-
-    @Override
+    Declaration(ASTNode node) { super(node); }
+    public String getPropertyName() { return identifier(getNode()); }
     public CssTermList getValue() {
       ASTNode value = getNode().findChildByType(CSS_TERM_LIST);
       return value == null ? null : (CssTermList)value.getPsi();
     }
   }
-
   static class TermList extends ASTWrapperPsiElement implements CssTermList {
-    TermList(ASTNode node) {
-      super(node);
-    }
+    TermList(ASTNode node) { super(node); }
   }
-
   static class Attribute extends ASTWrapperPsiElement implements CssAttribute {
-    Attribute(ASTNode node) {
-      super(node);
-    }
-
-    @Override
-    public String getName() {
-      return identifier(getNode());
-    }
+    Attribute(ASTNode node) { super(node); }
+    public String getName() { return identifier(getNode()); }
   }
 }

@@ -11,38 +11,22 @@ public abstract class PsiFileImpl implements PsiFile {
   private IElementType myContentElementType;
   private final FileViewProvider myViewProvider;
   private FileElement myTree;
-
   protected PsiFileImpl(IElementType elementType, IElementType contentElementType, FileViewProvider provider) {
     myElementType = elementType;
     myContentElementType = contentElementType;
     myViewProvider = provider;
   }
-
   public void setContentElementType(IElementType contentElementType) {
     myContentElementType = contentElementType;
     myTree = null;
   }
-
-  @Override
-  public Language getLanguage() {
-    return myElementType.getLanguage();
-  }
-
-  @Override
-  public FileViewProvider getViewProvider() {
-    return myViewProvider;
-  }
-
-  public synchronized FileElement getTreeElement() {
-    return myTree;
-  }
-
+  public Language getLanguage() { return myElementType.getLanguage(); }
+  public FileViewProvider getViewProvider() { return myViewProvider; }
+  public synchronized FileElement getTreeElement() { return myTree; }
   public synchronized void clearTree() {
     if (myTree != null) myTree.setPsiFile(null);
     myTree = null;
   }
-
-  @Override
   public synchronized ASTNode getNode() {
     if (myTree == null) {
       myTree = ((IFileElementType)myContentElementType).parse(myViewProvider.getContents(), this);
@@ -50,9 +34,5 @@ public abstract class PsiFileImpl implements PsiFile {
     }
     return myTree;
   }
-
-  @Override
-  public String toString() {
-    return getClass().getSimpleName() + ":" + getName();
-  }
+  public String toString() { return getClass().getSimpleName() + ":" + getName(); }
 }

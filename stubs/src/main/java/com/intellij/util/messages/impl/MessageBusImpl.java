@@ -4,29 +4,22 @@ package com.intellij.util.messages.impl;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.util.messages.*;
-
 import java.lang.reflect.*;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessageBusImpl implements MessageBus {
   private final List<Connection> myConnections = new CopyOnWriteArrayList<>();
-
-  @Override
   public MessageBusConnection connect() {
     Connection connection = new Connection();
     myConnections.add(connection);
     return connection;
   }
-
-  @Override
   public MessageBusConnection connect(Disposable parentDisposable) {
     MessageBusConnection connection = connect();
     Disposer.register(parentDisposable, connection);
     return connection;
   }
-
-  @Override
   public <L> L syncPublisher(Topic<L> topic) {
     Class<L> type = topic.getListenerClass();
     return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
@@ -45,23 +38,10 @@ public class MessageBusImpl implements MessageBus {
       return null;
     }));
   }
-
   private class Connection implements MessageBusConnection {
     private final List<Object[]> mySubscriptions = new CopyOnWriteArrayList<>();
-
-    @Override
-    public <L> void subscribe(Topic<L> topic, L handler) {
-      mySubscriptions.add(new Object[]{topic, handler});
-    }
-
-    @Override
-    public void disconnect() {
-      myConnections.remove(this);
-    }
-
-    @Override
-    public void dispose() {
-      disconnect();
-    }
+    public <L> void subscribe(Topic<L> topic, L handler) { mySubscriptions.add(new Object[]{topic, handler}); }
+    public void disconnect() { myConnections.remove(this); }
+    public void dispose() { disconnect(); }
   }
 }

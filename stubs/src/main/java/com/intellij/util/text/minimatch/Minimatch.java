@@ -3,13 +3,6 @@ package com.intellij.util.text.minimatch;
 
 public class Minimatch {
   private final String myPattern;
-
-  public Minimatch(String pattern) {
-    myPattern = pattern;
-  }
-
-  @Override
-  public String toString() {
-    return myPattern;
-  }
+  public Minimatch(String pattern) { myPattern = pattern; }
+  public String toString() { return myPattern; }
 }

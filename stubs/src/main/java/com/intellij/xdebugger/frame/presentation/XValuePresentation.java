@@ -3,10 +3,8 @@ package com.intellij.xdebugger.frame.presentation;
 
 public abstract class XValuePresentation {
   public abstract void renderValue(XValueTextRenderer renderer);
-
   public interface XValueTextRenderer {
     void renderValue(String value);
-
     void renderSpecialSymbol(String symbol);
   }
 }

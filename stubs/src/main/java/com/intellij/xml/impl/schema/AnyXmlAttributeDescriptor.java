@@ -6,18 +6,7 @@ import com.intellij.xml.XmlAttributeDescriptor;
 
 public class AnyXmlAttributeDescriptor implements XmlAttributeDescriptor {
   private final String myAttributeName;
-
-  public AnyXmlAttributeDescriptor(String attributeName) {
-    myAttributeName = attributeName;
-  }
-
-  @Override
-  public String getName() {
-    return myAttributeName;
-  }
-
-  @Override
-  public PsiElement getDeclaration() {
-    return null;
-  }
+  public AnyXmlAttributeDescriptor(String attributeName) { myAttributeName = attributeName; }
+  public String getName() { return myAttributeName; }
+  public PsiElement getDeclaration() { return null; }
 }

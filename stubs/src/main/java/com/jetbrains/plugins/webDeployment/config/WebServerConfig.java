@@ -5,15 +5,8 @@ import java.net.*;
 
 public class WebServerConfig {
   private final String myUrl;
-
-  public WebServerConfig(String url) {
-    myUrl = url;
-  }
-
-  public String getUrl() {
-    return myUrl;
-  }
-
+  public WebServerConfig(String url) { myUrl = url; }
+  public String getUrl() { return myUrl; }
   public String validateUrl() {
     try {
       new URL(myUrl);

@@ -7,12 +7,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class WebServersConfigManager {
   private static final WebServersConfigManager ourInstance = new WebServersConfigManager();
   private final List<WebServerConfig> myServers = new CopyOnWriteArrayList<>();
-
-  public static WebServersConfigManager getInstance() {
-    return ourInstance;
-  }
-
-  public List<WebServerConfig> getServers(boolean includeDefault) {
-    return myServers;
-  }
+  public static WebServersConfigManager getInstance() { return ourInstance; }
+  public List<WebServerConfig> getServers(boolean includeDefault) { return myServers; }
 }

@@ -3,8 +3,5 @@ package org.jetbrains.wip.protocol.css;
 
 public final class GetStyleSheetText {
   public final String styleSheetId;
-
-  public GetStyleSheetText(String styleSheetId) {
-    this.styleSheetId = styleSheetId;
-  }
+  public GetStyleSheetText(String styleSheetId) { this.styleSheetId = styleSheetId; }
 }

@@ -7,26 +7,13 @@ public class TokenInfo {
   private int myStart;
   private int myEnd;
   private IElementType myType;
-
-  public int getStart() {
-    return myStart;
-  }
-
-  public int getEnd() {
-    return myEnd;
-  }
-
-  public IElementType getType() {
-    return myType;
-  }
-
+  public int getStart() { return myStart; }
+  public int getEnd() { return myEnd; }
+  public IElementType getType() { return myType; }
   public void updateData(int start, int end, IElementType type) {
     myStart = start;
     myEnd = end;
     myType = type;
   }
-
-  public void updateData(TokenInfo info) {
-    updateData(info.myStart, info.myEnd, info.myType);
-  }
+  public void updateData(TokenInfo info) { updateData(info.myStart, info.myEnd, info.myType); }
 }

@@ -4,12 +4,6 @@ package com.intellij.openapi.vfs.newvfs.events;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class VFileContentChangeEvent extends VFileEvent {
-  public VFileContentChangeEvent(VirtualFile file, boolean isFromRefresh) {
-    super(file, isFromRefresh);
-  }
-
-  @Override
-  public String toString() {
-    return "content changed: " + getFile().getName();
-  }
+  public VFileContentChangeEvent(VirtualFile file, boolean isFromRefresh) { super(file, isFromRefresh); }
+  public String toString() { return "content changed: " + getFile().getName(); }
 }

@@ -5,12 +5,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public abstract class VFileEvent {
   private final VirtualFile myFile;
-
-  protected VFileEvent(VirtualFile file, boolean isFromRefresh) {
-    myFile = file;
-  }
-
-  public VirtualFile getFile() {
-    return myFile;
-  }
+  protected VFileEvent(VirtualFile file, boolean isFromRefresh) { myFile = file; }
+  public VirtualFile getFile() { return myFile; }
 }

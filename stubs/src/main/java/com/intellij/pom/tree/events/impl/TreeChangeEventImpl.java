@@ -6,14 +6,12 @@ import com.intellij.lang.ASTNode;
 import com.intellij.pom.PomModelAspect;
 import com.intellij.pom.tree.events.*;
 import com.intellij.psi.impl.source.tree.*;
-
 import java.util.*;
 
 public class TreeChangeEventImpl implements TreeChangeEvent {
   private final PomModelAspect myAspect;
   private final FileElement myRoot;
   private final Map<ASTNode, Map<ASTNode, Integer>> myChanges = new LinkedHashMap<>();
-
   public TreeChangeEventImpl(PomModelAspect aspect, FileElement oldRoot, FileElement newRoot) {
     myAspect = aspect;
     myRoot = newRoot;
@@ -26,7 +24,6 @@ public class TreeChangeEventImpl implements TreeChangeEvent {
     Map<ASTNode, Integer> rootChanges = myChanges.remove(oldRoot);
     if (rootChanges != null) myChanges.put(newRoot, rootChanges);
   }
-
   private void merge(CompositeElement target, CompositeElement source) {
     List<TreeElement> old = children(target), current = children(source);
     int prefix = 0, suffix = 0;
@@ -54,45 +51,22 @@ public class TreeChangeEventImpl implements TreeChangeEvent {
       changes.put(child, removed.isEmpty() ? ChangeInfo.ADD : ChangeInfo.REPLACE);
     }
   }
-
   private static List<TreeElement> children(CompositeElement parent) {
     List<TreeElement> children = new ArrayList<>();
     for (TreeElement child = parent.getFirstChildNode(); child != null; child = child.getTreeNext()) children.add(child);
     return children;
   }
-
   private static boolean same(TreeElement a, TreeElement b) {
     return a.getElementType() == b.getElementType() && a.getTextLength() == b.getTextLength() && a.getText().equals(b.getText());
   }
-
-  @Override
-  public PomModelAspect getAspect() {
-    return myAspect;
-  }
-
-  @Override
-  public ASTNode getRootElement() {
-    return myRoot;
-  }
-
-  @Override
-  public ASTNode[] getChangedElements() {
-    return myChanges.keySet().toArray(new ASTNode[0]);
-  }
-
-  @Override
+  public PomModelAspect getAspect() { return myAspect; }
+  public ASTNode getRootElement() { return myRoot; }
+  public ASTNode[] getChangedElements() { return myChanges.keySet().toArray(new ASTNode[0]); }
   public TreeChange getChangesByElement(ASTNode element) {
     Map<ASTNode, Integer> changes = myChanges.get(element);
     return new TreeChange() {
-      @Override
-      public ASTNode[] getAffectedChildren() {
-        return changes.keySet().toArray(new ASTNode[0]);
-      }
-
-      @Override
-      public ChangeInfo getChangeByChild(ASTNode child) {
-        return changes.get(child)::intValue;
-      }
+      public ASTNode[] getAffectedChildren() { return changes.keySet().toArray(new ASTNode[0]); }
+      public ChangeInfo getChangeByChild(ASTNode child) { return changes.get(child)::intValue; }
     };
   }
 }

@@ -6,6 +6,5 @@ import com.intellij.psi.PsiFile;
 
 public interface FileManager {
   PsiFile getCachedPsiFile(VirtualFile file);
-
   PsiFile findFile(VirtualFile file);
 }

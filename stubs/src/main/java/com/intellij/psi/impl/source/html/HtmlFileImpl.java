@@ -7,7 +7,5 @@ import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.xml.XmlFile;
 
 public class HtmlFileImpl extends PsiFileBase implements XmlFile {
-  public HtmlFileImpl(FileViewProvider viewProvider) {
-    super(viewProvider, HTMLLanguage.INSTANCE);
-  }
+  public HtmlFileImpl(FileViewProvider viewProvider) { super(viewProvider, HTMLLanguage.INSTANCE); }
 }

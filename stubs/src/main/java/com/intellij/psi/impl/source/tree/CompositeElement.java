@@ -10,35 +10,19 @@ public class CompositeElement extends TreeElement {
   private TreeElement myFirstChild;
   private TreeElement myLastChild;
   private PsiElement myPsi;
-
-  public CompositeElement(IElementType type) {
-    super(type);
-  }
-
-  @Override
-  public TreeElement getFirstChildNode() {
-    return myFirstChild;
-  }
-
-  @Override
-  public TreeElement getLastChildNode() {
-    return myLastChild;
-  }
-
-  @Override
+  public CompositeElement(IElementType type) { super(type); }
+  public TreeElement getFirstChildNode() { return myFirstChild; }
+  public TreeElement getLastChildNode() { return myLastChild; }
   public CharSequence getChars() {
     StringBuilder text = new StringBuilder();
     for (TreeElement child = myFirstChild; child != null; child = child.myNext) text.append(child.getChars());
     return text;
   }
-
-  @Override
   public int getTextLength() {
     int length = 0;
     for (TreeElement child = myFirstChild; child != null; child = child.myNext) length += child.getTextLength();
     return length;
   }
-
   public void rawAddChildren(TreeElement child) {
     child.myParent = this;
     child.myPrev = myLastChild;
@@ -46,7 +30,6 @@ public class CompositeElement extends TreeElement {
     if (myLastChild == null) myFirstChild = child; else myLastChild.myNext = child;
     myLastChild = child;
   }
-
   public void rawInsertBefore(TreeElement child, TreeElement anchor) {
     child.myParent = this;
     child.myNext = anchor;
@@ -54,15 +37,12 @@ public class CompositeElement extends TreeElement {
     if (anchor.myPrev == null) myFirstChild = child; else anchor.myPrev.myNext = child;
     anchor.myPrev = child;
   }
-
   public void rawRemoveChild(TreeElement child) {
     if (child.myPrev == null) myFirstChild = child.myNext; else child.myPrev.myNext = child.myNext;
     if (child.myNext == null) myLastChild = child.myPrev; else child.myNext.myPrev = child.myPrev;
     child.myParent = null;
     child.myNext = child.myPrev = null;
   }
-
-  @Override
   public synchronized PsiElement getPsi() {
     if (myPsi == null) {
       ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getElementType().getLanguage());
@@ -71,13 +51,6 @@ public class CompositeElement extends TreeElement {
     }
     return myPsi;
   }
-
-  protected void setPsi(PsiElement psi) {
-    myPsi = psi;
-  }
-
-  @Override
-  public void acceptTree(RecursiveTreeElementVisitor visitor) {
-    visitor.visitComposite(this);
-  }
+  protected void setPsi(PsiElement psi) { myPsi = psi; }
+  public void acceptTree(RecursiveTreeElementVisitor visitor) { visitor.visitComposite(this); }
 }

@@ -6,25 +6,12 @@ import com.intellij.psi.*;
 
 public class ErrorElement extends CompositeElement implements PsiErrorElement {
   private final String myMessage;
-
   public ErrorElement(String message) {
     super(TokenType.ERROR_ELEMENT);
     myMessage = message;
     setPsi(this);
   }
-
-  @Override
-  public String getErrorDescription() {
-    return myMessage;
-  }
-
-  @Override
-  public ASTNode getNode() {
-    return this;
-  }
-
-  @Override
-  public String getText() {
-    return getChars().toString();
-  }
+  public String getErrorDescription() { return myMessage; }
+  public ASTNode getNode() { return this; }
+  public String getText() { return getChars().toString(); }
 }

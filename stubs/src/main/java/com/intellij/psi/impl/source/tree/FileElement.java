@@ -5,11 +5,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IElementType;
 
 public class FileElement extends CompositeElement {
-  public FileElement(IElementType type) {
-    super(type);
-  }
-
-  public void setPsiFile(PsiFile file) {
-    setPsi(file);
-  }
+  public FileElement(IElementType type) { super(type); }
+  public void setPsiFile(PsiFile file) { setPsi(file); }
 }

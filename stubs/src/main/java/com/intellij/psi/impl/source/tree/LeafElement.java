@@ -5,24 +5,11 @@ import com.intellij.psi.tree.IElementType;
 
 public abstract class LeafElement extends TreeElement {
   private final CharSequence myText;
-
   protected LeafElement(IElementType type, CharSequence text) {
     super(type);
     myText = text;
   }
-
-  @Override
-  public CharSequence getChars() {
-    return myText;
-  }
-
-  @Override
-  public int getTextLength() {
-    return myText.length();
-  }
-
-  @Override
-  public void acceptTree(RecursiveTreeElementVisitor visitor) {
-    visitor.visitLeaf(this);
-  }
+  public CharSequence getChars() { return myText; }
+  public int getTextLength() { return myText.length(); }
+  public void acceptTree(RecursiveTreeElementVisitor visitor) { visitor.visitLeaf(this); }
 }

@@ -6,22 +6,8 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 
 public class LeafPsiElement extends LeafElement implements PsiElement {
-  public LeafPsiElement(IElementType type, CharSequence text) {
-    super(type, text);
-  }
-
-  @Override
-  public ASTNode getNode() {
-    return this;
-  }
-
-  @Override
-  public PsiElement getPsi() {
-    return this;
-  }
-
-  @Override
-  public String getText() {
-    return getChars().toString();
-  }
+  public LeafPsiElement(IElementType type, CharSequence text) { super(type, text); }
+  public ASTNode getNode() { return this; }
+  public PsiElement getPsi() { return this; }
+  public String getText() { return getChars().toString(); }
 }

@@ -5,7 +5,5 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.tree.IElementType;
 
 public class PsiCommentImpl extends LeafPsiElement implements PsiComment {
-  public PsiCommentImpl(IElementType type, CharSequence text) {
-    super(type, text);
-  }
+  public PsiCommentImpl(IElementType type, CharSequence text) { super(type, text); }
 }

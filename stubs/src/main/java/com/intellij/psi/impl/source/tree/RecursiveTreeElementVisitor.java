@@ -3,11 +3,7 @@ package com.intellij.psi.impl.source.tree;
 
 public abstract class RecursiveTreeElementVisitor {
   protected abstract boolean visitNode(TreeElement element);
-
-  public void visitLeaf(LeafElement leaf) {
-    visitNode(leaf);
-  }
-
+  public void visitLeaf(LeafElement leaf) { visitNode(leaf); }
   public void visitComposite(CompositeElement composite) {
     if (!visitNode(composite)) return;
     TreeElement child = composite.getFirstChildNode();

@@ -5,7 +5,6 @@ import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.*;
 import com.intellij.psi.*;
 import com.intellij.psi.tree.*;
-
 import java.util.*;
 
 public abstract class TreeElement extends UserDataHolderBase implements ASTNode {
@@ -13,22 +12,9 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
   CompositeElement myParent;
   TreeElement myNext;
   TreeElement myPrev;
-
-  protected TreeElement(IElementType type) {
-    myType = type;
-  }
-
-  @Override
-  public IElementType getElementType() {
-    return myType;
-  }
-
-  @Override
-  public String getText() {
-    return getChars().toString();
-  }
-
-  @Override
+  protected TreeElement(IElementType type) { myType = type; }
+  public IElementType getElementType() { return myType; }
+  public String getText() { return getChars().toString(); }
   public int getStartOffset() {
     int offset = 0;
     for (TreeElement e = this; e.myParent != null; e = e.myParent) {
@@ -36,34 +22,14 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
     }
     return offset;
   }
-
-  @Override
   public TextRange getTextRange() {
     int start = getStartOffset();
     return new TextRange(start, start + getTextLength());
   }
-
-  @Override
-  public CompositeElement getTreeParent() {
-    return myParent;
-  }
-
-  @Override
-  public TreeElement getTreeNext() {
-    return myNext;
-  }
-
-  @Override
-  public TreeElement getFirstChildNode() {
-    return null;
-  }
-
-  @Override
-  public TreeElement getLastChildNode() {
-    return null;
-  }
-
-  @Override
+  public CompositeElement getTreeParent() { return myParent; }
+  public TreeElement getTreeNext() { return myNext; }
+  public TreeElement getFirstChildNode() { return null; }
+  public TreeElement getLastChildNode() { return null; }
   public ASTNode[] getChildren(TokenSet filter) {
     List<ASTNode> result = new ArrayList<>();
     for (TreeElement child = getFirstChildNode(); child != null; child = child.myNext) {
@@ -71,38 +37,21 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
     }
     return result.toArray(new ASTNode[0]);
   }
-
-  @Override
   public ASTNode findChildByType(IElementType type) {
     for (TreeElement child = getFirstChildNode(); child != null; child = child.myNext) {
       if (child.getElementType() == type) return child;
     }
     return null;
   }
-
-  public int getTextOffset() {
-    return getStartOffset();
-  }
-
+  public int getTextOffset() { return getStartOffset(); }
   public PsiManager getManager() {
     TreeElement root = this;
     while (root.myParent != null) root = root.myParent;
     PsiElement psi = root.getPsi();
     return psi instanceof PsiFile ? ((PsiFile)psi).getManager() : null;
   }
-
-  public void rawInsertBeforeMe(TreeElement element) {
-    myParent.rawInsertBefore(element, this);
-  }
-
-  public void rawRemove() {
-    myParent.rawRemoveChild(this);
-  }
-
+  public void rawInsertBeforeMe(TreeElement element) { myParent.rawInsertBefore(element, this); }
+  public void rawRemove() { myParent.rawRemoveChild(this); }
   public abstract void acceptTree(RecursiveTreeElementVisitor visitor);
-
-  @Override
-  public String toString() {
-    return getClass().getSimpleName() + "(" + myType + ")";
-  }
+  public String toString() { return getClass().getSimpleName() + "(" + myType + ")"; }
 }

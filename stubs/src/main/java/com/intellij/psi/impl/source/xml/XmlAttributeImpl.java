@@ -6,16 +6,8 @@ import com.intellij.lang.ASTNode;
 import com.intellij.psi.xml.*;
 
 public class XmlAttributeImpl extends ASTWrapperPsiElement implements XmlAttribute {
-  public XmlAttributeImpl(ASTNode node) {
-    super(node);
-  }
-
-  @Override
-  public String getName() {
-    return getNode().findChildByType(XmlElementType.XML_NAME).getText();
-  }
-
-  @Override
+  public XmlAttributeImpl(ASTNode node) { super(node); }
+  public String getName() { return getNode().findChildByType(XmlElementType.XML_NAME).getText(); }
   public String getValue() {
     ASTNode value = getNode().findChildByType(XmlElementType.XML_ATTRIBUTE_VALUE_TOKEN);
     return value == null ? null : value.getText().replaceAll("^([\"'])(.*)\\1$", "$2");

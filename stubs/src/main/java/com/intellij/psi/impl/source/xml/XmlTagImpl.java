@@ -8,17 +8,11 @@ import com.intellij.psi.tree.TokenSet;
 import com.intellij.psi.xml.*;
 
 public class XmlTagImpl extends ASTWrapperPsiElement implements XmlTag {
-  public XmlTagImpl(ASTNode node) {
-    super(node);
-  }
-
-  @Override
+  public XmlTagImpl(ASTNode node) { super(node); }
   public String getName() {
     ASTNode name = getNode().findChildByType(XmlElementType.XML_NAME);
     return name == null ? "" : name.getText();
   }
-
-  @Override
   public XmlAttribute getAttribute(String name) {
     for (ASTNode child : getNode().getChildren(TokenSet.create(XmlElementType.XML_ATTRIBUTE))) {
       XmlAttribute attribute = (XmlAttribute)child.getPsi();
@@ -26,14 +20,10 @@ public class XmlTagImpl extends ASTWrapperPsiElement implements XmlTag {
     }
     return null;
   }
-
-  @Override
   public String getAttributeValue(String name) {
     XmlAttribute attribute = getAttribute(name);
     return attribute == null ? null : attribute.getValue();
   }
-
-  @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof XmlElementVisitor) ((XmlElementVisitor)visitor).visitXmlTag(this);
     else visitor.visitElement(this);

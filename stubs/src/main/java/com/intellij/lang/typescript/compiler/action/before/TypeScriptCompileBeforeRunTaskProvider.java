@@ -6,9 +6,5 @@ import com.intellij.openapi.util.Key;
 
 public class TypeScriptCompileBeforeRunTaskProvider extends BeforeRunTaskProvider<Object> {
   public static final Key<Object> ID = Key.create("TypeScript.Before.Run");
-
-  @Override
-  public Key<Object> getId() {
-    return ID;
-  }
+  public Key<Object> getId() { return ID; }
 }
