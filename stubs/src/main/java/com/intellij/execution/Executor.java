@@ -4,5 +4,4 @@ package com.intellij.execution;
 public class Executor {
   private final String myId;
   public Executor(String id) { myId = id; }
-  public String getId() { return myId; }
 }

@@ -5,14 +5,11 @@ import com.intellij.openapi.project.Project;
 
 public class Notification {
   private final String myText;
-  private boolean myImportant;
-  private boolean myExpired;
   public Notification(String groupId, String title, String content, NotificationType type, NotificationListener listener) {
     myText = type + ": " + title + content;
   }
-  public boolean isImportant() { return myImportant; }
-  public void setImportant(boolean important) { myImportant = important; }
-  public void expire() { myExpired = true; }
+  public void setImportant(boolean important) { }
+  public void expire() { }
   public void notify(Project project) { project.getMessageBus().syncPublisher(Notifications.TOPIC).notify(this); }
   public String toString() { return myText; }
 }

@@ -24,10 +24,6 @@ public class PsiDocumentManager {
       return manager;
     }
   }
-  public Document getDocument(PsiFile file) {
-    VirtualFile virtualFile = file.getViewProvider().getVirtualFile();
-    return virtualFile == null ? null : FileDocumentManager.getInstance().getDocument(virtualFile);
-  }
   public PsiFile getPsiFile(Document document) {
     VirtualFile file = FileDocumentManager.getInstance().getFile(document);
     return file == null ? null : PsiManager.getInstance(myProject).findFile(file);

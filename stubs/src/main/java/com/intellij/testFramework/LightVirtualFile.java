@@ -33,5 +33,4 @@ public class LightVirtualFile extends VirtualFile {
   public boolean isDirectory() { return false; }
   public boolean isValid() { return true; }
   public byte[] contentsToByteArray() { return myContent.toString().getBytes(StandardCharsets.UTF_8); }
-  public long getLength() { return contentsToByteArray().length; }
 }

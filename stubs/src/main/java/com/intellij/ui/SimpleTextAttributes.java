@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's SimpleTextAttributes: a text fragment's style and colour.
+// Stand-in for the host IDE's SimpleTextAttributes: a text fragment's colour.
 package com.intellij.ui;
 
 import java.awt.*;
@@ -9,12 +9,7 @@ public class SimpleTextAttributes {
   public static final SimpleTextAttributes GRAY_ATTRIBUTES = new SimpleTextAttributes(Font.PLAIN, Color.GRAY);
   public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(Font.PLAIN, Color.RED);
   public static final SimpleTextAttributes SYNTHETIC_ATTRIBUTES = new SimpleTextAttributes(Font.PLAIN, Color.BLUE);
-  private final int myStyle;
   private final Color myFgColor;
-  public SimpleTextAttributes(int style, Color fgColor) {
-    myStyle = style;
-    myFgColor = fgColor;
-  }
-  public int getStyle() { return myStyle; }
+  public SimpleTextAttributes(int style, Color fgColor) { myFgColor = fgColor; }
   public Color getFgColor() { return myFgColor; }
 }

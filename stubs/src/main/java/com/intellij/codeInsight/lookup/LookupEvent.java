@@ -2,12 +2,7 @@
 package com.intellij.codeInsight.lookup;
 
 public class LookupEvent {
-  private final Lookup myLookup;
   private final LookupElement myItem;
-  public LookupEvent(Lookup lookup, LookupElement item) {
-    myLookup = lookup;
-    myItem = item;
-  }
-  public Lookup getLookup() { return myLookup; }
+  public LookupEvent(Lookup lookup, LookupElement item) { myItem = item; }
   public LookupElement getItem() { return myItem; }
 }

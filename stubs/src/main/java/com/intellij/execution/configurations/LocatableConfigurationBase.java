@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's LocatableConfigurationBase: a run configuration's project, factory and name.
+// Stand-in for the host IDE's LocatableConfigurationBase: a run configuration's project and name.
 package com.intellij.execution.configurations;
 
 import com.intellij.openapi.project.Project;
@@ -7,15 +7,12 @@ import org.jdom.Element;
 
 public abstract class LocatableConfigurationBase implements RunConfiguration {
   private final Project myProject;
-  private final ConfigurationFactory myFactory;
   private String myName;
   protected LocatableConfigurationBase(Project project, ConfigurationFactory factory, String name) {
     myProject = project;
-    myFactory = factory;
     myName = name;
   }
   public Project getProject() { return myProject; }
-  public ConfigurationFactory getFactory() { return myFactory; }
   public String getName() { return myName; }
   public void readExternal(Element element) throws InvalidDataException {
     if (element.getAttributeValue("name") != null) myName = element.getAttributeValue("name");

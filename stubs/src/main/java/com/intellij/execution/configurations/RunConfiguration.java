@@ -11,7 +11,6 @@ import org.jdom.Element;
 public interface RunConfiguration {
   String getName();
   Project getProject();
-  ConfigurationFactory getFactory();
   SettingsEditor<? extends RunConfiguration> getConfigurationEditor();
   void checkConfiguration() throws RuntimeConfigurationException;
   RunProfileState getState(Executor executor, ExecutionEnvironment environment) throws ExecutionException;

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's ExecutionEnvironment: which profile runs, in which project, with which executor.
+// Stand-in for the host IDE's ExecutionEnvironment: which profile runs, in which project.
 package com.intellij.execution.runners;
 
 import com.intellij.execution.Executor;
@@ -6,15 +6,12 @@ import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.openapi.project.Project;
 
 public class ExecutionEnvironment {
-  private final Executor myExecutor;
   private final Project myProject;
   private final RunConfiguration myRunProfile;
   public ExecutionEnvironment(Executor executor, Project project, RunConfiguration runProfile) {
-    myExecutor = executor;
     myProject = project;
     myRunProfile = runProfile;
   }
-  public Executor getExecutor() { return myExecutor; }
   public Project getProject() { return myProject; }
   public RunConfiguration getRunProfile() { return myRunProfile; }
 }

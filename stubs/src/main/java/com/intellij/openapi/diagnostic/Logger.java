@@ -8,7 +8,6 @@ public class Logger {
   private Logger(String category) { myLogger = java.util.logging.Logger.getLogger(category); }
   public static Logger getInstance(String category) { return new Logger(category); }
   public static Logger getInstance(Class<?> cl) { return new Logger(cl.getName()); }
-  public boolean isDebugEnabled() { return myLogger.isLoggable(Level.FINE); }
   public void debug(String message) { myLogger.fine(message); }
   public void info(String message) { myLogger.info(message); }
   public void warn(String message) { myLogger.warning(message); }

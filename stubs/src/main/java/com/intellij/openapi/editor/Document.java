@@ -12,5 +12,4 @@ public interface Document extends UserDataHolder {
   void insertString(int offset, CharSequence text);
   void replaceString(int startOffset, int endOffset, CharSequence text);
   void setText(CharSequence text);
-  long getModificationStamp();
 }

@@ -11,7 +11,6 @@ public final class ExtensionPointName<T> {
   private final String myName;
   public ExtensionPointName(String name) { myName = name; }
   public static <T> ExtensionPointName<T> create(String name) { return new ExtensionPointName<>(name); }
-  public String getName() { return myName; }
   @SuppressWarnings("unchecked")
   public List<T> getExtensionList() { return new ArrayList<>((List<T>)extensions()); }
   private List<Object> extensions() {

@@ -15,7 +15,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
   public abstract boolean isDirectory();
   public abstract boolean isValid();
   public abstract byte[] contentsToByteArray() throws IOException;
-  public abstract long getLength();
   public String getExtension() {
     int dot = getName().lastIndexOf('.');
     return dot < 0 ? null : getName().substring(dot + 1);

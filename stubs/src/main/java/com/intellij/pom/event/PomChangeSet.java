@@ -1,8 +1,5 @@
-// Stand-in for the host IDE's PomChangeSet: the changes of one aspect.
+// Stand-in for the host IDE's PomChangeSet: a set of model changes.
 package com.intellij.pom.event;
 
-import com.intellij.pom.PomModelAspect;
-
 public interface PomChangeSet {
-  PomModelAspect getAspect();
 }

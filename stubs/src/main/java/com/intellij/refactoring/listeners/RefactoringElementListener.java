@@ -4,6 +4,5 @@ package com.intellij.refactoring.listeners;
 import com.intellij.psi.PsiElement;
 
 public interface RefactoringElementListener {
-  void elementMoved(PsiElement newElement);
   void elementRenamed(PsiElement newElement);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's DocumentImpl: a document over a StringBuilder; every change bumps the stamp.
+// Stand-in for the host IDE's DocumentImpl: a document over a StringBuilder.
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.ex.DocumentEx;
@@ -6,7 +6,6 @@ import com.intellij.openapi.util.UserDataHolderBase;
 
 public class DocumentImpl extends UserDataHolderBase implements DocumentEx {
   private final StringBuilder myText;
-  private long myModificationStamp;
   public DocumentImpl(CharSequence text) { myText = new StringBuilder(text); }
   public String getText() { return myText.toString(); }
   public int getTextLength() { return myText.length(); }
@@ -21,10 +20,6 @@ public class DocumentImpl extends UserDataHolderBase implements DocumentEx {
     return offset;
   }
   public void insertString(int offset, CharSequence text) { replaceString(offset, offset, text); }
-  public void replaceString(int startOffset, int endOffset, CharSequence text) {
-    myText.replace(startOffset, endOffset, text.toString());
-    myModificationStamp++;
-  }
+  public void replaceString(int startOffset, int endOffset, CharSequence text) { myText.replace(startOffset, endOffset, text.toString()); }
   public void setText(CharSequence text) { replaceString(0, myText.length(), text); }
-  public long getModificationStamp() { return myModificationStamp; }
 }

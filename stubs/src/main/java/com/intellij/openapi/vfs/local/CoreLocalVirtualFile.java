@@ -54,5 +54,4 @@ public class CoreLocalVirtualFile extends VirtualFile {
   public boolean isDirectory() { return myFile.isDirectory(); }
   public boolean isValid() { return myFile.exists(); }
   public byte[] contentsToByteArray() throws IOException { return Files.readAllBytes(myFile.toPath()); }
-  public long getLength() { return myFile.length(); }
 }

@@ -9,11 +9,9 @@ import com.intellij.psi.impl.source.tree.*;
 import java.util.*;
 
 public class TreeChangeEventImpl implements TreeChangeEvent {
-  private final PomModelAspect myAspect;
   private final FileElement myRoot;
   private final Map<ASTNode, Map<ASTNode, Integer>> myChanges = new LinkedHashMap<>();
   public TreeChangeEventImpl(PomModelAspect aspect, FileElement oldRoot, FileElement newRoot) {
-    myAspect = aspect;
     myRoot = newRoot;
     merge(oldRoot, newRoot);
     for (TreeElement child; (child = newRoot.getFirstChildNode()) != null; ) newRoot.rawRemoveChild(child);
@@ -59,7 +57,6 @@ public class TreeChangeEventImpl implements TreeChangeEvent {
   private static boolean same(TreeElement a, TreeElement b) {
     return a.getElementType() == b.getElementType() && a.getTextLength() == b.getTextLength() && a.getText().equals(b.getText());
   }
-  public PomModelAspect getAspect() { return myAspect; }
   public ASTNode getRootElement() { return myRoot; }
   public ASTNode[] getChangedElements() { return myChanges.keySet().toArray(new ASTNode[0]); }
   public TreeChange getChangesByElement(ASTNode element) {

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's ValueLookupManager: whether a project's editors look up values.
+// Stand-in for the host IDE's ValueLookupManager: a project's value lookup in editors (no editor hover here).
 package com.intellij.xdebugger.impl.evaluate.quick.common;
 
 import com.intellij.openapi.project.Project;
@@ -6,10 +6,9 @@ import com.intellij.openapi.util.Key;
 
 public class ValueLookupManager {
   private static final Key<ValueLookupManager> KEY = Key.create("ValueLookupManager");
-  public boolean listening;
   public static synchronized ValueLookupManager getInstance(Project project) {
     if (project.getUserData(KEY) == null) project.putUserData(KEY, new ValueLookupManager());
     return project.getUserData(KEY);
   }
-  public void startListening() { listening = true; }
+  public void startListening() { }
 }
