@@ -1,4 +1,4 @@
 // Stand-in for the host IDE's NotificationType: how serious a notification is.
 package com.intellij.notification;
 
-public enum NotificationType {INFORMATION, WARNING, ERROR}
+public enum NotificationType {INFORMATION, WARNING}

@@ -42,7 +42,6 @@ public abstract class AbstractFileViewProvider implements FileViewProvider {
     }
     return files;
   }
-  public PsiElement findElementAt(int offset) { return findElementAt(offset, getBaseLanguage()); }
   public PsiElement findElementAt(int offset, Language language) {
     PsiFile file = getPsi(language);
     return file == null ? null : file.findElementAt(offset);

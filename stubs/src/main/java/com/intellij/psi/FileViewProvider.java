@@ -17,7 +17,6 @@ public interface FileViewProvider {
   PsiFile getPsi(Language target);
   List<PsiFile> getAllFiles();
   boolean isPhysical();
-  PsiElement findElementAt(int offset);
   PsiElement findElementAt(int offset, Language language);
   void contentsChanged();
 }

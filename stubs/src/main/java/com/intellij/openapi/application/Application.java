@@ -11,10 +11,8 @@ public interface Application extends Disposable {
   void assertReadAccessAllowed();
   void invokeLater(Runnable runnable);
   void invokeLater(Runnable runnable, ModalityState state);
-  void runReadAction(Runnable action);
   <T> T runReadAction(Computable<T> computation);
   void runWriteAction(Runnable action);
-  <T> T runWriteAction(Computable<T> computation);
   Future<?> executeOnPooledThread(Runnable action);
   boolean isDispatchThread();
   boolean isUnitTestMode();

@@ -6,7 +6,6 @@ import java.util.logging.Level;
 public class Logger {
   private final java.util.logging.Logger myLogger;
   private Logger(String category) { myLogger = java.util.logging.Logger.getLogger(category); }
-  public static Logger getInstance(String category) { return new Logger(category); }
   public static Logger getInstance(Class<?> cl) { return new Logger(cl.getName()); }
   public void debug(String message) { myLogger.fine(message); }
   public void info(String message) { myLogger.info(message); }
@@ -18,5 +17,4 @@ public class Logger {
   }
   public void error(String message) { myLogger.severe(message); }
   public void error(Throwable t) { myLogger.log(Level.SEVERE, t.getMessage(), t); }
-  public void error(String message, Throwable t) { myLogger.log(Level.SEVERE, message, t); }
 }

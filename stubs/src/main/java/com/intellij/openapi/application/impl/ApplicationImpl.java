@@ -1,5 +1,5 @@
 // Stand-in for the host IDE's application: invokeLater posts to the Swing event thread, read/write actions run inline,
-// pooled threads come from one executor, unit test mode is off unless a test sets it.
+// pooled threads come from one executor, unit test mode is off.
 package com.intellij.openapi.application.impl;
 
 import com.intellij.openapi.application.*;
@@ -15,18 +15,15 @@ public class ApplicationImpl implements Application {
     thread.setDaemon(true);
     return thread;
   });
-  private boolean myUnitTestMode;
   private final MessageBus myMessageBus = new MessageBusImpl();
   public MessageBus getMessageBus() { return myMessageBus; }
   public void assertReadAccessAllowed() { }
   public void dispose() { }
   public void invokeLater(Runnable runnable) { SwingUtilities.invokeLater(runnable); }
   public void invokeLater(Runnable runnable, ModalityState state) { SwingUtilities.invokeLater(runnable); }
-  public void runReadAction(Runnable action) { action.run(); }
   public <T> T runReadAction(Computable<T> computation) { return computation.compute(); }
   public void runWriteAction(Runnable action) { action.run(); }
-  public <T> T runWriteAction(Computable<T> computation) { return computation.compute(); }
   public Future<?> executeOnPooledThread(Runnable action) { return myPool.submit(action); }
   public boolean isDispatchThread() { return SwingUtilities.isEventDispatchThread(); }
-  public boolean isUnitTestMode() { return myUnitTestMode; }
+  public boolean isUnitTestMode() { return false; }
 }
