@@ -7,10 +7,7 @@ import com.intellij.execution.ui.ExecutionConsole;
 public class DefaultExecutionResult implements ExecutionResult {
   private final ExecutionConsole myConsole;
   private final ProcessHandler myProcessHandler;
-  public DefaultExecutionResult(ExecutionConsole console, ProcessHandler processHandler) {
-    myConsole = console;
-    myProcessHandler = processHandler;
-  }
+  public DefaultExecutionResult(ExecutionConsole console, ProcessHandler processHandler) { myConsole = console; myProcessHandler = processHandler; }
   public ExecutionConsole getExecutionConsole() { return myConsole; }
   public ProcessHandler getProcessHandler() { return myProcessHandler; }
 }

@@ -23,9 +23,7 @@ public class HtmlLexer extends LexerBase {
         add(XML_DOCTYPE, i);
         i = close < 0 ? end : close + 1;
       }
-      else if (c == '<' && (Character.isLetter(next) || next == '/')) {
-        i = tag(buffer, i, end);
-      }
+      else if (c == '<' && (Character.isLetter(next) || next == '/')) i = tag(buffer, i, end);
       else if (Character.isWhitespace(c)) {
         add(TokenType.WHITE_SPACE, i);
         i = skipSpaces(buffer, i, end);

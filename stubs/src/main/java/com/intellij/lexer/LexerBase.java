@@ -11,14 +11,9 @@ public abstract class LexerBase extends Lexer {
   private int myEnd;
   private int myIndex;
   protected abstract void tokenize(CharSequence buffer, int start, int end);
-  protected void add(IElementType type, int start) {
-    myTypes.add(type);
-    myStarts.add(start);
-  }
+  protected void add(IElementType type, int start) { myTypes.add(type); myStarts.add(start); }
   protected void addAll(Lexer lexer, CharSequence buffer, int start, int end) {
-    for (lexer.start(buffer, start, end, 0); lexer.getTokenType() != null; lexer.advance()) {
-      add(lexer.getTokenType(), lexer.getTokenStart());
-    }
+    for (lexer.start(buffer, start, end, 0); lexer.getTokenType() != null; lexer.advance()) add(lexer.getTokenType(), lexer.getTokenStart());
   }
   protected IElementType lastType() { return myTypes.isEmpty() ? null : myTypes.get(myTypes.size() - 1); }
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {

@@ -9,10 +9,7 @@ public class MergingLexerAdapter extends Lexer {
   private IElementType myType;
   private int myStart;
   private int myState;
-  public MergingLexerAdapter(Lexer original, TokenSet tokensToMerge) {
-    myDelegate = original;
-    myTokensToMerge = tokensToMerge;
-  }
+  public MergingLexerAdapter(Lexer original, TokenSet tokensToMerge) { myDelegate = original; myTokensToMerge = tokensToMerge; }
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myDelegate.start(buffer, startOffset, endOffset, initialState);
     advance();

@@ -40,9 +40,7 @@ public class PsiDocumentManager {
     provider.contentsChanged();
     trees.forEach((language, tree) -> {
       PsiFile psiFile = provider.getPsi(language);
-      if (psiFile != null && psiFile.getNode() != tree) {
-        ((PomModelImpl)PomManager.getModel(myProject)).reparsed(tree, (FileElement)psiFile.getNode());
-      }
+      if (psiFile != null && psiFile.getNode() != tree) ((PomModelImpl)PomManager.getModel(myProject)).reparsed(tree, (FileElement)psiFile.getNode());
     });
   }
 }

@@ -12,15 +12,8 @@ public class LightVirtualFile extends VirtualFile {
   private CharSequence myContent;
   private Language myLanguage;
   public LightVirtualFile(String name, CharSequence content) { this(name, (FileType)null, content); }
-  public LightVirtualFile(String name, FileType fileType, CharSequence content) {
-    myName = name;
-    myFileType = fileType;
-    myContent = content;
-  }
-  public LightVirtualFile(String name, Language language, CharSequence content) {
-    this(name, (FileType)null, content);
-    myLanguage = language;
-  }
+  public LightVirtualFile(String name, FileType fileType, CharSequence content) { myName = name; myFileType = fileType; myContent = content; }
+  public LightVirtualFile(String name, Language language, CharSequence content) { this(name, (FileType)null, content); myLanguage = language; }
   public Language getLanguage() { return myLanguage; }
   public CharSequence getContent() { return myContent; }
   public void setContent(Object requestor, CharSequence content, boolean fireEvent) { myContent = content; }

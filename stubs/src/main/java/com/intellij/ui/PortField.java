@@ -4,9 +4,6 @@ package com.intellij.ui;
 import javax.swing.*;
 
 public class PortField extends JSpinner {
-  public PortField(int value) {
-    super(new SpinnerNumberModel(value, 0, 65535, 1));
-    setEditor(new JSpinner.NumberEditor(this, "#"));
-  }
+  public PortField(int value) { super(new SpinnerNumberModel(value, 0, 65535, 1)); setEditor(new JSpinner.NumberEditor(this, "#")); }
   public int getNumber() { return ((Number)getValue()).intValue(); }
 }

@@ -6,10 +6,7 @@ import org.jetbrains.debugger.values.Value;
 public class VariableImpl implements Variable {
   private final String myName;
   private Value myValue;
-  public VariableImpl(String name, Value value) {
-    myName = name;
-    myValue = value;
-  }
+  public VariableImpl(String name, Value value) { myName = name; myValue = value; }
   public boolean isReadable() { return true; }
   public boolean isMutable() { return false; }
   public ValueModifier getValueModifier() { return null; }

@@ -10,10 +10,7 @@ import org.jetbrains.debugger.values.*;
 public class VariableView extends XValue {
   private final Variable myVariable;
   private final VariableContext myContext;
-  public VariableView(Variable variable, VariableContext context) {
-    myVariable = variable;
-    myContext = context;
-  }
+  public VariableView(Variable variable, VariableContext context) { myVariable = variable; myContext = context; }
   public String getName() { return myVariable.getName(); }
   public void computePresentation(XValueNode node) {
     Value value = myVariable.getValue();
@@ -25,9 +22,7 @@ public class VariableView extends XValue {
     if (value instanceof StringValue && ((StringValue)value).isTruncated()) {
       ((StringValue)value).getFullString().doWhenDone(() -> present(value, node));
     }
-    else {
-      present(value, node);
-    }
+    else present(value, node);
   }
   private static void present(Value value, XValueNode node) {
     String text = value.getType() == ValueType.STRING ? '"' + value.getValueString() + '"' : value.getValueString();

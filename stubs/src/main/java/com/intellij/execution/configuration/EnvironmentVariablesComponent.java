@@ -38,9 +38,7 @@ public class EnvironmentVariablesComponent extends JPanel {
   public static void readExternal(Element element, Map<String, String> envs) {
     Element envsElement = element.getChild("envs");
     if (envsElement == null) return;
-    for (Object env : envsElement.getChildren("env")) {
-      envs.put(((Element)env).getAttributeValue("name"), ((Element)env).getAttributeValue("value"));
-    }
+    for (Object env : envsElement.getChildren("env")) envs.put(((Element)env).getAttributeValue("name"), ((Element)env).getAttributeValue("value"));
   }
   public static void writeExternal(Element element, Map<String, String> envs) {
     Element envsElement = new Element("envs");

@@ -8,10 +8,7 @@ import org.jdom.Element;
 public abstract class LocatableConfigurationBase implements RunConfiguration {
   private final Project myProject;
   private String myName;
-  protected LocatableConfigurationBase(Project project, ConfigurationFactory factory, String name) {
-    myProject = project;
-    myName = name;
-  }
+  protected LocatableConfigurationBase(Project project, ConfigurationFactory factory, String name) { myProject = project; myName = name; }
   public Project getProject() { return myProject; }
   public String getName() { return myName; }
   public void readExternal(Element element) throws InvalidDataException {

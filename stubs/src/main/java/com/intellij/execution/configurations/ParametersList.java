@@ -17,9 +17,7 @@ public class ParametersList {
         if (current != null) parameters.add(current.toString());
         current = null;
       }
-      else {
-        (current == null ? current = new StringBuilder() : current).append(c);
-      }
+      else (current == null ? current = new StringBuilder() : current).append(c);
     }
     if (current != null) parameters.add(current.toString());
     return parameters.toArray(new String[0]);

@@ -9,10 +9,7 @@ import javax.swing.*;
 
 public class ConsoleViewImpl extends JScrollPane implements ConsoleView {
   private final JTextArea myText = new JTextArea();
-  public ConsoleViewImpl(Project project, boolean viewer) {
-    setViewportView(myText);
-    myText.setEditable(!viewer);
-  }
+  public ConsoleViewImpl(Project project, boolean viewer) { setViewportView(myText); myText.setEditable(!viewer); }
   public void clear() { SwingUtilities.invokeLater(() -> myText.setText("")); }
   public void attachToProcess(ProcessHandler processHandler) {
     processHandler.addProcessListener(new ProcessListener() {

@@ -40,10 +40,7 @@ public class OSProcessHandler extends ProcessHandler {
     thread.start();
     return thread;
   }
-  public void destroyProcess() {
-    myProcess.descendants().forEach(ProcessHandle::destroy);
-    myProcess.destroy();
-  }
+  public void destroyProcess() { myProcess.descendants().forEach(ProcessHandle::destroy); myProcess.destroy(); }
   public boolean waitFor(long timeoutInMilliseconds) {
     try {
       return myProcess.waitFor(timeoutInMilliseconds, TimeUnit.MILLISECONDS);

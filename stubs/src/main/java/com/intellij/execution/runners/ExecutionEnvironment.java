@@ -8,10 +8,7 @@ import com.intellij.openapi.project.Project;
 public class ExecutionEnvironment {
   private final Project myProject;
   private final RunConfiguration myRunProfile;
-  public ExecutionEnvironment(Executor executor, Project project, RunConfiguration runProfile) {
-    myProject = project;
-    myRunProfile = runProfile;
-  }
+  public ExecutionEnvironment(Executor executor, Project project, RunConfiguration runProfile) { myProject = project; myRunProfile = runProfile; }
   public Project getProject() { return myProject; }
   public RunConfiguration getRunProfile() { return myRunProfile; }
 }

@@ -7,9 +7,6 @@ import org.jetbrains.debugger.Vm;
 public class JavaScriptDebugProcess<C> extends XDebugProcess {
   private final Vm myVm;
   public JavaScriptDebugProcess(XDebugSession session) { this(session, null); }
-  public JavaScriptDebugProcess(XDebugSession session, Vm vm) {
-    super(session);
-    myVm = vm;
-  }
+  public JavaScriptDebugProcess(XDebugSession session, Vm vm) { super(session); myVm = vm; }
   public Vm getVm() { return myVm; }
 }

@@ -23,9 +23,7 @@ public class HTMLParser {
   private void parseContent(List<String> openTags) {
     while (!myBuilder.eof()) {
       IElementType type = myBuilder.getTokenType();
-      if (type == XML_START_TAG_START) {
-        parseTag(openTags);
-      }
+      if (type == XML_START_TAG_START) parseTag(openTags);
       else if (type == XML_END_TAG_START) {
         String name = endTagName();
         for (String open : openTags) {
@@ -35,9 +33,7 @@ public class HTMLParser {
         parseEndTag();
         error.error("Unexpected end tag </" + name + ">");
       }
-      else {
-        myBuilder.advanceLexer();
-      }
+      else myBuilder.advanceLexer();
     }
   }
   private void parseTag(List<String> openTags) {
@@ -48,9 +44,7 @@ public class HTMLParser {
       name = myBuilder.getTokenText().toLowerCase();
       myBuilder.advanceLexer();
     }
-    else {
-      myBuilder.error("Tag name expected");
-    }
+    else myBuilder.error("Tag name expected");
     while (myBuilder.getTokenType() == XML_NAME) {
       PsiBuilder.Marker attribute = myBuilder.mark();
       myBuilder.advanceLexer();
@@ -61,12 +55,8 @@ public class HTMLParser {
       }
       attribute.done(XML_ATTRIBUTE);
     }
-    if (myBuilder.getTokenType() == XML_EMPTY_ELEMENT_END) {
-      myBuilder.advanceLexer();
-    }
-    else if (myBuilder.getTokenType() != XML_TAG_END) {
-      myBuilder.error("'>' expected");
-    }
+    if (myBuilder.getTokenType() == XML_EMPTY_ELEMENT_END) myBuilder.advanceLexer();
+    else if (myBuilder.getTokenType() != XML_TAG_END) myBuilder.error("'>' expected");
     else {
       myBuilder.advanceLexer();
       if (name.equals("style")) new CssParser(myBuilder).parseEmbedded();

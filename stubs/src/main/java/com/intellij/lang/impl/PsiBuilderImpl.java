@@ -36,11 +36,7 @@ public class PsiBuilderImpl implements PsiBuilder {
     skipHidden();
   }
   public boolean eof() { return myCurrent >= myTypes.size(); }
-  public Marker mark() {
-    MarkerImpl marker = new MarkerImpl(myCurrent);
-    myProduction.add(marker);
-    return marker;
-  }
+  public Marker mark() { MarkerImpl marker = new MarkerImpl(myCurrent); myProduction.add(marker); return marker; }
   public void error(String message) { mark().error(message); }
   private final class MarkerImpl implements Marker {
     int myStart;
@@ -50,10 +46,7 @@ public class PsiBuilderImpl implements PsiBuilder {
     MarkerImpl myStartMarker;
     MarkerImpl(int start) { myStart = start; }
     public void drop() { myProduction.remove(this); }
-    public void rollbackTo() {
-      myCurrent = myStart;
-      myProduction.subList(myProduction.indexOf(this), myProduction.size()).clear();
-    }
+    public void rollbackTo() { myCurrent = myStart; myProduction.subList(myProduction.indexOf(this), myProduction.size()).clear(); }
     public void done(IElementType type) {
       myType = type;
       myEnd = myCurrent;
@@ -62,10 +55,7 @@ public class PsiBuilderImpl implements PsiBuilder {
       doneEntry.myStartMarker = this;
       myProduction.add(doneEntry);
     }
-    public void error(String message) {
-      myError = message;
-      done(null);
-    }
+    public void error(String message) { myError = message; done(null); }
   }
   public ASTNode getTreeBuilt() {
     MarkerImpl root = myProduction.get(0);

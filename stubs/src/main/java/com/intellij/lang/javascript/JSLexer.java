@@ -54,9 +54,7 @@ public class JSLexer extends LexerBase {
         add(keyword ? KEYWORD : IDENTIFIER, from);
         value = !keyword || "this super null true false".contains(buffer.subSequence(from, i));
       }
-      else if (c == '/' && myRegexpAllowed && (i = regexp(buffer, i, end)) > from) {
-        add(REGEXP_LITERAL, from);
-      }
+      else if (c == '/' && myRegexpAllowed && (i = regexp(buffer, i, end)) > from) add(REGEXP_LITERAL, from);
       else {
         add(PUNCTUATION, from);
         i = startsWith(buffer, from, end, "=>") ? from + 2 : from + 1;

@@ -15,11 +15,7 @@ public class JSParser {
     file.done(root);
     return myBuilder.getTreeBuilt();
   }
-  public void parseEmbedded() {
-    PsiBuilder.Marker script = myBuilder.mark();
-    parseSequence(null);
-    script.done(EMBEDDED_CONTENT);
-  }
+  public void parseEmbedded() { PsiBuilder.Marker script = myBuilder.mark(); parseSequence(null); script.done(EMBEDDED_CONTENT); }
   private boolean atEnd() { return myBuilder.eof() || myBuilder.getTokenType().getLanguage() != JavascriptLanguage.INSTANCE; }
   private boolean at(String text) { return !atEnd() && myBuilder.getTokenType() == PUNCTUATION && myBuilder.getTokenText().equals(text); }
   private void parseSequence(String closer) {
@@ -30,9 +26,7 @@ public class JSParser {
         myBuilder.advanceLexer();
         error.error("Unexpected '" + text + "'");
       }
-      else {
-        parseItem();
-      }
+      else parseItem();
     }
   }
   private void parseItem() {
@@ -66,16 +60,10 @@ public class JSParser {
         parseGroup("}");
         function.done(FUNCTION);
       }
-      else {
-        function.drop();
-      }
+      else function.drop();
     }
-    else if (at("{") || at("[")) {
-      parseGroup(at("{") ? "}" : "]");
-    }
-    else {
-      myBuilder.advanceLexer();
-    }
+    else if (at("{") || at("[")) parseGroup(at("{") ? "}" : "]");
+    else myBuilder.advanceLexer();
   }
   private void parseGroup(String closer) {
     myBuilder.advanceLexer();

@@ -8,10 +8,7 @@ public class DefaultActionGroup extends ActionGroup {
   final Set<AnAction> mySecondary = new HashSet<>();
   public DefaultActionGroup(String name, boolean popup) { super(name); }
   public void add(AnAction action) { myActions.add(action); }
-  public ActionInGroup addAction(AnAction action) {
-    add(action);
-    return new ActionInGroup(this, action);
-  }
+  public ActionInGroup addAction(AnAction action) { add(action); return new ActionInGroup(this, action); }
   public void addSeparator() { add(null); }
   public boolean isPrimary(AnAction action) { return !mySecondary.contains(action); }
   public AnAction[] getChildren(AnActionEvent e) { return myActions.toArray(new AnAction[0]); }

@@ -3,8 +3,5 @@ package com.intellij.openapi.editor;
 
 public class LogicalPosition {
   public final int line, column;
-  public LogicalPosition(int line, int column) {
-    this.line = line;
-    this.column = column;
-  }
+  public LogicalPosition(int line, int column) { this.line = line; this.column = column; }
 }

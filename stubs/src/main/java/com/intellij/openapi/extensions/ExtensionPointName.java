@@ -19,9 +19,7 @@ public final class ExtensionPointName<T> {
       if (extensions == null) {
         ourExtensions.put(myName, extensions = new ArrayList<>());
         String beanClass = PluginXml.beanClass(myName);
-        for (Element e : PluginXml.extensions(myName)) {
-          extensions.add(PluginXml.instantiate(e, beanClass));
-        }
+        for (Element e : PluginXml.extensions(myName)) extensions.add(PluginXml.instantiate(e, beanClass));
       }
       return extensions;
     }

@@ -6,10 +6,7 @@ import com.intellij.openapi.fileTypes.FileType;
 public class FileChooserDescriptor {
   private final boolean myChooseFolders;
   private final FileType myFileType;
-  public FileChooserDescriptor(boolean chooseFolders, FileType fileType) {
-    myChooseFolders = chooseFolders;
-    myFileType = fileType;
-  }
+  public FileChooserDescriptor(boolean chooseFolders, FileType fileType) { myChooseFolders = chooseFolders; myFileType = fileType; }
   public boolean isChooseFolders() { return myChooseFolders; }
   public FileType getFileType() { return myFileType; }
 }

@@ -15,10 +15,7 @@ public class OpenFileDescriptor {
     myLine = line;
     myColumn = column;
   }
-  public OpenFileDescriptor(Project project, VirtualFile file, int offset) {
-    this(project, file, 0, 0);
-    myOffset = offset;
-  }
+  public OpenFileDescriptor(Project project, VirtualFile file, int offset) { this(project, file, 0, 0); myOffset = offset; }
   public void navigate(boolean requestFocus) {
     for (FileEditor editor : FileEditorManager.getInstance(myProject).openFile(myFile, requestFocus)) {
       if (editor instanceof TextEditor) navigateIn(((TextEditor)editor).getEditor());

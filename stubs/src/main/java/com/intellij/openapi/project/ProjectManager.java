@@ -14,8 +14,6 @@ public class ProjectManager {
   public void openProject(Project project) {
     myOpenProjects.add(project);
     Disposer.register(project, () -> myOpenProjects.remove(project));
-    for (StartupActivity activity : StartupActivity.POST_STARTUP_ACTIVITY.getExtensionList()) {
-      activity.runActivity(project);
-    }
+    for (StartupActivity activity : StartupActivity.POST_STARTUP_ACTIVITY.getExtensionList()) activity.runActivity(project);
   }
 }

@@ -4,10 +4,7 @@ package com.intellij.openapi.util;
 public class TextRange {
   private final int myStartOffset;
   private final int myEndOffset;
-  public TextRange(int startOffset, int endOffset) {
-    myStartOffset = startOffset;
-    myEndOffset = endOffset;
-  }
+  public TextRange(int startOffset, int endOffset) { myStartOffset = startOffset; myEndOffset = endOffset; }
   public int getStartOffset() { return myStartOffset; }
   public int getEndOffset() { return myEndOffset; }
   public String substring(String text) { return text.substring(myStartOffset, myEndOffset); }

@@ -15,14 +15,8 @@ public abstract class VirtualFile extends UserDataHolderBase {
   public abstract boolean isDirectory();
   public abstract boolean isValid();
   public abstract byte[] contentsToByteArray() throws IOException;
-  public String getExtension() {
-    int dot = getName().lastIndexOf('.');
-    return dot < 0 ? null : getName().substring(dot + 1);
-  }
-  public String getNameWithoutExtension() {
-    int dot = getName().lastIndexOf('.');
-    return dot < 0 ? getName() : getName().substring(0, dot);
-  }
+  public String getExtension() { int dot = getName().lastIndexOf('.'); return dot < 0 ? null : getName().substring(dot + 1); }
+  public String getNameWithoutExtension() { int dot = getName().lastIndexOf('.'); return dot < 0 ? getName() : getName().substring(0, dot); }
   public void refresh(boolean asynchronous, boolean recursive) { }
   public FileType getFileType() { return FileTypeManager.getInstance().getFileTypeByFile(this); }
   public String toString() { return getUrl(); }

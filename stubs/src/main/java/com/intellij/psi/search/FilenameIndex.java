@@ -24,8 +24,6 @@ public class FilenameIndex {
     if (file.isDirectory()) {
       for (VirtualFile child : file.getChildren()) collect(child, name, scope, result);
     }
-    else if (file.getName().equals(name) && scope.contains(file)) {
-      result.add(file);
-    }
+    else if (file.getName().equals(name) && scope.contains(file)) result.add(file);
   }
 }

@@ -81,9 +81,7 @@ public class TemplateDataElementType extends IFileElementType {
       node.rawInsertBeforeMe(copy(node, node.getText().substring(offset)));
       node.rawRemove();
     }
-    else {
-      node.rawInsertBeforeMe(outer);
-    }
+    else node.rawInsertBeforeMe(outer);
   }
   private static LeafElement copy(TreeElement leaf, String text) {
     return leaf instanceof PsiComment ? new PsiCommentImpl(leaf.getElementType(), text) : new LeafPsiElement(leaf.getElementType(), text);

@@ -6,10 +6,7 @@ import com.intellij.lang.Language;
 public class IElementType {
   private final String myDebugName;
   private final Language myLanguage;
-  public IElementType(String debugName, Language language) {
-    myDebugName = debugName;
-    myLanguage = language == null ? Language.ANY : language;
-  }
+  public IElementType(String debugName, Language language) { myDebugName = debugName; myLanguage = language == null ? Language.ANY : language; }
   public Language getLanguage() { return myLanguage; }
   public String toString() { return myDebugName; }
 }

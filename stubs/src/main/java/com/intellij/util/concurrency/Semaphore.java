@@ -4,10 +4,7 @@ package com.intellij.util.concurrency;
 public class Semaphore {
   private int myDowns;
   public synchronized void down() { myDowns++; }
-  public synchronized void up() {
-    myDowns--;
-    notifyAll();
-  }
+  public synchronized void up() { myDowns--; notifyAll(); }
   public void waitFor() { waitFor(Long.MAX_VALUE / 2); }
   public synchronized void waitFor(long timeout) {
     long end = System.currentTimeMillis() + timeout;

@@ -10,9 +10,7 @@ public class ContainerUtil {
   public static <T> void addAll(Collection<? super T> collection, T... elements) { Collections.addAll(collection, elements); }
   public static <T, V> V[] map(T[] array, Function<T, V> mapper, V[] emptyArray) {
     V[] result = java.util.Arrays.copyOf(emptyArray, array.length);
-    for (int i = 0; i < array.length; i++) {
-      result[i] = mapper.fun(array[i]);
-    }
+    for (int i = 0; i < array.length; i++) result[i] = mapper.fun(array[i]);
     return result;
   }
   public static <T, V> List<V> map(T[] array, Function<T, V> mapper) {

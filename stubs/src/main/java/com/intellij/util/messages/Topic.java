@@ -4,10 +4,7 @@ package com.intellij.util.messages;
 public class Topic<L> {
   private final String myDisplayName;
   private final Class<L> myListenerClass;
-  public Topic(String displayName, Class<L> listenerClass) {
-    myDisplayName = displayName;
-    myListenerClass = listenerClass;
-  }
+  public Topic(String displayName, Class<L> listenerClass) { myDisplayName = displayName; myListenerClass = listenerClass; }
   public Class<L> getListenerClass() { return myListenerClass; }
   public String toString() { return myDisplayName; }
 }

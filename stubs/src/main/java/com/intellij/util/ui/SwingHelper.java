@@ -22,9 +22,7 @@ public class SwingHelper {
       }
       if (chooser.showOpenDialog(field) != JFileChooser.APPROVE_OPTION) return;
       String path = chooser.getSelectedFile().getPath();
-      if (child instanceof JTextField) {
-        ((JTextField)child).setText(path);
-      }
+      if (child instanceof JTextField) ((JTextField)child).setText(path);
       else {
         ((TextFieldWithHistory)child).setText(path);
         ((TextFieldWithHistory)child).addCurrentTextToHistory();

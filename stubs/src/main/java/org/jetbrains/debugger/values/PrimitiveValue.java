@@ -6,10 +6,7 @@ public class PrimitiveValue implements Value {
   public static final PrimitiveValue UNDEFINED_VALUE = new PrimitiveValue(ValueType.UNDEFINED, "undefined");
   private final ValueType myType;
   private final String myValueString;
-  public PrimitiveValue(ValueType type, String valueString) {
-    myType = type;
-    myValueString = valueString;
-  }
+  public PrimitiveValue(ValueType type, String valueString) { myType = type; myValueString = valueString; }
   public ValueType getType() { return myType; }
   public String getValueString() { return myValueString; }
 }

@@ -10,10 +10,7 @@ public class PageConnection {
   private final Project myProject;
   private final List<String> myFileUrls;
   private final List<String> mySent = new CopyOnWriteArrayList<>();
-  public PageConnection(Project project, String... fileUrls) {
-    myProject = project;
-    myFileUrls = Arrays.asList(fileUrls);
-  }
+  public PageConnection(Project project, String... fileUrls) { myProject = project; myFileUrls = Arrays.asList(fileUrls); }
   public Project getProject() { return myProject; }
   public boolean hasFile(VirtualFile file) { return myFileUrls.contains(file.getUrl()); }
   public void send(String command, Object... arguments) {

@@ -19,17 +19,12 @@ public final class PluginXml {
     }
     return result;
   }
-  public static synchronized List<Element> actions() {
-    load();
-    return ourActions;
-  }
+  public static synchronized List<Element> actions() { load(); return ourActions; }
   public static synchronized String beanClass(String qualifiedName) {
     load();
     for (Element e : ourExtensionPoints) {
       String name = e.hasAttribute("qualifiedName") ? e.getAttribute("qualifiedName") : e.getAttribute("name");
-      if (qualifiedName.equals(name) || qualifiedName.endsWith("." + name)) {
-        return e.hasAttribute("beanClass") ? e.getAttribute("beanClass") : null;
-      }
+      if (qualifiedName.equals(name) || qualifiedName.endsWith("." + name)) return e.hasAttribute("beanClass") ? e.getAttribute("beanClass") : null;
     }
     return null;
   }

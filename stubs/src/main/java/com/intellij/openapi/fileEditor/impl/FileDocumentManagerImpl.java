@@ -62,9 +62,7 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
         Files.write(((CoreLocalVirtualFile)file).getIoFile().toPath(), text.getBytes(StandardCharsets.UTF_8));
         ((CoreLocalVirtualFile)file).contentsSaved();
       }
-      else if (file instanceof LightVirtualFile) {
-        ((LightVirtualFile)file).setContent(this, document.getText(), false);
-      }
+      else if (file instanceof LightVirtualFile) ((LightVirtualFile)file).setContent(this, document.getText(), false);
     }
     catch (IOException e) {
       throw new UncheckedIOException(e);

@@ -14,9 +14,7 @@ public class StringUtilRt {
         if (buffer != null) buffer.append(newSeparator);
         i += length - 1;
       }
-      else if (buffer != null) {
-        buffer.append(c);
-      }
+      else if (buffer != null) buffer.append(c);
     }
     return buffer == null ? text : buffer.toString();
   }

@@ -11,10 +11,7 @@ import java.util.*;
 public class CoreLocalVirtualFile extends VirtualFile {
   private final File myFile;
   private long myStamp;
-  public CoreLocalVirtualFile(File file) {
-    myFile = file;
-    myStamp = file.lastModified();
-  }
+  public CoreLocalVirtualFile(File file) { myFile = file; myStamp = file.lastModified(); }
   public void contentsSaved() { myStamp = myFile.lastModified(); }
   public void refresh(boolean asynchronous, boolean recursive) {
     if (asynchronous) {

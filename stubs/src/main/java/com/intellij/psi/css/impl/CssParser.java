@@ -16,11 +16,7 @@ public class CssParser {
     file.done(root);
     return myBuilder.getTreeBuilt();
   }
-  public void parseEmbedded() {
-    PsiBuilder.Marker stylesheet = myBuilder.mark();
-    parseRules(false);
-    stylesheet.done(CSS_STYLESHEET);
-  }
+  public void parseEmbedded() { PsiBuilder.Marker stylesheet = myBuilder.mark(); parseRules(false); stylesheet.done(CSS_STYLESHEET); }
   private IElementType type() { return myBuilder.getTokenType(); }
   private boolean atEnd() { return myBuilder.eof() || type().getLanguage() != CSSLanguage.INSTANCE; }
   private void parseRules(boolean inBlock) {
@@ -31,9 +27,7 @@ public class CssParser {
         myBuilder.advanceLexer();
         error.error("Unexpected '}'");
       }
-      else if (type() == CSS_ATKEYWORD) {
-        parseAtRule();
-      }
+      else if (type() == CSS_ATKEYWORD) parseAtRule();
       else {
         PsiBuilder.Marker ruleset = myBuilder.mark();
         PsiBuilder.Marker selectors = myBuilder.mark();
@@ -53,17 +47,13 @@ public class CssParser {
     boolean holdsRules = myBuilder.getTokenText().matches("(?i)@(media|supports|document|.*keyframes)");
     myBuilder.advanceLexer();
     while (!atEnd() && type() != CSS_SEMICOLON && type() != CSS_LBRACE && type() != CSS_RBRACE) myBuilder.advanceLexer();
-    if (type() == CSS_SEMICOLON) {
-      myBuilder.advanceLexer();
-    }
+    if (type() == CSS_SEMICOLON) myBuilder.advanceLexer();
     else if (type() == CSS_LBRACE && holdsRules) {
       myBuilder.advanceLexer();
       parseRules(true);
       expectRBrace();
     }
-    else if (type() == CSS_LBRACE) {
-      parseBlock();
-    }
+    else if (type() == CSS_LBRACE) parseBlock();
     rule.done(CSS_AT_RULE);
   }
   private void parseAttribute() {
@@ -118,9 +108,7 @@ public class CssParser {
       terms.drop();
       myBuilder.error("Value expected");
     }
-    else {
-      terms.done(CSS_TERM_LIST);
-    }
+    else terms.done(CSS_TERM_LIST);
     declaration.done(CSS_DECLARATION);
   }
   private void skipToDeclarationEnd() { while (!atEnd() && type() != CSS_SEMICOLON && type() != CSS_RBRACE) myBuilder.advanceLexer(); }

@@ -16,10 +16,7 @@ public abstract class PsiFileImpl implements PsiFile {
     myContentElementType = contentElementType;
     myViewProvider = provider;
   }
-  public void setContentElementType(IElementType contentElementType) {
-    myContentElementType = contentElementType;
-    myTree = null;
-  }
+  public void setContentElementType(IElementType contentElementType) { myContentElementType = contentElementType; myTree = null; }
   public Language getLanguage() { return myElementType.getLanguage(); }
   public FileViewProvider getViewProvider() { return myViewProvider; }
   public synchronized FileElement getTreeElement() { return myTree; }

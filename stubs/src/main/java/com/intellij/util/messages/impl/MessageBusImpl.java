@@ -10,11 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessageBusImpl implements MessageBus {
   private final List<Connection> myConnections = new CopyOnWriteArrayList<>();
-  public MessageBusConnection connect() {
-    Connection connection = new Connection();
-    myConnections.add(connection);
-    return connection;
-  }
+  public MessageBusConnection connect() { Connection connection = new Connection(); myConnections.add(connection); return connection; }
   public MessageBusConnection connect(Disposable parentDisposable) {
     MessageBusConnection connection = connect();
     Disposer.register(parentDisposable, connection);

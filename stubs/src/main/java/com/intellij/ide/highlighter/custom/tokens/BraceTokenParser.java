@@ -6,10 +6,7 @@ import com.intellij.psi.tree.IElementType;
 public class BraceTokenParser extends TokenParser {
   private final String myBrace;
   private final IElementType myType;
-  public BraceTokenParser(String brace, IElementType type) {
-    myBrace = brace;
-    myType = type;
-  }
+  public BraceTokenParser(String brace, IElementType type) { myBrace = brace; myType = type; }
   public boolean hasToken(int position) {
     int end = position + myBrace.length();
     if (end > myEndOffset || !myBrace.contentEquals(myBuffer.subSequence(position, end))) return false;

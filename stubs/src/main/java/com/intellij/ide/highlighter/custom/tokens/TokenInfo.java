@@ -10,10 +10,6 @@ public class TokenInfo {
   public int getStart() { return myStart; }
   public int getEnd() { return myEnd; }
   public IElementType getType() { return myType; }
-  public void updateData(int start, int end, IElementType type) {
-    myStart = start;
-    myEnd = end;
-    myType = type;
-  }
+  public void updateData(int start, int end, IElementType type) { myStart = start; myEnd = end; myType = type; }
   public void updateData(TokenInfo info) { updateData(info.myStart, info.myEnd, info.myType); }
 }

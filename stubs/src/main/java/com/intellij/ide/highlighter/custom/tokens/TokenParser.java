@@ -5,10 +5,7 @@ public abstract class TokenParser {
   protected CharSequence myBuffer;
   protected int myEndOffset;
   protected final TokenInfo myTokenInfo = new TokenInfo();
-  public void setBuffer(CharSequence buffer, int endOffset) {
-    myBuffer = buffer;
-    myEndOffset = endOffset;
-  }
+  public void setBuffer(CharSequence buffer, int endOffset) { myBuffer = buffer; myEndOffset = endOffset; }
   public abstract boolean hasToken(int position);
   public void getTokenInfo(TokenInfo info) { info.updateData(myTokenInfo); }
 }

@@ -6,11 +6,7 @@ import com.intellij.psi.*;
 
 public class ErrorElement extends CompositeElement implements PsiErrorElement {
   private final String myMessage;
-  public ErrorElement(String message) {
-    super(TokenType.ERROR_ELEMENT);
-    myMessage = message;
-    setPsi(this);
-  }
+  public ErrorElement(String message) { super(TokenType.ERROR_ELEMENT); myMessage = message; setPsi(this); }
   public String getErrorDescription() { return myMessage; }
   public ASTNode getNode() { return this; }
   public String getText() { return getChars().toString(); }

@@ -22,10 +22,7 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
     }
     return offset;
   }
-  public TextRange getTextRange() {
-    int start = getStartOffset();
-    return new TextRange(start, start + getTextLength());
-  }
+  public TextRange getTextRange() { int start = getStartOffset(); return new TextRange(start, start + getTextLength()); }
   public CompositeElement getTreeParent() { return myParent; }
   public TreeElement getTreeNext() { return myNext; }
   public TreeElement getFirstChildNode() { return null; }

@@ -9,10 +9,7 @@ import com.intellij.psi.xml.*;
 
 public class XmlTagImpl extends ASTWrapperPsiElement implements XmlTag {
   public XmlTagImpl(ASTNode node) { super(node); }
-  public String getName() {
-    ASTNode name = getNode().findChildByType(XmlElementType.XML_NAME);
-    return name == null ? "" : name.getText();
-  }
+  public String getName() { ASTNode name = getNode().findChildByType(XmlElementType.XML_NAME); return name == null ? "" : name.getText(); }
   public XmlAttribute getAttribute(String name) {
     for (ASTNode child : getNode().getChildren(TokenSet.create(XmlElementType.XML_ATTRIBUTE))) {
       XmlAttribute attribute = (XmlAttribute)child.getPsi();
