@@ -12,22 +12,16 @@ public class Language {
   protected Language(Language baseLanguage, String id) {
     myBaseLanguage = baseLanguage;
     myID = id;
-    synchronized (ourRegistry) {
-      ourRegistry.put(id, this);
-    }
+    synchronized (ourRegistry) { ourRegistry.put(id, this); }
   }
   public String getID() { return myID; }
   public Language getBaseLanguage() { return myBaseLanguage; }
   public boolean isKindOf(Language another) {
-    for (Language l = this; l != null; l = l.getBaseLanguage()) {
-      if (l == another) return true;
-    }
+    for (Language l = this; l != null; l = l.getBaseLanguage()) if (l == another) return true;
     return false;
   }
   public static Collection<Language> getRegisteredLanguages() {
-    synchronized (ourRegistry) {
-      return ourRegistry.values();
-    }
+    synchronized (ourRegistry) { return ourRegistry.values(); }
   }
   public String toString() { return "Language: " + myID; }
 }

@@ -45,15 +45,11 @@ public abstract class LexerBase extends Lexer {
   public int getBufferEnd() { return myEnd; }
   protected static boolean startsWith(CharSequence buffer, int at, int end, String prefix) {
     if (at + prefix.length() > end) return false;
-    for (int i = 0; i < prefix.length(); i++) {
-      if (Character.toLowerCase(buffer.charAt(at + i)) != prefix.charAt(i)) return false;
-    }
+    for (int i = 0; i < prefix.length(); i++) if (Character.toLowerCase(buffer.charAt(at + i)) != prefix.charAt(i)) return false;
     return true;
   }
   protected static int indexOf(CharSequence buffer, String what, int from, int end) {
-    for (int i = from; i < end; i++) {
-      if (startsWith(buffer, i, end, what)) return i;
-    }
+    for (int i = from; i < end; i++) if (startsWith(buffer, i, end, what)) return i;
     return -1;
   }
   protected static int skipSpaces(CharSequence buffer, int i, int end) {

@@ -27,12 +27,8 @@ public abstract class AbstractFileViewProvider implements FileViewProvider {
     Document document = FileDocumentManager.getInstance().getCachedDocument(myVirtualFile);
     if (document != null) return document.getText();
     if (myVirtualFile instanceof LightVirtualFile) return ((LightVirtualFile)myVirtualFile).getContent();
-    try {
-      return StringUtilRt.convertLineSeparators(new String(myVirtualFile.contentsToByteArray(), StandardCharsets.UTF_8), "\n");
-    }
-    catch (IOException e) {
-      throw new UncheckedIOException(e);
-    }
+    try { return StringUtilRt.convertLineSeparators(new String(myVirtualFile.contentsToByteArray(), StandardCharsets.UTF_8), "\n"); }
+    catch (IOException e) { throw new UncheckedIOException(e); }
   }
   public List<PsiFile> getAllFiles() {
     List<PsiFile> files = new ArrayList<>();

@@ -47,12 +47,8 @@ public class Alarm implements Disposable {
       synchronized (myRequests) {
         if (!myRequests.remove(this)) return;
       }
-      try {
-        myTask.run();
-      }
-      catch (Throwable t) {
-        Logger.getInstance(Alarm.class).error(t);
-      }
+      try { myTask.run(); }
+      catch (Throwable t) { Logger.getInstance(Alarm.class).error(t); }
     }
   }
 }

@@ -6,11 +6,7 @@ import java.net.URISyntaxException;
 
 public class PathUtil {
   public static String getJarPathForClass(Class<?> aClass) {
-    try {
-      return new File(aClass.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-    }
-    catch (URISyntaxException e) {
-      throw new IllegalStateException(e);
-    }
+    try { return new File(aClass.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(); }
+    catch (URISyntaxException e) { throw new IllegalStateException(e); }
   }
 }

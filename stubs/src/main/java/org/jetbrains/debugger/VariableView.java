@@ -18,7 +18,6 @@ public class VariableView extends XValue {
       myContext.getViewSupport().computeObjectPresentation((ObjectValue)value, myVariable, myContext, node, AllIcons.Debugger.Value);
       return;
     }
-    // A cut string is shown once its full text is there.
     if (value instanceof StringValue && ((StringValue)value).isTruncated()) {
       ((StringValue)value).getFullString().doWhenDone(() -> present(value, node));
     }
@@ -36,7 +35,6 @@ public class VariableView extends XValue {
       value.getProperties().doWhenDone(variables -> node.addChildren(views(variables)));
       return;
     }
-    // All items at once: a threshold of 0 asks for no groups.
     value.getIndexedProperties(0, Integer.MAX_VALUE, 0, new IndexedVariablesConsumer() {
       public void consumeRanges(int[] ranges) { }
       public void consumeVariables(List<Variable> variables) { node.addChildren(views(variables)); }

@@ -31,11 +31,7 @@ public class GeneralCommandLine {
     ProcessBuilder builder = new ProcessBuilder(command).directory(myWorkDirectory);
     if (!myPassParentEnvironment) builder.environment().clear();
     builder.environment().putAll(myEnvironment);
-    try {
-      return builder.start();
-    }
-    catch (IOException e) {
-      throw new ExecutionException(e);
-    }
+    try { return builder.start(); }
+    catch (IOException e) { throw new ExecutionException(e); }
   }
 }

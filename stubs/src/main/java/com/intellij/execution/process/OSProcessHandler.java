@@ -21,8 +21,7 @@ public class OSProcessHandler extends ProcessHandler {
         err.join();
         notifyProcessTerminated(exitCode);
       }
-      catch (InterruptedException ignored) {
-      }
+      catch (InterruptedException ignored) { }
     }, "process waiter");
     waiter.setDaemon(true);
     waiter.start();
@@ -33,8 +32,7 @@ public class OSProcessHandler extends ProcessHandler {
       try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
         for (String line; (line = reader.readLine()) != null; ) notifyTextAvailable(line + "\n", outputType);
       }
-      catch (IOException ignored) {
-      }
+      catch (IOException ignored) { }
     }, "process output");
     thread.setDaemon(true);
     thread.start();
@@ -42,11 +40,7 @@ public class OSProcessHandler extends ProcessHandler {
   }
   public void destroyProcess() { myProcess.descendants().forEach(ProcessHandle::destroy); myProcess.destroy(); }
   public boolean waitFor(long timeoutInMilliseconds) {
-    try {
-      return myProcess.waitFor(timeoutInMilliseconds, TimeUnit.MILLISECONDS);
-    }
-    catch (InterruptedException e) {
-      return false;
-    }
+    try { return myProcess.waitFor(timeoutInMilliseconds, TimeUnit.MILLISECONDS); }
+    catch (InterruptedException e) { return false; }
   }
 }

@@ -13,8 +13,7 @@ public class NodeDetectionUtil {
       try {
         if (!dir.isEmpty() && node.isFile() && node.canExecute() && real.add(node.toPath().toRealPath().toString())) found.add(node);
       }
-      catch (IOException ignored) {
-      }
+      catch (IOException ignored) { }
     }
     return found;
   }

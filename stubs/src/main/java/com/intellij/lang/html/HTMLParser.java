@@ -26,9 +26,7 @@ public class HTMLParser {
       if (type == XML_START_TAG_START) parseTag(openTags);
       else if (type == XML_END_TAG_START) {
         String name = endTagName();
-        for (String open : openTags) {
-          if (open.equalsIgnoreCase(name)) return;
-        }
+        for (String open : openTags) if (open.equalsIgnoreCase(name)) return;
         PsiBuilder.Marker error = myBuilder.mark();
         parseEndTag();
         error.error("Unexpected end tag </" + name + ">");

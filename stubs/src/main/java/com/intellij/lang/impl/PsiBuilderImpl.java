@@ -66,7 +66,7 @@ public class PsiBuilderImpl implements PsiBuilder {
     CompositeElement rootNode = null;
     for (MarkerImpl entry : myProduction) {
       if (entry.myStartMarker == null) {
-        if (entry.myEnd < 0) continue; // never done
+        if (entry.myEnd < 0) continue;
         CompositeElement node = create(entry);
         if (rootNode == null) rootNode = node;
         else {

@@ -23,12 +23,8 @@ public class ActionManager {
       action = group;
     }
     else {
-      try {
-        action = (AnAction)Class.forName(e.getAttribute("class")).getConstructor().newInstance();
-      }
-      catch (ReflectiveOperationException ex) {
-        throw new IllegalStateException(ex);
-      }
+      try { action = (AnAction)Class.forName(e.getAttribute("class")).getConstructor().newInstance(); }
+      catch (ReflectiveOperationException ex) { throw new IllegalStateException(ex); }
       action.getTemplatePresentation().text = e.getAttribute("text");
     }
     myActions.put(e.getAttribute("id"), action);

@@ -30,20 +30,14 @@ public class ServiceManager {
           Class<?> impl = Class.forName(e.getAttribute("serviceImplementation"));
           service = project == null ? impl.getDeclaredConstructor().newInstance() : create(impl, project);
         }
-        catch (ReflectiveOperationException ex) {
-          throw new IllegalStateException("cannot create service " + key, ex);
-        }
+        catch (ReflectiveOperationException ex) { throw new IllegalStateException("cannot create service " + key, ex); }
         services.put(serviceClass, service);
       }
     }
     return serviceClass.cast(service);
   }
   private static Object create(Class<?> impl, Project project) throws ReflectiveOperationException {
-    try {
-      return impl.getDeclaredConstructor(Project.class).newInstance(project);
-    }
-    catch (NoSuchMethodException e) {
-      return impl.getDeclaredConstructor().newInstance();
-    }
+    try { return impl.getDeclaredConstructor(Project.class).newInstance(project); }
+    catch (NoSuchMethodException e) { return impl.getDeclaredConstructor().newInstance(); }
   }
 }

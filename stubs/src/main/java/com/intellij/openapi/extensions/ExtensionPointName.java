@@ -25,9 +25,7 @@ public final class ExtensionPointName<T> {
     }
   }
   public <V extends T> V findExtension(Class<V> instanceOf) {
-    for (T extension : getExtensionList()) {
-      if (instanceOf.isInstance(extension)) return instanceOf.cast(extension);
-    }
+    for (T extension : getExtensionList()) if (instanceOf.isInstance(extension)) return instanceOf.cast(extension);
     return null;
   }
   @SuppressWarnings("unchecked")
@@ -38,16 +36,13 @@ public final class ExtensionPointName<T> {
       String declared = PluginXml.extensionPointClass(myName);
       if (declared != null) type = Class.forName(declared);
     }
-    catch (ClassNotFoundException ignored) {
-    }
+    catch (ClassNotFoundException ignored) { }
     for (T t : list) {
       while (!type.isInstance(t)) type = type.getSuperclass();
     }
     return list.toArray((T[])Array.newInstance(type, 0));
   }
   public void registerExtension(T extension) {
-    synchronized (ourExtensions) {
-      extensions().add(extension);
-    }
+    synchronized (ourExtensions) { extensions().add(extension); }
   }
 }

@@ -18,12 +18,8 @@ public class FileTypeManager {
   }
   public FileType getFileTypeByExtension(String extension) {
     for (String name : HOST_FILE_TYPES) {
-      try {
-        Class.forName(name);
-      }
-      catch (ClassNotFoundException e) {
-        throw new IllegalStateException(e);
-      }
+      try { Class.forName(name); }
+      catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
     }
     synchronized (this) {
       load();
@@ -44,9 +40,7 @@ public class FileTypeManager {
         FileType type = (FileType)Class.forName(e.getAttribute("implementationClass")).getField(e.getAttribute("fieldName")).get(null);
         for (String extension : e.getAttribute("extensions").split(";")) myByExtension.put(extension, type);
       }
-      catch (ReflectiveOperationException ex) {
-        throw new IllegalStateException("cannot register file type " + e.getAttribute("name"), ex);
-      }
+      catch (ReflectiveOperationException ex) { throw new IllegalStateException("cannot register file type " + e.getAttribute("name"), ex); }
     }
   }
 }

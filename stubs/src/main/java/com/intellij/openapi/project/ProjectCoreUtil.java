@@ -6,9 +6,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public class ProjectCoreUtil {
   public static boolean isProjectOrWorkspaceFile(VirtualFile file, FileType fileType) {
-    for (VirtualFile f = file; f != null; f = f.getParent()) {
-      if (f.getName().equals(".idea")) return true;
-    }
+    for (VirtualFile f = file; f != null; f = f.getParent()) if (f.getName().equals(".idea")) return true;
     String extension = file.getExtension();
     return "ipr".equals(extension) || "iws".equals(extension);
   }

@@ -6,7 +6,6 @@ import javax.swing.*;
 public class Splitter extends JSplitPane {
   public void setFirstComponent(JComponent component) { setLeftComponent(component); }
   public void setSecondComponent(JComponent component) { setRightComponent(component); }
-  /** The first side's share of the width, and of any width gained or lost. */
   public void setProportion(float proportion) { setResizeWeight(proportion); }
   public void setHonorComponentsMinimumSize(boolean honor) { }
   public void dispose() { removeAll(); }

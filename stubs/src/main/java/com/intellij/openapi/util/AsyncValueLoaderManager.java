@@ -18,8 +18,6 @@ public abstract class AsyncValueLoaderManager<HOST, VALUE> {
     return result;
   }
   public void reset(HOST host) {
-    synchronized (myResults) {
-      myResults.remove(host);
-    }
+    synchronized (myResults) { myResults.remove(host); }
   }
 }

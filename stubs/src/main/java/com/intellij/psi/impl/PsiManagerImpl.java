@@ -21,9 +21,7 @@ public class PsiManagerImpl extends PsiManagerEx {
     return new FileManager() {
       public PsiFile getCachedPsiFile(VirtualFile file) {
         FileViewProvider provider;
-        synchronized (PsiManagerImpl.this) {
-          provider = myViewProviders.get(file);
-        }
+        synchronized (PsiManagerImpl.this) { provider = myViewProviders.get(file); }
         return provider == null ? null : provider.getPsi(provider.getBaseLanguage());
       }
       public PsiFile findFile(VirtualFile file) { return PsiManagerImpl.this.findFile(file); }

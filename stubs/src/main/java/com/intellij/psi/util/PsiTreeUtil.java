@@ -17,9 +17,7 @@ public class PsiTreeUtil {
   public static boolean hasErrorElements(PsiElement element) { return hasErrors(element.getNode()); }
   private static boolean hasErrors(ASTNode node) {
     if (node.getElementType() == TokenType.ERROR_ELEMENT) return true;
-    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
-      if (hasErrors(child)) return true;
-    }
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) if (hasErrors(child)) return true;
     return false;
   }
   @SuppressWarnings("unchecked")

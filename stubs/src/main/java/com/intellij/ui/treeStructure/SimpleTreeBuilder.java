@@ -24,7 +24,6 @@ public class SimpleTreeBuilder implements com.intellij.openapi.Disposable {
     for (SimpleNode child : element.getChildren()) node.add(add(child));
     return node;
   }
-  /** Selects the element's row and scrolls to it. */
   public void select(Object element) {
     TreePath path = new TreePath(myNodes.get(element).getPath());
     myTree.setSelectionPath(path);

@@ -11,7 +11,6 @@ public class Semaphore {
     try {
       while (myDowns > 0 && System.currentTimeMillis() < end) wait(Math.max(1, end - System.currentTimeMillis()));
     }
-    catch (InterruptedException ignored) {
-    }
+    catch (InterruptedException ignored) { }
   }
 }

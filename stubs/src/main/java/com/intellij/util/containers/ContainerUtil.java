@@ -21,9 +21,7 @@ public class ContainerUtil {
   @SafeVarargs
   public static <T> Set<T> immutableSet(T... elements) { return Collections.unmodifiableSet(new LinkedHashSet<>(java.util.Arrays.asList(elements))); }
   public static <T> T find(T[] array, Condition<? super T> condition) {
-    for (T t : array) {
-      if (condition.value(t)) return t;
-    }
+    for (T t : array) if (condition.value(t)) return t;
     return null;
   }
   public static <T> T getFirstItem(Collection<T> items) { return items == null || items.isEmpty() ? null : items.iterator().next(); }

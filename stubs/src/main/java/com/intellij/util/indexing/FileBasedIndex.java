@@ -10,12 +10,8 @@ import java.util.*;
 public class FileBasedIndex {
   private static final FileBasedIndex ourInstance = new FileBasedIndex();
   public static FileBasedIndex getInstance() { return ourInstance; }
-  public interface ValueProcessor<V> {
-    boolean process(VirtualFile file, V value);
-  }
-  public interface InputFilter {
-    boolean acceptInput(VirtualFile file);
-  }
+  public interface ValueProcessor<V> { boolean process(VirtualFile file, V value); }
+  public interface InputFilter { boolean acceptInput(VirtualFile file); }
   public <K, V> boolean processValues(ID<K, V> indexId, K dataKey, VirtualFile inFile, ValueProcessor<V> processor,
                                       GlobalSearchScope filter) {
     for (Map.Entry<VirtualFile, Map<K, V>> entry : index(indexId, filter.getProject()).entrySet()) {

@@ -12,8 +12,6 @@ public class XmlSerializerUtil {
         }
       }
     }
-    catch (ReflectiveOperationException | java.beans.IntrospectionException e) {
-      throw new IllegalStateException(e);
-    }
+    catch (ReflectiveOperationException | java.beans.IntrospectionException e) { throw new IllegalStateException(e); }
   }
 }

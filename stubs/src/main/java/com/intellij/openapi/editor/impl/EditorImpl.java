@@ -28,15 +28,13 @@ public class EditorImpl implements EditorEx, CaretModel, SelectionModel, Scrolli
     myComponent.getCaret().setSelectionVisible(true);
   }
   public ScrollingModel getScrollingModel() { return this; }
-  /** Brings the position to the middle of the text area's visible part, once laid out. */
   public void scrollTo(LogicalPosition pos, ScrollType scrollType) {
     try {
       Rectangle2D r = getContentComponent().modelToView2D(myDocument.getLineStartOffset(pos.line) + pos.column);
       int height = myComponent.getVisibleRect().height;
       if (r != null) myComponent.scrollRectToVisible(new Rectangle((int)r.getX(), (int)r.getY() - height / 2, 1, height));
     }
-    catch (BadLocationException ignored) {
-    }
+    catch (BadLocationException ignored) { }
   }
   public JTextArea getContentComponent() {
     if (myComponent == null) {
@@ -54,9 +52,7 @@ public class EditorImpl implements EditorEx, CaretModel, SelectionModel, Scrolli
       Object tag = highlighter.addHighlight(start, end, new DefaultHighlighter.DefaultHighlightPainter(background));
       return () -> highlighter.removeHighlight(tag);
     }
-    catch (BadLocationException e) {
-      throw new IllegalArgumentException(e);
-    }
+    catch (BadLocationException e) { throw new IllegalArgumentException(e); }
   }
   public void removeHighlighter(RangeHighlighter highlighter) { highlighter.dispose(); }
 }

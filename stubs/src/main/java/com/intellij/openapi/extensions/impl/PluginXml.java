@@ -53,9 +53,7 @@ public final class PluginXml {
       }
       return bean;
     }
-    catch (ReflectiveOperationException ex) {
-      throw new IllegalStateException("cannot create extension " + e.getTagName(), ex);
-    }
+    catch (ReflectiveOperationException ex) { throw new IllegalStateException("cannot create extension " + e.getTagName(), ex); }
   }
   private static void load() {
     if (ourExtensions != null) return;
@@ -71,16 +69,12 @@ public final class PluginXml {
         collect(document.getElementsByTagName("actions"), ourActions);
       }
     }
-    catch (Exception e) {
-      throw new IllegalStateException("cannot read plugin.xml", e);
-    }
+    catch (Exception e) { throw new IllegalStateException("cannot read plugin.xml", e); }
   }
   private static void collect(NodeList parents, List<Element> into) {
     for (int i = 0; i < parents.getLength(); i++) {
       NodeList children = parents.item(i).getChildNodes();
-      for (int j = 0; j < children.getLength(); j++) {
-        if (children.item(j).getNodeType() == Node.ELEMENT_NODE) into.add((Element)children.item(j));
-      }
+      for (int j = 0; j < children.getLength(); j++) if (children.item(j).getNodeType() == Node.ELEMENT_NODE) into.add((Element)children.item(j));
     }
   }
 }

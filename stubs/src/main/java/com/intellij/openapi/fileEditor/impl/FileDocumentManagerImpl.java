@@ -23,9 +23,7 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
   }
   public static void registerDocument(Document document, VirtualFile file) {
     FileDocumentManagerImpl manager = (FileDocumentManagerImpl)getInstance();
-    synchronized (manager) {
-      manager.myDocuments.put(file, document);
-    }
+    synchronized (manager) { manager.myDocuments.put(file, document); }
   }
   public synchronized Document getDocument(VirtualFile file) {
     Document document = myDocuments.get(file);
@@ -41,17 +39,13 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
         document = new DocumentImpl(text);
         myDocuments.put(file, document);
       }
-      catch (IOException e) {
-        throw new UncheckedIOException(e);
-      }
+      catch (IOException e) { throw new UncheckedIOException(e); }
     }
     return document;
   }
   public synchronized Document getCachedDocument(VirtualFile file) { return myDocuments.get(file); }
   public synchronized VirtualFile getFile(Document document) {
-    for (Map.Entry<VirtualFile, Document> entry : myDocuments.entrySet()) {
-      if (entry.getValue() == document) return entry.getKey();
-    }
+    for (Map.Entry<VirtualFile, Document> entry : myDocuments.entrySet()) if (entry.getValue() == document) return entry.getKey();
     return null;
   }
   public void saveDocument(Document document) {
@@ -64,8 +58,6 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
       }
       else if (file instanceof LightVirtualFile) ((LightVirtualFile)file).setContent(this, document.getText(), false);
     }
-    catch (IOException e) {
-      throw new UncheckedIOException(e);
-    }
+    catch (IOException e) { throw new UncheckedIOException(e); }
   }
 }

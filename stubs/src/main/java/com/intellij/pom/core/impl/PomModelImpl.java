@@ -21,8 +21,6 @@ public class PomModelImpl implements PomModel {
   public void reparsed(FileElement oldTree, FileElement newTree) {
     PomModelEvent event = new PomModelEvent(this);
     event.registerChangeSet(myTreeAspect, new TreeChangeEventImpl(myTreeAspect, oldTree, newTree));
-    for (PomModelListener listener : myListeners) {
-      if (listener.isAspectChangeInteresting(myTreeAspect)) listener.modelChanged(event);
-    }
+    for (PomModelListener listener : myListeners) if (listener.isAspectChangeInteresting(myTreeAspect)) listener.modelChanged(event);
   }
 }

@@ -30,8 +30,6 @@ public class FileIncludeManager {
         super.visitXmlTag(tag);
       }
     });
-    for (VirtualFile imported : imports) {
-      if (result.add(imported) && recursively) addImports(imported, true, result);
-    }
+    for (VirtualFile imported : imports) if (result.add(imported) && recursively) addImports(imported, true, result);
   }
 }

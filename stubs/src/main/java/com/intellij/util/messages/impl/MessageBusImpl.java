@@ -23,12 +23,8 @@ public class MessageBusImpl implements MessageBus {
       for (Connection connection : myConnections) {
         for (Object[] subscription : connection.mySubscriptions) {
           if (subscription[0] != topic) continue;
-          try {
-            method.invoke(subscription[1], args);
-          }
-          catch (InvocationTargetException e) {
-            throw e.getCause();
-          }
+          try { method.invoke(subscription[1], args); }
+          catch (InvocationTargetException e) { throw e.getCause(); }
         }
       }
       return null;

@@ -12,8 +12,6 @@ public class WebServerConfig {
       new URL(myUrl);
       return null;
     }
-    catch (MalformedURLException e) {
-      return "Invalid web server URL: " + e.getMessage();
-    }
+    catch (MalformedURLException e) { return "Invalid web server URL: " + e.getMessage(); }
   }
 }

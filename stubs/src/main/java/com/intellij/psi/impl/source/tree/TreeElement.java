@@ -35,9 +35,7 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
     return result.toArray(new ASTNode[0]);
   }
   public ASTNode findChildByType(IElementType type) {
-    for (TreeElement child = getFirstChildNode(); child != null; child = child.myNext) {
-      if (child.getElementType() == type) return child;
-    }
+    for (TreeElement child = getFirstChildNode(); child != null; child = child.myNext) if (child.getElementType() == type) return child;
     return null;
   }
   public int getTextOffset() { return getStartOffset(); }

@@ -6,9 +6,7 @@ import com.intellij.psi.tree.IElementType;
 
 public class TreeUtil {
   public static ASTNode findParent(ASTNode node, IElementType type) {
-    for (ASTNode parent = node.getTreeParent(); parent != null; parent = parent.getTreeParent()) {
-      if (parent.getElementType() == type) return parent;
-    }
+    for (ASTNode parent = node.getTreeParent(); parent != null; parent = parent.getTreeParent()) if (parent.getElementType() == type) return parent;
     return null;
   }
 }
