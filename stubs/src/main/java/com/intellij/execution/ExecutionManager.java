@@ -10,10 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ExecutionManager implements RunContentManager {
   private static final Key<ExecutionManager> KEY = Key.create("ExecutionManager");
   private final List<RunContentDescriptor> myDescriptors = new CopyOnWriteArrayList<>();
-  public static synchronized ExecutionManager getInstance(Project project) {
-    if (project.getUserData(KEY) == null) project.putUserData(KEY, new ExecutionManager());
-    return project.getUserData(KEY);
-  }
+  public static ExecutionManager getInstance(Project project) { return KEY.getOrCreate(project, ExecutionManager::new); }
   public RunContentManager getContentManager() { return this; }
   public List<RunContentDescriptor> getAllDescriptors() { return myDescriptors; }
   public void showRunContent(Executor executor, RunContentDescriptor descriptor) { myDescriptors.add(descriptor); }

@@ -5,7 +5,7 @@ import com.intellij.openapi.util.*;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.*;
 
-public interface ASTNode {
+public interface ASTNode extends UserDataHolder {
   IElementType getElementType();
   String getText();
   CharSequence getChars();
@@ -19,6 +19,4 @@ public interface ASTNode {
   ASTNode[] getChildren(TokenSet filter);
   ASTNode findChildByType(IElementType type);
   PsiElement getPsi();
-  <T> T getUserData(Key<T> key);
-  <T> void putUserData(Key<T> key, T value);
 }

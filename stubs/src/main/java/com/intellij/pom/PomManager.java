@@ -7,11 +7,5 @@ import com.intellij.pom.core.impl.PomModelImpl;
 
 public class PomManager {
   private static final Key<PomModel> KEY = Key.create("PomModel");
-  public static PomModel getModel(Project project) {
-    synchronized (project) {
-      PomModel model = KEY.get(project);
-      if (model == null) KEY.set(project, model = new PomModelImpl());
-      return model;
-    }
-  }
+  public static PomModel getModel(Project project) { return KEY.getOrCreate(project, PomModelImpl::new); }
 }

@@ -17,13 +17,7 @@ public class PsiDocumentManager {
   private static final Key<PsiDocumentManager> KEY = Key.create("PsiDocumentManager");
   private final Project myProject;
   private PsiDocumentManager(Project project) { myProject = project; }
-  public static PsiDocumentManager getInstance(Project project) {
-    synchronized (project) {
-      PsiDocumentManager manager = project.getUserData(KEY);
-      if (manager == null) project.putUserData(KEY, manager = new PsiDocumentManager(project));
-      return manager;
-    }
-  }
+  public static PsiDocumentManager getInstance(Project project) { return KEY.getOrCreate(project, () -> new PsiDocumentManager(project)); }
   public PsiFile getPsiFile(Document document) {
     VirtualFile file = FileDocumentManager.getInstance().getFile(document);
     return file == null ? null : PsiManager.getInstance(myProject).findFile(file);

@@ -8,13 +8,7 @@ import com.intellij.psi.impl.PsiManagerImpl;
 
 public abstract class PsiManager {
   private static final Key<PsiManager> KEY = Key.create("PsiManager");
-  public static PsiManager getInstance(Project project) {
-    synchronized (project) {
-      PsiManager manager = project.getUserData(KEY);
-      if (manager == null) project.putUserData(KEY, manager = new PsiManagerImpl(project));
-      return manager;
-    }
-  }
+  public static PsiManager getInstance(Project project) { return KEY.getOrCreate(project, () -> new PsiManagerImpl(project)); }
   public abstract Project getProject();
   public abstract PsiFile findFile(VirtualFile file);
   public abstract FileViewProvider findViewProvider(VirtualFile file);

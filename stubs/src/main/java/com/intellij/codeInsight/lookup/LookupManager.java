@@ -10,13 +10,7 @@ public class LookupManager {
   private static final Key<LookupManager> KEY = Key.create("LookupManager");
   private final PropertyChangeSupport mySupport = new PropertyChangeSupport(this);
   private Lookup myActiveLookup;
-  public static LookupManager getInstance(Project project) {
-    synchronized (project) {
-      LookupManager manager = KEY.get(project);
-      if (manager == null) KEY.set(project, manager = new LookupManager());
-      return manager;
-    }
-  }
+  public static LookupManager getInstance(Project project) { return KEY.getOrCreate(project, LookupManager::new); }
   public void addPropertyChangeListener(PropertyChangeListener listener, Disposable parentDisposable) {
     mySupport.addPropertyChangeListener(listener);
     Disposer.register(parentDisposable, () -> mySupport.removePropertyChangeListener(listener));

@@ -15,9 +15,7 @@ public class ServiceManager {
   }
   public static <T> T getService(Project project, Class<T> serviceClass) {
     synchronized (project) {
-      Map<Class<?>, Object> services = project.getUserData(PROJECT_SERVICES);
-      if (services == null) project.putUserData(PROJECT_SERVICES, services = new HashMap<>());
-      return get(services, "com.intellij.projectService", serviceClass, project);
+      return get(PROJECT_SERVICES.getOrCreate(project, HashMap::new), "com.intellij.projectService", serviceClass, project);
     }
   }
   private static <T> T get(Map<Class<?>, Object> services, String ep, Class<T> serviceClass, Project project) {

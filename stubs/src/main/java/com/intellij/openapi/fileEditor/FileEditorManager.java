@@ -14,12 +14,9 @@ public class FileEditorManager extends JTabbedPane {
   private static final Key<FileEditorManager> KEY = Key.create("FileEditorManager");
   private static final ExtensionPointName<TextEditorProvider> EP = ExtensionPointName.create("com.intellij.fileEditorProvider");
   private final Map<VirtualFile, FileEditor> myEditors = new LinkedHashMap<>();
-  private Project myProject;
-  public static synchronized FileEditorManager getInstance(Project project) {
-    if (project.getUserData(KEY) == null) project.putUserData(KEY, new FileEditorManager());
-    project.getUserData(KEY).myProject = project;
-    return project.getUserData(KEY);
-  }
+  private final Project myProject;
+  private FileEditorManager(Project project) { myProject = project; }
+  public static FileEditorManager getInstance(Project project) { return KEY.getOrCreate(project, () -> new FileEditorManager(project)); }
   public FileEditor[] openFile(VirtualFile file, boolean focusEditor) {
     FileEditor editor = myEditors.get(file);
     if (editor == null) {

@@ -13,6 +13,4 @@ public interface Project extends UserDataHolder, Disposable {
   boolean isDefault();
   VirtualFile getBaseDir();
   MessageBus getMessageBus();
-  <T> T getUserData(Key<T> key);
-  <T> void putUserData(Key<T> key, T value);
 }

@@ -7,6 +7,12 @@ public class Key<T> {
   public static <T> Key<T> create(String name) { return new Key<>(name); }
   public T get(UserDataHolder holder) { return holder == null ? null : holder.getUserData(this); }
   public void set(UserDataHolder holder, T value) { if (holder != null) holder.putUserData(this, value); }
+  public T getOrCreate(UserDataHolder holder, java.util.function.Supplier<T> create) {
+    synchronized (holder) {
+      if (get(holder) == null) set(holder, create.get());
+      return get(holder);
+    }
+  }
   public boolean isIn(UserDataHolder holder) { return get(holder) != null; }
   public String toString() { return myName; }
 }

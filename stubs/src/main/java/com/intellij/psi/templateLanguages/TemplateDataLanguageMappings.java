@@ -11,13 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TemplateDataLanguageMappings {
   private static final Key<TemplateDataLanguageMappings> KEY = Key.create("TemplateDataLanguageMappings");
   private final Map<VirtualFile, Language> myMappings = new ConcurrentHashMap<>();
-  public static TemplateDataLanguageMappings getInstance(Project project) {
-    synchronized (project) {
-      TemplateDataLanguageMappings mappings = project.getUserData(KEY);
-      if (mappings == null) project.putUserData(KEY, mappings = new TemplateDataLanguageMappings());
-      return mappings;
-    }
-  }
+  public static TemplateDataLanguageMappings getInstance(Project project) { return KEY.getOrCreate(project, TemplateDataLanguageMappings::new); }
   public Language getMapping(VirtualFile file) { return myMappings.get(file); }
   public void setMapping(VirtualFile file, Language language) { myMappings.put(file, language); }
   public static List<Language> getTemplateableLanguages() {

@@ -6,9 +6,6 @@ import com.intellij.openapi.util.Key;
 
 public class ValueLookupManager {
   private static final Key<ValueLookupManager> KEY = Key.create("ValueLookupManager");
-  public static synchronized ValueLookupManager getInstance(Project project) {
-    if (project.getUserData(KEY) == null) project.putUserData(KEY, new ValueLookupManager());
-    return project.getUserData(KEY);
-  }
+  public static ValueLookupManager getInstance(Project project) { return KEY.getOrCreate(project, ValueLookupManager::new); }
   public void startListening() { }
 }
