@@ -30,13 +30,7 @@ public abstract class LexerBase extends Lexer {
   public int getTokenStart() { return myStarts.get(myIndex); }
   public int getTokenEnd() { return myStarts.get(Math.min(myIndex + 1, myTypes.size())); }
   public void advance() { if (myIndex < myTypes.size()) myIndex++; }
-  public LexerPosition getCurrentPosition() {
-    int offset = getTokenStart();
-    return new LexerPosition() {
-      public int getOffset() { return offset; }
-      public int getState() { return 0; }
-    };
-  }
+  public LexerPosition getCurrentPosition() { return new LexerPositionImpl(getTokenStart(), 0); }
   public void restore(LexerPosition position) {
     myIndex = 0;
     while (myIndex < myTypes.size() && myStarts.get(myIndex) < position.getOffset()) myIndex++;

@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's LanguageSubstitutors: the language a file's language is replaced by; no plug-in here
-// registers a substitutor, so a language stays itself.
+// Stand-in for the host IDE's LanguageSubstitutors: no substitutor is registered, so a language stays itself.
 package com.intellij.psi;
 
 import com.intellij.lang.Language;

@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's MultiplePsiFilesPerDocumentFileViewProvider: one PSI file for each of the provider's languages,
-// made by createFile and kept until the text changes.
+// Stand-in for the host IDE's MultiplePsiFilesPerDocumentFileViewProvider: a PSI file per language, kept until the text changes.
 package com.intellij.psi;
 
 import com.intellij.lang.Language;

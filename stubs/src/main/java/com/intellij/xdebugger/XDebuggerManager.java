@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's XDebuggerManager: starts a project's debug sessions; their processes starting and
-// stopping are published on the project's bus.
+// Stand-in for the host IDE's XDebuggerManager: starts debug sessions; process start and stop go on the project's bus.
 package com.intellij.xdebugger;
 
 import com.intellij.openapi.project.Project;

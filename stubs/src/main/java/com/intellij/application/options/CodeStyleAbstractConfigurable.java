@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's CodeStyleAbstractConfigurable: a code style settings page; its component is the panel
-// that createPanel makes for the copy of the settings the page edits.
+// Stand-in for the host IDE's CodeStyleAbstractConfigurable: a code style page showing createPanel's panel for the settings copy.
 package com.intellij.application.options;
 
 import com.intellij.psi.codeStyle.CodeStyleSettings;

@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's TypedHandlerDelegate: hooks the editor calls before and after it inserts a typed character
-// (plugin.xml typedHandler).
+// Stand-in for the host IDE's TypedHandlerDelegate: hooks run around a typed character (plugin.xml typedHandler).
 package com.intellij.codeInsight.editorActions;
 
 import com.intellij.openapi.editor.Editor;

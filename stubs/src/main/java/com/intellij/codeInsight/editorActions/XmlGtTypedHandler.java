@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's XmlGtTypedHandler: a '>' that closes a start tag of the file's markup is inserted with the
-// matching end tag after it.
+// Stand-in for the host IDE's XmlGtTypedHandler: a '>' closing a start tag also inserts the end tag.
 package com.intellij.codeInsight.editorActions;
 
 import com.intellij.lang.Language;

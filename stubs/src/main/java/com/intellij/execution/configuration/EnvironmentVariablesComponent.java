@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's EnvironmentVariablesComponent: a label, a field of "NAME=value;..." and a pass-parent box;
-// saves the variables as <envs><env name value/></envs>.
+// Stand-in for the host IDE's EnvironmentVariablesComponent: a "NAME=value;..." field and a pass-parent box, saved as <envs>.
 package com.intellij.execution.configuration;
 
 import java.awt.BorderLayout;

@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's HTMLParser: tags with attributes, tolerant the way browsers are (void elements, tags closed by an
-// ancestor's end tag); the content of <style> and <script> is parsed by the CSS and JavaScript parsers.
+// Stand-in for the host IDE's HTMLParser: tolerant tags and attributes; <style> and <script> go to the CSS and JavaScript parsers.
 package com.intellij.lang.html;
 
 import com.intellij.lang.*;

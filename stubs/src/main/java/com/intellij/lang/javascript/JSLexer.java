@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's JavaScript lexer: identifiers, keywords, numbers, strings, template literals, regular
-// expressions, punctuation, comments and whitespace.
+// Stand-in for the host IDE's JavaScript lexer: names, keywords, numbers, strings, templates, regexps, punctuation, comments.
 package com.intellij.lang.javascript;
 
 import com.intellij.lexer.LexerBase;

@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's JavaScript parser: tokens stay leaves under the file; functions (declarations, expressions,
-// arrow functions, methods) become FUNCTION nodes, nested as they nest; unbalanced brackets give error elements.
+// Stand-in for the host IDE's JavaScript parser: token leaves, nested FUNCTION nodes, errors for unbalanced brackets.
 package com.intellij.lang.javascript;
 
 import com.intellij.lang.*;

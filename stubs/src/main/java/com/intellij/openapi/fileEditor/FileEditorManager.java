@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's FileEditorManager: a project's editors in tabs; the first plugin.xml
-// fileEditorProvider accepting a file makes its editor, else a text editor.
+// Stand-in for the host IDE's FileEditorManager: a project's editors in tabs, made by the first accepting fileEditorProvider.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.extensions.ExtensionPointName;

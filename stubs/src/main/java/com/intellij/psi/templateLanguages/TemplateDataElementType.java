@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's TemplateDataElementType: builds a template's data file: the base lexer's template tokens as
-// one text, parsed in the template language, with the other ranges of the source put back as outer leaves.
+// Stand-in for the host IDE's TemplateDataElementType: parses a template's data text, with the other ranges put back as outer leaves.
 package com.intellij.psi.templateLanguages;
 
 import com.intellij.lang.*;

@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's SimpleTree: rows of SimpleNodes showing their presentations; a double click goes to
-// the node, a right click selects.
+// Stand-in for the host IDE's SimpleTree: rows of SimpleNodes; a double click goes to the node, a right click selects.
 package com.intellij.ui.treeStructure;
 
 import com.intellij.ui.TreeUIHelper;

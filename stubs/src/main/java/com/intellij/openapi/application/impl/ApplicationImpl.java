@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's application: invokeLater posts to the Swing event thread, read/write actions run inline,
-// pooled threads come from one executor, unit test mode is off.
+// Stand-in for the host IDE's application: Swing event thread, inline read/write actions, one pooled executor.
 package com.intellij.openapi.application.impl;
 
 import com.intellij.openapi.application.*;

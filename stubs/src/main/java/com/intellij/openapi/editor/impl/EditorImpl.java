@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's EditorImpl: an editor over a document, with its caret offset in a field; its component is a
-// text area showing the document's text, with the highlighters painted on it.
+// Stand-in for the host IDE's EditorImpl: a document's text area with a caret offset and painted highlighters.
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.*;

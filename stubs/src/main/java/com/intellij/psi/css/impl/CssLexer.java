@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's CSS lexer: identifiers, numbers (a leading sign included), strings, hashes, at-keywords,
-// punctuation, comments and whitespace.
+// Stand-in for the host IDE's CSS lexer: identifiers, signed numbers, strings, hashes, at-keywords, punctuation, comments, whitespace.
 package com.intellij.psi.css.impl;
 
 import com.intellij.lexer.LexerBase;

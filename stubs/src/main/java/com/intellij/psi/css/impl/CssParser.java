@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's CSS parser: rulesets (selectors with attribute selectors, a block of declarations), at-rules,
-// and error elements where a '{', '}', ':', property name or value is missing.
+// Stand-in for the host IDE's CSS parser: rulesets, attribute selectors, declarations, at-rules, with error elements.
 package com.intellij.psi.css.impl;
 
 import com.intellij.lang.*;

@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's TreeChangeEventImpl: matches a reparsed tree against the old one; the old nodes that
-// stayed the same go into the new tree (their PSI stays valid), and where they differ the new nodes go in as changes.
+// Stand-in for the host IDE's TreeChangeEventImpl: keeps a reparsed tree's unchanged old nodes (their PSI stays valid), records the new ones as changes.
 package com.intellij.pom.tree.events.impl;
 
 import com.intellij.lang.ASTNode;
