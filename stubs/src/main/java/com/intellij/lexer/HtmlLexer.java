@@ -4,11 +4,9 @@ package com.intellij.lexer;
 import com.intellij.lang.javascript.JSLexer;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.css.impl.CssLexer;
-
 import static com.intellij.psi.xml.XmlElementType.*;
 
 public class HtmlLexer extends LexerBase {
-  @Override
   protected void tokenize(CharSequence buffer, int start, int end) {
     int i = start;
     while (i < end) {
@@ -25,9 +23,7 @@ public class HtmlLexer extends LexerBase {
         add(XML_DOCTYPE, i);
         i = close < 0 ? end : close + 1;
       }
-      else if (c == '<' && (Character.isLetter(next) || next == '/')) {
-        i = tag(buffer, i, end);
-      }
+      else if (c == '<' && (Character.isLetter(next) || next == '/')) i = tag(buffer, i, end);
       else if (Character.isWhitespace(c)) {
         add(TokenType.WHITE_SPACE, i);
         i = skipSpaces(buffer, i, end);
@@ -39,7 +35,6 @@ public class HtmlLexer extends LexerBase {
       }
     }
   }
-
   private int tag(CharSequence buffer, int i, int end) {
     boolean closing = buffer.charAt(i + 1) == '/';
     add(closing ? XML_END_TAG_START : XML_START_TAG_START, i);
@@ -77,7 +72,6 @@ public class HtmlLexer extends LexerBase {
     }
     return i;
   }
-
   private static int name(CharSequence buffer, int i, int end) {
     while (i < end) {
       char c = buffer.charAt(i);
@@ -86,7 +80,6 @@ public class HtmlLexer extends LexerBase {
     }
     return i;
   }
-
   private int embedded(CharSequence buffer, int i, int end, String name) {
     int close = indexOf(buffer, "</" + name, i, end);
     if (close < 0) close = end;

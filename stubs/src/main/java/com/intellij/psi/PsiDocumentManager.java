@@ -11,35 +11,17 @@ import com.intellij.pom.PomManager;
 import com.intellij.pom.core.impl.PomModelImpl;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.impl.source.tree.FileElement;
-
 import java.util.*;
 
 public class PsiDocumentManager {
   private static final Key<PsiDocumentManager> KEY = Key.create("PsiDocumentManager");
   private final Project myProject;
-
-  private PsiDocumentManager(Project project) {
-    myProject = project;
-  }
-
-  public static PsiDocumentManager getInstance(Project project) {
-    synchronized (project) {
-      PsiDocumentManager manager = project.getUserData(KEY);
-      if (manager == null) project.putUserData(KEY, manager = new PsiDocumentManager(project));
-      return manager;
-    }
-  }
-
-  public Document getDocument(PsiFile file) {
-    VirtualFile virtualFile = file.getViewProvider().getVirtualFile();
-    return virtualFile == null ? null : FileDocumentManager.getInstance().getDocument(virtualFile);
-  }
-
+  private PsiDocumentManager(Project project) { myProject = project; }
+  public static PsiDocumentManager getInstance(Project project) { return KEY.getOrCreate(project, () -> new PsiDocumentManager(project)); }
   public PsiFile getPsiFile(Document document) {
     VirtualFile file = FileDocumentManager.getInstance().getFile(document);
     return file == null ? null : PsiManager.getInstance(myProject).findFile(file);
   }
-
   public void commitDocument(Document document) {
     VirtualFile file = FileDocumentManager.getInstance().getFile(document);
     FileViewProvider provider = file == null ? null : PsiManager.getInstance(myProject).findViewProvider(file);
@@ -52,9 +34,7 @@ public class PsiDocumentManager {
     provider.contentsChanged();
     trees.forEach((language, tree) -> {
       PsiFile psiFile = provider.getPsi(language);
-      if (psiFile != null && psiFile.getNode() != tree) {
-        ((PomModelImpl)PomManager.getModel(myProject)).reparsed(tree, (FileElement)psiFile.getNode());
-      }
+      if (psiFile != null && psiFile.getNode() != tree) ((PomModelImpl)PomManager.getModel(myProject)).reparsed(tree, (FileElement)psiFile.getNode());
     });
   }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's TypedHandlerDelegate: hooks the editor calls before and after it inserts a typed character
-// (plugin.xml typedHandler).
+// Stand-in for the host IDE's TypedHandlerDelegate: hooks run around a typed character (plugin.xml typedHandler).
 package com.intellij.codeInsight.editorActions;
 
 import com.intellij.openapi.editor.Editor;
@@ -10,14 +9,7 @@ import com.intellij.psi.PsiFile;
 
 public abstract class TypedHandlerDelegate {
   public static final ExtensionPointName<TypedHandlerDelegate> EP_NAME = ExtensionPointName.create("com.intellij.typedHandler");
-
   public enum Result { STOP, CONTINUE }
-
-  public Result beforeCharTyped(char c, Project project, Editor editor, PsiFile file, FileType fileType) {
-    return Result.CONTINUE;
-  }
-
-  public Result charTyped(char c, Project project, Editor editor, PsiFile file) {
-    return Result.CONTINUE;
-  }
+  public Result beforeCharTyped(char c, Project project, Editor editor, PsiFile file, FileType fileType) { return Result.CONTINUE; }
+  public Result charTyped(char c, Project project, Editor editor, PsiFile file) { return Result.CONTINUE; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's XmlGtTypedHandler: a '>' that closes a start tag of the file's markup is inserted with the
-// matching end tag after it.
+// Stand-in for the host IDE's XmlGtTypedHandler: a '>' closing a start tag also inserts the end tag.
 package com.intellij.codeInsight.editorActions;
 
 import com.intellij.lang.Language;
@@ -12,7 +11,6 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.xml.*;
 
 public class XmlGtTypedHandler extends TypedHandlerDelegate {
-  @Override
   public Result beforeCharTyped(char c, Project project, Editor editor, PsiFile editedFile, FileType fileType) {
     if (c != '>') return Result.CONTINUE;
     PsiDocumentManager.getInstance(project).commitDocument(editor.getDocument());

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's LocatableConfigurationBase: a run configuration's project, factory and name.
+// Stand-in for the host IDE's LocatableConfigurationBase: a run configuration's project and name.
 package com.intellij.execution.configurations;
 
 import com.intellij.openapi.project.Project;
@@ -7,37 +7,12 @@ import org.jdom.Element;
 
 public abstract class LocatableConfigurationBase implements RunConfiguration {
   private final Project myProject;
-  private final ConfigurationFactory myFactory;
   private String myName;
-
-  protected LocatableConfigurationBase(Project project, ConfigurationFactory factory, String name) {
-    myProject = project;
-    myFactory = factory;
-    myName = name;
-  }
-
-  @Override
-  public Project getProject() {
-    return myProject;
-  }
-
-  @Override
-  public ConfigurationFactory getFactory() {
-    return myFactory;
-  }
-
-  @Override
-  public String getName() {
-    return myName;
-  }
-
-  @Override
+  protected LocatableConfigurationBase(Project project, ConfigurationFactory factory, String name) { myProject = project; myName = name; }
+  public Project getProject() { return myProject; }
+  public String getName() { return myName; }
   public void readExternal(Element element) throws InvalidDataException {
     if (element.getAttributeValue("name") != null) myName = element.getAttributeValue("name");
   }
-
-  @Override
-  public void writeExternal(Element element) throws WriteExternalException {
-    element.setAttribute("name", myName);
-  }
+  public void writeExternal(Element element) throws WriteExternalException { element.setAttribute("name", myName); }
 }

@@ -1,54 +1,38 @@
-// Stand-in for the host IDE's HTMLParser: tags with attributes, tolerant the way browsers are (void elements, tags closed by an
-// ancestor's end tag); the content of <style> and <script> is parsed by the CSS and JavaScript parsers.
+// Stand-in for the host IDE's HTMLParser: tolerant tags and attributes; <style> and <script> go to the CSS and JavaScript parsers.
 package com.intellij.lang.html;
 
 import com.intellij.lang.*;
 import com.intellij.lang.javascript.JSParser;
 import com.intellij.psi.css.impl.CssParser;
 import com.intellij.psi.tree.IElementType;
-
 import java.util.*;
-
 import static com.intellij.psi.xml.XmlElementType.*;
 
 public class HTMLParser {
   private static final List<String> VOID_ELEMENTS =
     Arrays.asList("area", "base", "br", "col", "embed", "hr", "img", "input", "link", "meta", "param", "source", "track", "wbr");
-
   private final PsiBuilder myBuilder;
-
-  public HTMLParser(PsiBuilder builder) {
-    myBuilder = builder;
-  }
-
+  public HTMLParser(PsiBuilder builder) { myBuilder = builder; }
   public ASTNode parse(IElementType root) {
     PsiBuilder.Marker file = myBuilder.mark();
     parseContent(new ArrayList<>());
     file.done(root);
     return myBuilder.getTreeBuilt();
   }
-
   private void parseContent(List<String> openTags) {
     while (!myBuilder.eof()) {
       IElementType type = myBuilder.getTokenType();
-      if (type == XML_START_TAG_START) {
-        parseTag(openTags);
-      }
+      if (type == XML_START_TAG_START) parseTag(openTags);
       else if (type == XML_END_TAG_START) {
         String name = endTagName();
-        for (String open : openTags) {
-          if (open.equalsIgnoreCase(name)) return;
-        }
+        for (String open : openTags) if (open.equalsIgnoreCase(name)) return;
         PsiBuilder.Marker error = myBuilder.mark();
         parseEndTag();
         error.error("Unexpected end tag </" + name + ">");
       }
-      else {
-        myBuilder.advanceLexer();
-      }
+      else myBuilder.advanceLexer();
     }
   }
-
   private void parseTag(List<String> openTags) {
     PsiBuilder.Marker tag = myBuilder.mark();
     myBuilder.advanceLexer();
@@ -57,9 +41,7 @@ public class HTMLParser {
       name = myBuilder.getTokenText().toLowerCase();
       myBuilder.advanceLexer();
     }
-    else {
-      myBuilder.error("Tag name expected");
-    }
+    else myBuilder.error("Tag name expected");
     while (myBuilder.getTokenType() == XML_NAME) {
       PsiBuilder.Marker attribute = myBuilder.mark();
       myBuilder.advanceLexer();
@@ -70,12 +52,8 @@ public class HTMLParser {
       }
       attribute.done(XML_ATTRIBUTE);
     }
-    if (myBuilder.getTokenType() == XML_EMPTY_ELEMENT_END) {
-      myBuilder.advanceLexer();
-    }
-    else if (myBuilder.getTokenType() != XML_TAG_END) {
-      myBuilder.error("'>' expected");
-    }
+    if (myBuilder.getTokenType() == XML_EMPTY_ELEMENT_END) myBuilder.advanceLexer();
+    else if (myBuilder.getTokenType() != XML_TAG_END) myBuilder.error("'>' expected");
     else {
       myBuilder.advanceLexer();
       if (name.equals("style")) new CssParser(myBuilder).parseEmbedded();
@@ -89,7 +67,6 @@ public class HTMLParser {
     }
     tag.done(XML_TAG);
   }
-
   private String endTagName() {
     if (myBuilder.getTokenType() != XML_END_TAG_START) return "";
     PsiBuilder.Marker start = myBuilder.mark();
@@ -98,7 +75,6 @@ public class HTMLParser {
     start.rollbackTo();
     return name;
   }
-
   private void parseEndTag() {
     myBuilder.advanceLexer();
     if (myBuilder.getTokenType() == XML_NAME) myBuilder.advanceLexer();

@@ -1,12 +1,9 @@
-// Stand-in for the host IDE's JavaScript lexer: identifiers, keywords, numbers, strings, template literals, regular
-// expressions, punctuation, comments and whitespace.
+// Stand-in for the host IDE's JavaScript lexer: names, keywords, numbers, strings, templates, regexps, punctuation, comments.
 package com.intellij.lang.javascript;
 
 import com.intellij.lexer.LexerBase;
 import com.intellij.psi.TokenType;
-
 import java.util.*;
-
 import static com.intellij.lang.javascript.JSTokenTypes.*;
 
 public class JSLexer extends LexerBase {
@@ -14,10 +11,7 @@ public class JSLexer extends LexerBase {
     "break", "case", "catch", "class", "const", "continue", "debugger", "default", "delete", "do", "else", "export", "extends",
     "finally", "for", "function", "if", "import", "in", "instanceof", "let", "new", "return", "super", "switch", "this", "throw",
     "try", "typeof", "var", "void", "while", "with", "yield", "null", "true", "false"));
-
   private boolean myRegexpAllowed;
-
-  @Override
   protected void tokenize(CharSequence buffer, int start, int end) {
     myRegexpAllowed = true;
     int i = start;
@@ -59,9 +53,7 @@ public class JSLexer extends LexerBase {
         add(keyword ? KEYWORD : IDENTIFIER, from);
         value = !keyword || "this super null true false".contains(buffer.subSequence(from, i));
       }
-      else if (c == '/' && myRegexpAllowed && (i = regexp(buffer, i, end)) > from) {
-        add(REGEXP_LITERAL, from);
-      }
+      else if (c == '/' && myRegexpAllowed && (i = regexp(buffer, i, end)) > from) add(REGEXP_LITERAL, from);
       else {
         add(PUNCTUATION, from);
         i = startsWith(buffer, from, end, "=>") ? from + 2 : from + 1;
@@ -70,7 +62,6 @@ public class JSLexer extends LexerBase {
       myRegexpAllowed = !value;
     }
   }
-
   private static int template(CharSequence buffer, int i, int end) {
     int depth = 0;
     for (i++; i < end; i++) {
@@ -82,7 +73,6 @@ public class JSLexer extends LexerBase {
     }
     return end;
   }
-
   private static int regexp(CharSequence buffer, int i, int end) {
     boolean inClass = false;
     for (int j = i + 1; j < end; j++) {

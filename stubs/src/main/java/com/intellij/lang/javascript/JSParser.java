@@ -1,40 +1,22 @@
-// Stand-in for the host IDE's JavaScript parser: tokens stay leaves under the file; functions (declarations, expressions,
-// arrow functions, methods) become FUNCTION nodes, nested as they nest; unbalanced brackets give error elements.
+// Stand-in for the host IDE's JavaScript parser: token leaves, nested FUNCTION nodes, errors for unbalanced brackets.
 package com.intellij.lang.javascript;
 
 import com.intellij.lang.*;
 import com.intellij.psi.tree.IElementType;
-
 import static com.intellij.lang.javascript.JSTokenTypes.*;
 
 public class JSParser {
   private final PsiBuilder myBuilder;
-
-  public JSParser(PsiBuilder builder) {
-    myBuilder = builder;
-  }
-
+  public JSParser(PsiBuilder builder) { myBuilder = builder; }
   public ASTNode parse(IElementType root) {
     PsiBuilder.Marker file = myBuilder.mark();
     parseSequence(null);
     file.done(root);
     return myBuilder.getTreeBuilt();
   }
-
-  public void parseEmbedded() {
-    PsiBuilder.Marker script = myBuilder.mark();
-    parseSequence(null);
-    script.done(EMBEDDED_CONTENT);
-  }
-
-  private boolean atEnd() {
-    return myBuilder.eof() || myBuilder.getTokenType().getLanguage() != JavascriptLanguage.INSTANCE;
-  }
-
-  private boolean at(String text) {
-    return !atEnd() && myBuilder.getTokenType() == PUNCTUATION && myBuilder.getTokenText().equals(text);
-  }
-
+  public void parseEmbedded() { PsiBuilder.Marker script = myBuilder.mark(); parseSequence(null); script.done(EMBEDDED_CONTENT); }
+  private boolean atEnd() { return myBuilder.eof() || myBuilder.getTokenType().getLanguage() != JavascriptLanguage.INSTANCE; }
+  private boolean at(String text) { return !atEnd() && myBuilder.getTokenType() == PUNCTUATION && myBuilder.getTokenText().equals(text); }
   private void parseSequence(String closer) {
     while (!atEnd() && !(closer != null && at(closer))) {
       if (at(")") || at("]") || at("}")) {
@@ -43,12 +25,9 @@ public class JSParser {
         myBuilder.advanceLexer();
         error.error("Unexpected '" + text + "'");
       }
-      else {
-        parseItem();
-      }
+      else parseItem();
     }
   }
-
   private void parseItem() {
     IElementType type = myBuilder.getTokenType();
     if (type == KEYWORD && myBuilder.getTokenText().equals("function")) {
@@ -80,18 +59,11 @@ public class JSParser {
         parseGroup("}");
         function.done(FUNCTION);
       }
-      else {
-        function.drop();
-      }
+      else function.drop();
     }
-    else if (at("{") || at("[")) {
-      parseGroup(at("{") ? "}" : "]");
-    }
-    else {
-      myBuilder.advanceLexer();
-    }
+    else if (at("{") || at("[")) parseGroup(at("{") ? "}" : "]");
+    else myBuilder.advanceLexer();
   }
-
   private void parseGroup(String closer) {
     myBuilder.advanceLexer();
     parseSequence(closer);

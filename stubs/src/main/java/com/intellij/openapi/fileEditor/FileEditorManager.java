@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's FileEditorManager: a project's editors in tabs; the first plugin.xml
-// fileEditorProvider accepting a file makes its editor, else a text editor.
+// Stand-in for the host IDE's FileEditorManager: a project's editors in tabs, made by the first accepting fileEditorProvider.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.extensions.ExtensionPointName;
@@ -14,12 +13,9 @@ public class FileEditorManager extends JTabbedPane {
   private static final Key<FileEditorManager> KEY = Key.create("FileEditorManager");
   private static final ExtensionPointName<TextEditorProvider> EP = ExtensionPointName.create("com.intellij.fileEditorProvider");
   private final Map<VirtualFile, FileEditor> myEditors = new LinkedHashMap<>();
-  private Project myProject;
-  public static synchronized FileEditorManager getInstance(Project project) {
-    if (project.getUserData(KEY) == null) project.putUserData(KEY, new FileEditorManager());
-    project.getUserData(KEY).myProject = project;
-    return project.getUserData(KEY);
-  }
+  private final Project myProject;
+  private FileEditorManager(Project project) { myProject = project; }
+  public static FileEditorManager getInstance(Project project) { return KEY.getOrCreate(project, () -> new FileEditorManager(project)); }
   public FileEditor[] openFile(VirtualFile file, boolean focusEditor) {
     FileEditor editor = myEditors.get(file);
     if (editor == null) {

@@ -5,7 +5,6 @@ import com.intellij.openapi.fileChooser.FileChooserDescriptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.ComponentWithBrowseButton;
 import com.intellij.ui.TextFieldWithHistory;
-
 import javax.swing.*;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -23,9 +22,7 @@ public class SwingHelper {
       }
       if (chooser.showOpenDialog(field) != JFileChooser.APPROVE_OPTION) return;
       String path = chooser.getSelectedFile().getPath();
-      if (child instanceof JTextField) {
-        ((JTextField)child).setText(path);
-      }
+      if (child instanceof JTextField) ((JTextField)child).setText(path);
       else {
         ((TextFieldWithHistory)child).setText(path);
         ((TextFieldWithHistory)child).addCurrentTextToHistory();

@@ -1,5 +1,4 @@
-// Stand-in for the host IDE's EditorImpl: an editor over a document, with its caret offset in a field; its component is a
-// text area showing the document's text, with the highlighters painted on it.
+// Stand-in for the host IDE's EditorImpl: a document's text area with a caret offset and painted highlighters.
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.*;
@@ -17,51 +16,25 @@ public class EditorImpl implements EditorEx, CaretModel, SelectionModel, Scrolli
   private final Document myDocument;
   private int myOffset;
   private JTextArea myComponent;
-
-  public EditorImpl(Document document) {
-    myDocument = document;
-  }
-
-  @Override
-  public DocumentEx getDocument() {
-    return (DocumentEx)myDocument;
-  }
-
-  @Override
-  public CaretModel getCaretModel() {
-    return this;
-  }
-
-  @Override
-  public int getOffset() {
-    return myOffset;
-  }
-
-  @Override
-  public void moveToOffset(int offset) {
-    myOffset = offset;
-  }
-
+  public EditorImpl(Document document) { myDocument = document; }
+  public DocumentEx getDocument() { return (DocumentEx)myDocument; }
+  public CaretModel getCaretModel() { return this; }
+  public int getOffset() { return myOffset; }
+  public void moveToOffset(int offset) { myOffset = offset; }
   public SelectionModel getSelectionModel() { return this; }
-
   public void setSelection(int startOffset, int endOffset) {
     getContentComponent().select(startOffset, endOffset);
     myComponent.getCaret().setSelectionVisible(true);
   }
-
   public ScrollingModel getScrollingModel() { return this; }
-
-  /** Brings the position to the middle of the text area's visible part, once laid out. */
   public void scrollTo(LogicalPosition pos, ScrollType scrollType) {
     try {
       Rectangle2D r = getContentComponent().modelToView2D(myDocument.getLineStartOffset(pos.line) + pos.column);
       int height = myComponent.getVisibleRect().height;
       if (r != null) myComponent.scrollRectToVisible(new Rectangle((int)r.getX(), (int)r.getY() - height / 2, 1, height));
     }
-    catch (BadLocationException ignored) {
-    }
+    catch (BadLocationException ignored) { }
   }
-
   public JTextArea getContentComponent() {
     if (myComponent == null) {
       myComponent = new JTextArea(myDocument.getText());
@@ -69,23 +42,16 @@ public class EditorImpl implements EditorEx, CaretModel, SelectionModel, Scrolli
     }
     return myComponent;
   }
-
   public EditorColorsScheme getColorsScheme() { return EditorColorsManager.getInstance().getGlobalScheme(); }
-
   public MarkupModel getMarkupModel() { return this; }
-
   public void setRendererMode(boolean isRendererMode) { getContentComponent().setEditable(!isRendererMode); }
-
   public RangeHighlighter addRangeHighlighter(int start, int end, int layer, Color background, HighlighterTargetArea area) {
     Highlighter highlighter = getContentComponent().getHighlighter();
     try {
       Object tag = highlighter.addHighlight(start, end, new DefaultHighlighter.DefaultHighlightPainter(background));
       return () -> highlighter.removeHighlight(tag);
     }
-    catch (BadLocationException e) {
-      throw new IllegalArgumentException(e);
-    }
+    catch (BadLocationException e) { throw new IllegalArgumentException(e); }
   }
-
   public void removeHighlighter(RangeHighlighter highlighter) { highlighter.dispose(); }
 }

@@ -2,7 +2,6 @@
 package com.intellij.openapi.extensions.impl;
 
 import org.w3c.dom.*;
-
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.net.URL;
 import java.util.*;
@@ -11,7 +10,6 @@ public final class PluginXml {
   private static List<Element> ourExtensions;
   private static List<Element> ourExtensionPoints;
   private static List<Element> ourActions;
-
   public static synchronized List<Element> extensions(String qualifiedName) {
     load();
     List<Element> result = new ArrayList<>();
@@ -21,23 +19,15 @@ public final class PluginXml {
     }
     return result;
   }
-
-  public static synchronized List<Element> actions() {
-    load();
-    return ourActions;
-  }
-
+  public static synchronized List<Element> actions() { load(); return ourActions; }
   public static synchronized String beanClass(String qualifiedName) {
     load();
     for (Element e : ourExtensionPoints) {
       String name = e.hasAttribute("qualifiedName") ? e.getAttribute("qualifiedName") : e.getAttribute("name");
-      if (qualifiedName.equals(name) || qualifiedName.endsWith("." + name)) {
-        return e.hasAttribute("beanClass") ? e.getAttribute("beanClass") : null;
-      }
+      if (qualifiedName.equals(name) || qualifiedName.endsWith("." + name)) return e.hasAttribute("beanClass") ? e.getAttribute("beanClass") : null;
     }
     return null;
   }
-
   public static synchronized String extensionPointClass(String qualifiedName) {
     String beanClass = beanClass(qualifiedName);
     if (beanClass != null) return beanClass;
@@ -46,7 +36,6 @@ public final class PluginXml {
     }
     return null;
   }
-
   public static Object instantiate(Element e, String beanClass) {
     try {
       for (String attribute : new String[]{"implementation", "instance", "implementationClass", "serviceImplementation"}) {
@@ -64,11 +53,8 @@ public final class PluginXml {
       }
       return bean;
     }
-    catch (ReflectiveOperationException ex) {
-      throw new IllegalStateException("cannot create extension " + e.getTagName(), ex);
-    }
+    catch (ReflectiveOperationException ex) { throw new IllegalStateException("cannot create extension " + e.getTagName(), ex); }
   }
-
   private static void load() {
     if (ourExtensions != null) return;
     ourExtensions = new ArrayList<>();
@@ -83,17 +69,12 @@ public final class PluginXml {
         collect(document.getElementsByTagName("actions"), ourActions);
       }
     }
-    catch (Exception e) {
-      throw new IllegalStateException("cannot read plugin.xml", e);
-    }
+    catch (Exception e) { throw new IllegalStateException("cannot read plugin.xml", e); }
   }
-
   private static void collect(NodeList parents, List<Element> into) {
     for (int i = 0; i < parents.getLength(); i++) {
       NodeList children = parents.item(i).getChildNodes();
-      for (int j = 0; j < children.getLength(); j++) {
-        if (children.item(j).getNodeType() == Node.ELEMENT_NODE) into.add((Element)children.item(j));
-      }
+      for (int j = 0; j < children.getLength(); j++) if (children.item(j).getNodeType() == Node.ELEMENT_NODE) into.add((Element)children.item(j));
     }
   }
 }

@@ -9,7 +9,6 @@ import com.intellij.openapi.util.text.StringUtilRt;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.local.CoreLocalVirtualFile;
 import com.intellij.testFramework.LightVirtualFile;
-
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,20 +17,14 @@ import java.util.*;
 public class FileDocumentManagerImpl extends FileDocumentManager {
   private static final Key<String> LINE_SEPARATOR_KEY = Key.create("LINE_SEPARATOR_KEY");
   private final Map<VirtualFile, Document> myDocuments = new LinkedHashMap<>();
-
   public static String getLineSeparator(Document document, VirtualFile file) {
     String separator = LINE_SEPARATOR_KEY.get(file);
     return separator == null ? "\n" : separator;
   }
-
   public static void registerDocument(Document document, VirtualFile file) {
     FileDocumentManagerImpl manager = (FileDocumentManagerImpl)getInstance();
-    synchronized (manager) {
-      manager.myDocuments.put(file, document);
-    }
+    synchronized (manager) { manager.myDocuments.put(file, document); }
   }
-
-  @Override
   public synchronized Document getDocument(VirtualFile file) {
     Document document = myDocuments.get(file);
     if (document == null && !file.isDirectory()) {
@@ -46,27 +39,15 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
         document = new DocumentImpl(text);
         myDocuments.put(file, document);
       }
-      catch (IOException e) {
-        throw new UncheckedIOException(e);
-      }
+      catch (IOException e) { throw new UncheckedIOException(e); }
     }
     return document;
   }
-
-  @Override
-  public synchronized Document getCachedDocument(VirtualFile file) {
-    return myDocuments.get(file);
-  }
-
-  @Override
+  public synchronized Document getCachedDocument(VirtualFile file) { return myDocuments.get(file); }
   public synchronized VirtualFile getFile(Document document) {
-    for (Map.Entry<VirtualFile, Document> entry : myDocuments.entrySet()) {
-      if (entry.getValue() == document) return entry.getKey();
-    }
+    for (Map.Entry<VirtualFile, Document> entry : myDocuments.entrySet()) if (entry.getValue() == document) return entry.getKey();
     return null;
   }
-
-  @Override
   public void saveDocument(Document document) {
     VirtualFile file = getFile(document);
     try {
@@ -75,12 +56,8 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
         Files.write(((CoreLocalVirtualFile)file).getIoFile().toPath(), text.getBytes(StandardCharsets.UTF_8));
         ((CoreLocalVirtualFile)file).contentsSaved();
       }
-      else if (file instanceof LightVirtualFile) {
-        ((LightVirtualFile)file).setContent(this, document.getText(), false);
-      }
+      else if (file instanceof LightVirtualFile) ((LightVirtualFile)file).setContent(this, document.getText(), false);
     }
-    catch (IOException e) {
-      throw new UncheckedIOException(e);
-    }
+    catch (IOException e) { throw new UncheckedIOException(e); }
   }
 }

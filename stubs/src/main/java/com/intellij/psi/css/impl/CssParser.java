@@ -1,41 +1,23 @@
-// Stand-in for the host IDE's CSS parser: rulesets (selectors with attribute selectors, a block of declarations), at-rules,
-// and error elements where a '{', '}', ':', property name or value is missing.
+// Stand-in for the host IDE's CSS parser: rulesets, attribute selectors, declarations, at-rules, with error elements.
 package com.intellij.psi.css.impl;
 
 import com.intellij.lang.*;
 import com.intellij.lang.css.CSSLanguage;
 import com.intellij.psi.tree.IElementType;
-
 import static com.intellij.psi.css.impl.CssElementTypes.*;
 
 public class CssParser {
   private final PsiBuilder myBuilder;
-
-  public CssParser(PsiBuilder builder) {
-    myBuilder = builder;
-  }
-
+  public CssParser(PsiBuilder builder) { myBuilder = builder; }
   public ASTNode parse(IElementType root) {
     PsiBuilder.Marker file = myBuilder.mark();
     parseRules(false);
     file.done(root);
     return myBuilder.getTreeBuilt();
   }
-
-  public void parseEmbedded() {
-    PsiBuilder.Marker stylesheet = myBuilder.mark();
-    parseRules(false);
-    stylesheet.done(CSS_STYLESHEET);
-  }
-
-  private IElementType type() {
-    return myBuilder.getTokenType();
-  }
-
-  private boolean atEnd() {
-    return myBuilder.eof() || type().getLanguage() != CSSLanguage.INSTANCE;
-  }
-
+  public void parseEmbedded() { PsiBuilder.Marker stylesheet = myBuilder.mark(); parseRules(false); stylesheet.done(CSS_STYLESHEET); }
+  private IElementType type() { return myBuilder.getTokenType(); }
+  private boolean atEnd() { return myBuilder.eof() || type().getLanguage() != CSSLanguage.INSTANCE; }
   private void parseRules(boolean inBlock) {
     while (!atEnd()) {
       if (type() == CSS_RBRACE) {
@@ -44,9 +26,7 @@ public class CssParser {
         myBuilder.advanceLexer();
         error.error("Unexpected '}'");
       }
-      else if (type() == CSS_ATKEYWORD) {
-        parseAtRule();
-      }
+      else if (type() == CSS_ATKEYWORD) parseAtRule();
       else {
         PsiBuilder.Marker ruleset = myBuilder.mark();
         PsiBuilder.Marker selectors = myBuilder.mark();
@@ -61,26 +41,20 @@ public class CssParser {
       }
     }
   }
-
   private void parseAtRule() {
     PsiBuilder.Marker rule = myBuilder.mark();
     boolean holdsRules = myBuilder.getTokenText().matches("(?i)@(media|supports|document|.*keyframes)");
     myBuilder.advanceLexer();
     while (!atEnd() && type() != CSS_SEMICOLON && type() != CSS_LBRACE && type() != CSS_RBRACE) myBuilder.advanceLexer();
-    if (type() == CSS_SEMICOLON) {
-      myBuilder.advanceLexer();
-    }
+    if (type() == CSS_SEMICOLON) myBuilder.advanceLexer();
     else if (type() == CSS_LBRACE && holdsRules) {
       myBuilder.advanceLexer();
       parseRules(true);
       expectRBrace();
     }
-    else if (type() == CSS_LBRACE) {
-      parseBlock();
-    }
+    else if (type() == CSS_LBRACE) parseBlock();
     rule.done(CSS_AT_RULE);
   }
-
   private void parseAttribute() {
     PsiBuilder.Marker attribute = myBuilder.mark();
     myBuilder.advanceLexer();
@@ -91,7 +65,6 @@ public class CssParser {
     else myBuilder.error("']' expected");
     attribute.done(CSS_ATTRIBUTE);
   }
-
   private void parseBlock() {
     PsiBuilder.Marker block = myBuilder.mark();
     myBuilder.advanceLexer();
@@ -102,12 +75,10 @@ public class CssParser {
     expectRBrace();
     block.done(CSS_BLOCK);
   }
-
   private void expectRBrace() {
     if (type() == CSS_RBRACE) myBuilder.advanceLexer();
     else myBuilder.error("'}' expected");
   }
-
   private void parseDeclaration() {
     PsiBuilder.Marker declaration = myBuilder.mark();
     if (type() != CSS_IDENT) {
@@ -136,13 +107,8 @@ public class CssParser {
       terms.drop();
       myBuilder.error("Value expected");
     }
-    else {
-      terms.done(CSS_TERM_LIST);
-    }
+    else terms.done(CSS_TERM_LIST);
     declaration.done(CSS_DECLARATION);
   }
-
-  private void skipToDeclarationEnd() {
-    while (!atEnd() && type() != CSS_SEMICOLON && type() != CSS_RBRACE) myBuilder.advanceLexer();
-  }
+  private void skipToDeclarationEnd() { while (!atEnd() && type() != CSS_SEMICOLON && type() != CSS_RBRACE) myBuilder.advanceLexer(); }
 }

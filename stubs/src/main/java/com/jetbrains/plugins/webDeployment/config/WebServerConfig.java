@@ -5,22 +5,13 @@ import java.net.*;
 
 public class WebServerConfig {
   private final String myUrl;
-
-  public WebServerConfig(String url) {
-    myUrl = url;
-  }
-
-  public String getUrl() {
-    return myUrl;
-  }
-
+  public WebServerConfig(String url) { myUrl = url; }
+  public String getUrl() { return myUrl; }
   public String validateUrl() {
     try {
       new URL(myUrl);
       return null;
     }
-    catch (MalformedURLException e) {
-      return "Invalid web server URL: " + e.getMessage();
-    }
+    catch (MalformedURLException e) { return "Invalid web server URL: " + e.getMessage(); }
   }
 }
