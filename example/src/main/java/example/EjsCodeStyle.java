@@ -4,15 +4,14 @@ import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.jetbrains.lang.ejs.formatter.settings.EjsCodeStyleConfigurable;
 import javax.swing.*;
 
-/** Job ejs-code-style [seconds] (see README). */
 public class EjsCodeStyle {
   public static void run(String[] args) throws Exception {
     EjsCodeStyleConfigurable page = new EjsCodeStyleConfigurable(new CodeStyleSettings(), new CodeStyleSettings());
     SwingUtilities.invokeAndWait(() -> {
       JTabbedPane tabs = (JTabbedPane)page.createComponent();
-      System.out.print(page.getDisplayName() + " (help " + page.getHelpTopic() + "), tabs:");
-      for (int i = 0; i < tabs.getTabCount(); i++) System.out.print(" " + tabs.getTitleAt(i));
-      System.out.println();
+      String titles = "";
+      for (int i = 0; i < tabs.getTabCount(); i++) titles += " " + tabs.getTitleAt(i);
+      Main.p(page.getDisplayName() + " (help " + page.getHelpTopic() + "), tabs:" + titles);
       JFrame frame = new JFrame("Code Style: " + page.getDisplayName());
       frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
       frame.add(tabs);

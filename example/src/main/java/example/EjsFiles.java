@@ -4,8 +4,7 @@ import com.intellij.lang.*;
 import com.intellij.lang.css.CSSLanguage;
 import com.intellij.lang.html.HTMLLanguage;
 import com.intellij.lang.javascript.JavascriptLanguage;
-import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.openapi.vfs.*;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.*;
 import com.intellij.psi.templateLanguages.*;
 import com.intellij.testFramework.LightVirtualFile;
@@ -13,22 +12,20 @@ import com.jetbrains.lang.ejs.EjsLanguage;
 import java.io.File;
 import java.util.*;
 
-/** Job ejs-files <file.ejs> [HTML|CSS|JavaScript] (see README). */
 public class EjsFiles {
   public static void run(String[] args) {
     File file = new File(args[0]).getAbsoluteFile();
-    ProjectImpl project = new ProjectImpl(file.getParent());
-    VirtualFile vFile = LocalFileSystem.getInstance().findFileByIoFile(file);
+    var project = Main.project(file);
+    VirtualFile vFile = Main.vf(file);
     for (Language language : List.of(HTMLLanguage.INSTANCE, CSSLanguage.INSTANCE, JavascriptLanguage.INSTANCE)) {
       if (args.length > 1 && language.getID().equals(args[1])) TemplateDataLanguageMappings.getInstance(project).setMapping(vFile, language);
     }
     var provider = (TemplateLanguageFileViewProvider)PsiManager.getInstance(project).findViewProvider(vFile);
-    TreeSet<String> ids = new TreeSet<>();
-    for (Language language : provider.getLanguages()) ids.add(language.getID());
-    Main.p(provider.getClass().getSimpleName() + " languages " + ids + ", data language " + provider.getTemplateDataLanguage().getID());
+    Main.p(provider.getClass().getSimpleName() + " languages " + new TreeSet<>(provider.getLanguages().stream().map(Language::getID).toList())
+           + ", data language " + provider.getTemplateDataLanguage().getID());
     for (Language language : new LinkedHashSet<>(List.of(EjsLanguage.INSTANCE, provider.getTemplateDataLanguage(), JavascriptLanguage.INSTANCE))) {
       PsiFile psi = provider.getPsi(language);
-      Main.p("== " + language.getID() + " file, text equals the source: " + psi.getText().equals(provider.getContents().toString()));
+      Main.p(language.getID() + " file, text is the source: " + psi.getText().equals(provider.getContents().toString()));
       leaves(psi.getNode());
     }
     var copy = (TemplateLanguageFileViewProvider)((MultiplePsiFilesPerDocumentFileViewProvider)provider).createCopy(new LightVirtualFile(vFile.getName(), provider.getContents()));

@@ -2,22 +2,18 @@ package example;
 
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lexer.Lexer;
-import com.intellij.openapi.project.impl.ProjectImpl;
 import com.jetbrains.lang.ejs.EjsLanguage;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job ejs-lex <file.ejs> (see README). */
 public class EjsLex {
   public static void run(String[] args) throws Exception {
     File file = new File(args[0]).getAbsoluteFile();
-    Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(EjsLanguage.INSTANCE).createLexer(new ProjectImpl(file.getParent()));
-    lexer.start(Files.readString(file.toPath()));
-    for (; lexer.getTokenType() != null; lexer.advance()) printToken(lexer);
+    Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(EjsLanguage.INSTANCE).createLexer(Main.project(file));
+    for (lexer.start(Files.readString(file.toPath())); lexer.getTokenType() != null; lexer.advance()) printToken(lexer);
   }
 
   static void printToken(Lexer lexer) {
-    System.out.printf("%-17s %4d %4d  state %d  '%s'%n", lexer.getTokenType(), lexer.getTokenStart(), lexer.getTokenEnd(),
-                      lexer.getState(), lexer.getTokenText().replace("\n", "\\n"));
+    System.out.printf("%-17s %4d %4d  state %d  '%s'%n", lexer.getTokenType(), lexer.getTokenStart(), lexer.getTokenEnd(), lexer.getState(), lexer.getTokenText().replace("\n", "\\n"));
   }
 }

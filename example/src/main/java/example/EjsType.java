@@ -5,17 +5,14 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.impl.ProjectImpl;
-import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.*;
 import java.io.File;
 
-/** Job ejs-type <file> <offset> <text> (see README). */
 public class EjsType {
   public static void run(String[] args) {
     File file = new File(args[0]).getAbsoluteFile();
-    Project project = new ProjectImpl(file.getParent());
-    Editor editor = new EditorImpl(FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByIoFile(file)));
+    Project project = Main.project(file);
+    Editor editor = new EditorImpl(FileDocumentManager.getInstance().getDocument(Main.vf(file)));
     editor.getCaretModel().moveToOffset(Integer.parseInt(args[1]));
     for (char c : args[2].toCharArray()) type(c, project, editor);
     System.out.print(editor.getDocument().getText());

@@ -3,10 +3,8 @@ package example;
 import com.intellij.openapi.components.ServiceManager;
 import com.jetbrains.browserConnection.PageService;
 import com.jetbrains.plugins.webDeployment.config.*;
-
 import java.util.List;
 
-/** {@code inspectable <host> <path> <server-url>...}: whether the page is inspectable, for each server alone and for all. */
 public class Inspectable {
   public static void run(String[] args) {
     List<WebServerConfig> servers = WebServersConfigManager.getInstance().getServers(false);
@@ -21,8 +19,8 @@ public class Inspectable {
     ask(args, "all servers");
   }
 
-  private static void ask(String[] args, String servers) {
+  static void ask(String[] args, String servers) {
     boolean inspectable = ServiceManager.getService(PageService.class).isInspectable("project", args[0], args[1]);
-    System.out.println(args[0] + args[1] + (inspectable ? " is" : " is not") + " inspectable with " + servers);
+    Main.p(args[0] + args[1] + (inspectable ? " is" : " is not") + " inspectable with " + servers);
   }
 }

@@ -10,7 +10,6 @@ import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileTypes.*;
 import com.intellij.openapi.project.*;
-import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.vfs.*;
 import com.intellij.openapi.vfs.newvfs.BulkFileListener;
@@ -22,15 +21,13 @@ import com.intellij.xdebugger.*;
 import com.jetbrains.liveEdit.*;
 import com.jetbrains.liveEdit.LiveEditOptions;
 import com.jetbrains.liveEdit.update.*;
-
-import javax.swing.SwingUtilities;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.function.Consumer;
-import java.util.regex.*;
+import java.util.regex.Matcher;
+import javax.swing.SwingUtilities;
 
-/** Job live-edit <project-dir> (see README). */
 public class LiveEdit {
   /** Words, strings and braced blocks; an unmatched brace or unclosed string is an error. */
   public static final class Braces extends Language {
@@ -50,11 +47,10 @@ public class LiveEdit {
     /** The language, its file types and (as another plug-in would give) their compiler beans. */
     public static void register() {
       IFileElementType file = new IFileElementType(INSTANCE) {
-        @Override
         public FileElement parse(CharSequence text, PsiFile psiFile) {
           FileElement root = new FileElement(this);
           Deque<CompositeElement> open = new ArrayDeque<>(List.of(root));
-          for (Matcher m = Pattern.compile("\\s+|[{}]|\"[^\"\\n{}]*\"?|[^\\s{}\"]+").matcher(text); m.find(); ) {
+          for (Matcher m = java.util.regex.Pattern.compile("\\s+|[{}]|\"[^\"\\n{}]*\"?|[^\\s{}\"]+").matcher(text); m.find(); ) {
             String token = m.group();
             LeafPsiElement leaf = new LeafPsiElement(token.isBlank() ? TokenType.WHITE_SPACE : WORD, token);
             if (token.equals("{")) open.push(add(open.peek(), new CompositeElement(BLOCK)));
@@ -94,7 +90,6 @@ public class LiveEdit {
   /** As a debugger plug-in gives: processes follow the options' update policy. */
   public static void registerUpdateConfiguration() {
     UpdateConfigurationProvider.EP_NAME.registerExtension(new UpdateConfigurationProvider() {
-      @Override
       public UpdateConfiguration getConfiguration(XDebugProcess debugProcess) {
         return new UpdateConfiguration() {
           public UpdatePolicy getPolicy() { return LiveEditOptions.getInstance().getUpdatePolicy(); }
@@ -119,50 +114,41 @@ public class LiveEdit {
     VirtualFile coffee = find(dir, ".coffee"), scss = find(dir, ".scss");
     File css = new File(dir, scss.getNameWithoutExtension() + ".css");
     Files.writeString(css.toPath(), "");
-    List<String> urls = new ArrayList<>();
-    for (File f : dir.listFiles()) urls.add(LocalFileSystem.getInstance().findFileByIoFile(f).getUrl());
-    ProjectImpl project = new ProjectImpl(dir.getPath());
-    PageConnection page = new PageConnection(project, urls.toArray(new String[0]));
+    var project = Main.project(dir);
+    PageConnection page = new PageConnection(project, Arrays.stream(dir.listFiles()).map(f -> Main.vf(f).getUrl()).toArray(String[]::new));
     BrowserConnectionManager.getInstance().connect(page);
     ApplicationManager.getApplication().getMessageBus().connect(project).subscribe(VirtualFileManager.VFS_CHANGES, new BulkFileListener() {
-      @Override
-      public void after(List<? extends VFileEvent> events) { Main.p("  refresh of the project folder found: " + events); }
+      public void after(List<? extends VFileEvent> events) { Main.p("  folder refreshed: " + events); }
     });
     ProjectManager.getInstance().openProject(project);
     XDebugSession session = XDebuggerManager.getInstance(project).startSession("app", s -> new JavaScriptDebugProcess<Object>(s));
-    LiveEditManager manager = LiveEditManager.getInstance();
-    Main.p("debug process started; live edit operable: " + manager.isOperable(project));
-    step(page, "edit " + coffee.getName() + " (interpreted)", () -> edit(project, coffee, d -> d.insertString(d.getTextLength(), "\nanswer = 42")));
-    step(page, "edit " + scss.getName() + " (compiled)", () -> edit(project, scss, d -> d.insertString(d.getText().indexOf('{') + 1, " margin: 0;")));
-    Main.p("  saved " + scss.getName() + ": " + text(scss).trim());
-    Files.writeString(css.toPath(), "/* compiled from " + scss.getName() + " */");
-    Main.p("  an external compiler wrote " + css.getName());
+    Main.p("debugging, operable: " + LiveEditManager.getInstance().isOperable(project));
+    step(project, page, coffee, d -> d.insertString(d.getTextLength(), "\nanswer = 42"));
+    step(project, page, scss, d -> d.insertString(d.getText().indexOf('{') + 1, " margin: 0;"));
+    Files.writeString(css.toPath(), "/* compiled */");
+    Main.p("  compiler wrote " + css.getName());
     Thread.sleep(1000);
-    FileBasedSynchronizer synchronizer = PsiSynchronizer.get(Braces.SCSS);
-    step(page, "type an unclosed string into " + scss.getName(), () -> edit(project, scss, d -> d.insertString(d.getText().indexOf(';') + 1, " content: \"x;")));
-    Main.p("  waits; files with errors: " + synchronizer.getIncorrectFiles() + "; saved: " + text(scss).contains("\""));
-    step(page, "close the string", () -> edit(project, scss, d -> d.insertString(d.getText().indexOf("x;") + 1, "\"")));
-    Main.p("  files with errors: " + synchronizer.getIncorrectFiles() + "; saved: " + text(scss).contains("\""));
+    step(project, page, scss, d -> d.insertString(d.getText().indexOf(';') + 1, " content: \"x;"));
+    step(project, page, scss, d -> d.insertString(d.getText().indexOf("x;") + 1, "\""));
     Thread.sleep(1300);
     session.stop();
-    Main.p("debug process stopped; live edit operable: " + manager.isOperable(project));
-    step(page, "edit " + coffee.getName(), () -> edit(project, coffee, d -> d.insertString(d.getTextLength(), "\nanswer = 43")));
+    Main.p("stopped, operable: " + LiveEditManager.getInstance().isOperable(project));
+    step(project, page, coffee, d -> d.insertString(d.getTextLength(), "\nanswer = 43"));
     Disposer.dispose(project);
   }
 
-  static String text(VirtualFile file) throws java.io.IOException { return new String(file.contentsToByteArray()); }
-
   static VirtualFile find(File dir, String extension) {
-    for (File f : dir.listFiles()) if (f.getName().endsWith(extension)) return LocalFileSystem.getInstance().findFileByIoFile(f);
+    for (File f : dir.listFiles()) if (f.getName().endsWith(extension)) return Main.vf(f);
     throw new IllegalArgumentException("no " + extension + " file in " + dir);
   }
 
-  static void step(PageConnection page, String what, Runnable action) throws Exception {
-    Main.p(what);
-    action.run();
+  static void step(Project project, PageConnection page, VirtualFile file, Consumer<Document> change) throws Exception {
+    edit(project, file, change);
     Thread.sleep(700);
     SwingUtilities.invokeAndWait(() -> { });
-    Main.p("  page got: " + page.getSent());
+    String text = FileDocumentManager.getInstance().getDocument(file).getText().strip();
+    Main.p("edit " + file.getName() + ": page got " + page.getSent() + ", errors in " + PsiSynchronizer.<FileBasedSynchronizer>get(Braces.SCSS).getIncorrectFiles()
+           + ", saved " + text.equals(new String(file.contentsToByteArray()).strip()) + ": " + text.substring(text.lastIndexOf('\n') + 1));
     page.getSent().clear();
   }
 }

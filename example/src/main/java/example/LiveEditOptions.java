@@ -7,7 +7,6 @@ import com.intellij.openapi.util.Disposer;
 import com.jetbrains.liveEdit.UpdatePolicy;
 import com.jetbrains.liveEdit.highlighting.ElementHighlighter;
 
-/** Job live-edit-options (see README). */
 public class LiveEditOptions {
   public static void run(String[] args) {
     ProjectImpl project = new ProjectImpl(System.getProperty("user.dir"));
@@ -21,17 +20,17 @@ public class LiveEditOptions {
     options.setAutoDelay(500);
     options.setRestartIfHotSwapFailed(true);
     options.setElementHighlighting(false);
-    print("policy AUTO, delay 500, restart on, highlighting off (not by the user)", options, page);
+    print("set, highlighting not by the user", options, page);
     options.setElementHighlighting(false, true);
     options.setElementHighlighting(true, true);
     options.setElementHighlighting(false, true);
-    print("highlighting switched on and off by the user", options, page);
+    print("highlighting on and off by the user", options, page);
     options.setLiveEditing(false);
     print("live editing off", options, page);
     var loaded = new com.jetbrains.liveEdit.LiveEditOptions();
     loaded.setElementHighlighting(true);
     loaded.loadState(options.getState());
-    print("fresh options, state loaded", loaded, page);
+    print("fresh options loaded", loaded, page);
     options.setElementHighlighting(true);
     loaded.loadState(options.getState());
     print("state with highlighting loaded", loaded, page);
@@ -39,9 +38,8 @@ public class LiveEditOptions {
   }
 
   static void print(String what, com.jetbrains.liveEdit.LiveEditOptions options, PageConnection page) {
-    Main.p(what + ": policy " + options.getUpdatePolicy() + ", highlighting " + options.isElementHighlighting() + ", auto delay " + options.getAutoDelay()
-                       + ", restart if hot swap failed " + options.isRestartIfHotSwapFailed() + "; highlighter enabled " + ElementHighlighter.getInstance().isEnabled()
-                       + "; page got " + page.getSent());
+    Main.p(what + ": " + options.getUpdatePolicy() + ", highlighting " + options.isElementHighlighting() + ", delay " + options.getAutoDelay() + ", restart "
+           + options.isRestartIfHotSwapFailed() + "; highlighter " + ElementHighlighter.getInstance().isEnabled() + "; page got " + page.getSent());
     page.getSent().clear();
   }
 }

@@ -9,7 +9,6 @@ import java.nio.file.*;
 import java.util.*;
 import org.json.JSONObject;
 
-/** Job trace-decode <messages.jsonl> (see README). */
 public class TraceDecode {
   public static void run(String[] args) throws Exception {
     TraceSessionCache cache = new TraceSessionCache();
@@ -21,36 +20,35 @@ public class TraceDecode {
         String[] parts = lines.get(n).split("\t", 2), kind = parts[0].split(" ");
         JSONObject body = new JSONObject(parts[1]);
         switch (kind[0]) {
-          case "event":
+          case "event" -> {
             EventMetadataExtended e = JsonSerialization.deserializeEventMetadataExtended(body, cache);
-            p("event " + e.getStreamId() + "#" + e.getEventId() + " global=" + e.isGlobalScope() + " " + e.getGlobalScopeFile()
-              + " files=" + new TreeSet<>(List.of(e.getFiles())) + " ids=" + new TreeSet<>(List.of(e.getFileIds()))
-              + "\n  first: " + d(e.getFirstEntry()) + "\n  last: " + d(e.getLastEntry()));
+            p("event " + e.getStreamId() + "#" + e.getEventId() + " global " + e.isGlobalScope() + " " + e.getGlobalScopeFile() + " files " + new TreeSet<>(List.of(e.getFiles()))
+              + " ids " + new TreeSet<>(List.of(e.getFileIds())) + "\n  first " + d(e.getFirstEntry()) + "\n  last " + d(e.getLastEntry()));
             event = e;
-            break;
-          case "instrument":
+          }
+          case "instrument" -> {
             for (String id : new TreeSet<>(body.keySet())) {
-              StaticCodeElement element = StaticCodeElementParser.parseCodeElement(body.getString(id), cache);
-              cache.putCodeElementId(id, element);
-              p("code " + id + ": " + d(element));
+              cache.putCodeElementId(id, StaticCodeElementParser.parseCodeElement(body.getString(id), cache));
+              p("code " + id + ": " + d(cache.getCodeElementById(id)));
             }
-            break;
-          case "stack": stack(event, JsonSerialization.deserializeStackBaseEntries(body, cache)); break;
-          case "source":
-            cache.putTraceVirtualFileIdAndStreamId(kind[1], event.getStreamId(), new TraceVirtualFile(JsonSerialization.deserializeSourceFile(body), event.getStreamId()));
-            TraceVirtualFile file = cache.getTraceVirtualFileByIdAndStreamId(kind[1], event.getStreamId());
+          }
+          case "stack" -> stack(event, JsonSerialization.deserializeStackBaseEntries(body, cache));
+          case "source" -> {
+            String stream = event.getStreamId();
+            cache.putTraceVirtualFileIdAndStreamId(kind[1], stream, new TraceVirtualFile(JsonSerialization.deserializeSourceFile(body), stream));
+            TraceVirtualFile file = cache.getTraceVirtualFileByIdAndStreamId(kind[1], stream);
             p("source " + kind[1] + " in " + file.getStreamId() + ": " + file.getUrl() + ", " + file.getCode().split("\n").length + " lines");
-            break;
-          case "result":
+          }
+          case "result" -> {
             ExpressionEvaluationResult result = JsonSerialization.deserializeExpressionEvaluationResult(body);
-            p("result: fileNotFound=" + result.isFileNotFound() + " functionNotFound=" + result.isFunctionNotFound() + "\n  value " + d(result.getValue()));
+            p("result: file/function not found " + result.isFileNotFound() + "/" + result.isFunctionNotFound() + ", value " + d(result.getValue()));
             for (PropertyMetadata property : result.getProperties()) p("  property " + d(property));
-            break;
-          default: throw new IllegalArgumentException("unknown kind " + kind[0]);
+          }
+          default -> throw new IllegalArgumentException("unknown kind " + kind[0]);
         }
       }
       catch (Exception e) {
-        p("line " + (n + 1) + ": cannot decode: " + e);
+        p("line " + (n + 1) + ": " + e);
       }
     }
     p("config: " + JsonSerialization.serializeConfig(new TraceSettings(true, new TraceProjectSettings.EventFilterState(List.of("^mouse"), List.of("node_modules")))));
@@ -60,25 +58,24 @@ public class TraceDecode {
     request.setFunctionId(2);
     request.setTotalNumberOfFunctions(3);
     p("object request: " + JsonSerialization.serializeExpressionEvaluationRequest(request));
-    request = ExpressionEvaluationRequest.createPropertiesRequest(null, "list", new Range<>(0, 99), 50);
-    p("properties request: " + JsonSerialization.serializeExpressionEvaluationRequest(request));
+    p("properties request: " + JsonSerialization.serializeExpressionEvaluationRequest(ExpressionEvaluationRequest.createPropertiesRequest(null, "list", new Range<>(0, 99), 50)));
   }
 
   static void p(Object o) { System.out.println(o); }
 
   static String d(StackEntry x) {
-    return "time=" + x.getTime() + " page=" + x.getPageEvent() + " timeout/interval/immediate=" + x.isFromSetTimeout() + "/" + x.isFromSetInterval() + "/" + x.isFromSetImmediate();
+    return "time " + x.getTime() + " page " + x.getPageEvent() + " timeout/interval/immediate " + x.isFromSetTimeout() + "/" + x.isFromSetInterval() + "/" + x.isFromSetImmediate();
   }
 
   static String d(StaticCodeElement x) {
     String s = x.getClass().getSimpleName() + " '" + x.getFunc() + "' " + x.getFile() + " " + x.getCodeRange();
-    if (x instanceof StaticFuncStart) for (StaticFunctionParameter a : ((StaticFuncStart)x).getParameters()) s += " param " + a.getName() + "@" + a.getRange();
+    if (x instanceof StaticFuncStart f) for (StaticFunctionParameter a : f.getParameters()) s += " param " + a.getName() + "@" + a.getRange();
     return s;
   }
 
   static String d(PropertyMetadata x) {
-    return x == null ? "-" : "'" + x.getName() + "' ('" + x.getNormalizedName() + "') " + x.getType() + " params=" + x.getParams() + " value=" + x.getPrimitiveValue()
-                             + " length=" + x.getLength() + " empty=" + x.isEmpty() + " ranges=" + Arrays.toString(x.getRanges()) + " contexts=" + Arrays.toString(x.getContextIds());
+    return x == null ? "-" : "'" + x.getName() + "' ('" + x.getNormalizedName() + "') " + x.getType() + " params " + x.getParams() + " value " + x.getPrimitiveValue()
+                             + " length " + x.getLength() + " empty " + x.isEmpty() + " ranges " + Arrays.toString(x.getRanges()) + " contexts " + Arrays.toString(x.getContextIds());
   }
 
   /** A function start opens a scope called from the caller's last (or first) statement; an end closes it. */
@@ -86,22 +83,22 @@ public class TraceDecode {
     Deque<RuntimeFunctionScope> scopes = new ArrayDeque<>();
     for (StackEntryBase entry : entries) {
       RuntimeFunctionScope parent = scopes.peek();
+      StaticCodeElement x = entry.getCodeElement();
       if (entry.getId() != null) {
         p("  entry: not loaded yet, id " + entry.getId());
         if (parent != null) parent.addStatementStub(StaticUnknownElement.INSTANCE, entry.getId());
         continue;
       }
-      StaticCodeElement x = entry.getCodeElement();
-      p("  entry: t=" + entry.getTime() + " " + d(x) + " dump=" + entry.getObjDump());
+      p("  entry: time " + entry.getTime() + " " + d(x) + " dump " + entry.getObjDump());
       if (x instanceof StaticProgramStart || x instanceof StaticFuncStart) {
         RuntimeStatement[] done = parent == null ? null : parent.getStatements();
         RuntimeStatement caller = done == null ? null : done.length == 0 ? RuntimeFunctionScope.FIRST_STATEMENT : done[done.length - 1];
-        RuntimeFunctionScope scope = x instanceof StaticProgramStart ? new RuntimeFunctionScope(event, (StaticProgramStart)x, caller)
+        RuntimeFunctionScope scope = x instanceof StaticProgramStart s ? new RuntimeFunctionScope(event, s, caller)
                                      : new RuntimeFunctionScope(event, (StaticFuncStart)x, entry.getObjDump(), caller);
         String s = "";
         for (RuntimeFunctionArgument a : scope.getArguments()) s += " " + a.getName() + "=" + a.getValue() + "@" + a.getRange();
-        p("  scope '" + scope.getFunc() + "' of file id " + scope.getFileId() + " (" + s.trim() + ") dumpCaptured=" + scope.isDumpCaptured()
-          + " called at " + (parent == null ? CodeRange.ZERO_RANGE : scope.getCallerRange(parent)));
+        p("  scope '" + scope.getFunc() + "' of file id " + scope.getFileId() + " (" + s.trim() + ") dump captured " + scope.isDumpCaptured()
+          + ", called at " + (parent == null ? CodeRange.ZERO_RANGE : scope.getCallerRange(parent)));
         scopes.push(scope);
       }
       else if (parent == null) p("  (outside any scope)");
@@ -110,8 +107,8 @@ public class TraceDecode {
         scopes.pop();
         p("  end '" + parent.getFunc() + "': " + parent.getStatements().length + " statements, returned " + parent.getReturnValue() + ", threw " + parent.getExceptionValue());
       }
-      else if (x instanceof StaticReturn) {
-        parent.addReturnStatement((StaticReturn)x);
+      else if (x instanceof StaticReturn r) {
+        parent.addReturnStatement(r);
         parent.setReturnValue(entry.getObjDump());
       }
       else parent.addStatement(x);

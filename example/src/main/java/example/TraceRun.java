@@ -4,45 +4,40 @@ import com.intellij.execution.*;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.ui.RunContentDescriptor;
 import com.intellij.javascript.nodejs.NodeDetectionUtil;
-import com.intellij.javascript.trace.execution.TraceNodeConfiguration;
-import com.intellij.javascript.trace.execution.TraceNodeRunConfigurationSettings;
-import com.intellij.openapi.project.impl.ProjectImpl;
-
+import com.intellij.javascript.trace.execution.*;
+import com.intellij.openapi.project.Project;
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.Collections;
+import java.util.Map;
 
-/**
- * trace-run app.js [seconds]: runs a node trace configuration on the app as the IDE's runner does (the
- * run content registered with the execution manager, shown in a window) and walks through its console
- * ({@link TraceConsole#walk}), saving the trace.
- */
 public class TraceRun {
   public static void run(String[] args) throws Exception {
     File app = new File(args[0]).getAbsoluteFile();
-    ProjectImpl project = new ProjectImpl(app.getParent());
-    TraceNodeConfiguration configuration = (TraceNodeConfiguration)TraceConfig.FACTORY.createTemplateConfiguration(project);
-    int port;
-    try (ServerSocket free = new ServerSocket(0)) {
-      port = free.getLocalPort();
+    var project = Main.project(app);
+    RunContentDescriptor run = start(project, app);
+    TraceConsole.show(project, run.getComponent());
+    run.getProcessHandler().startNotify();
+    try {
+      TraceConsole.walk(project, args, true);
     }
-    String node = NodeDetectionUtil.listAllPossibleNodeInterpreters().get(0).getPath();
-    configuration.setTraceSettings(new TraceNodeRunConfigurationSettings(port, "", node, "", app.getParent(), app.getName(), "",
-                                                                         Collections.emptyMap(), true));
+    finally {
+      run.getProcessHandler().destroyProcess();
+      System.exit(0);
+    }
+  }
+
+  /** A node trace configuration on the app run as the IDE's runner does, its content registered; the process not yet started. */
+  static RunContentDescriptor start(Project project, File app) throws Exception {
+    TraceNodeConfiguration configuration = TraceConfig.create(project);
+    try (ServerSocket free = new ServerSocket(0)) {
+      configuration.setTraceSettings(new TraceNodeRunConfigurationSettings(free.getLocalPort(), "", NodeDetectionUtil.listAllPossibleNodeInterpreters().get(0).getPath(),
+                                                                           "", app.getParent(), app.getName(), "", Map.of(), true));
+    }
     Executor executor = new Executor("Run");
-    ExecutionResult result = configuration.getState(executor, new ExecutionEnvironment(executor, project, configuration))
-      .execute(executor, () -> "Run");
+    ExecutionResult result = configuration.getState(executor, new ExecutionEnvironment(executor, project, configuration)).execute(executor, () -> "Run");
     RunContentDescriptor descriptor = new RunContentDescriptor(result.getExecutionConsole(), result.getProcessHandler(),
                                                                result.getExecutionConsole().getComponent(), configuration.getName());
     ExecutionManager.getInstance(project).getContentManager().showRunContent(executor, descriptor);
-    TraceConsole.show(project, descriptor.getComponent());
-    result.getProcessHandler().startNotify();
-    try {
-      TraceConsole.walk(project, args.length > 1 ? Long.parseLong(args[1]) : 0, true);
-    }
-    finally {
-      result.getProcessHandler().destroyProcess();
-      System.exit(0);
-    }
+    return descriptor;
   }
 }
