@@ -5,11 +5,10 @@ import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.psi.*;
 import com.intellij.psi.css.CssFileType;
 import com.jetbrains.liveEdit.valueAdjuster.*;
-import java.io.File;
 
 public class CssAdjust {
   public static void run(String[] args) throws Exception {
-    File file = new File(args[0]).getCanonicalFile();
+    var file = Main.file(args[0]);
     FileTypeManager.getInstance().registerFileType(CssFileType.INSTANCE, "css");
     var project = Main.project(file);
     PageConnection page = new PageConnection(project, Main.vf(file).getUrl());

@@ -9,12 +9,11 @@ import com.intellij.psi.*;
 import com.intellij.psi.templateLanguages.*;
 import com.intellij.testFramework.LightVirtualFile;
 import com.jetbrains.lang.ejs.EjsLanguage;
-import java.io.File;
 import java.util.*;
 
 public class EjsFiles {
-  public static void run(String[] args) {
-    File file = new File(args[0]).getAbsoluteFile();
+  public static void run(String[] args) throws Exception {
+    var file = Main.file(args[0]);
     var project = Main.project(file);
     VirtualFile vFile = Main.vf(file);
     for (Language language : List.of(HTMLLanguage.INSTANCE, CSSLanguage.INSTANCE, JavascriptLanguage.INSTANCE)) {

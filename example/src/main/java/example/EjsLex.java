@@ -3,12 +3,11 @@ package example;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lexer.Lexer;
 import com.jetbrains.lang.ejs.EjsLanguage;
-import java.io.File;
 import java.nio.file.Files;
 
 public class EjsLex {
   public static void run(String[] args) throws Exception {
-    File file = new File(args[0]).getAbsoluteFile();
+    var file = Main.file(args[0]);
     Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(EjsLanguage.INSTANCE).createLexer(Main.project(file));
     for (lexer.start(Files.readString(file.toPath())); lexer.getTokenType() != null; lexer.advance()) printToken(lexer);
   }

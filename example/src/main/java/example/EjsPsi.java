@@ -2,11 +2,10 @@ package example;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiErrorElement;
-import java.io.File;
 
 public class EjsPsi {
-  public static void run(String[] args) {
-    File file = new File(args[0]).getAbsoluteFile();
+  public static void run(String[] args) throws Exception {
+    var file = Main.file(args[0]);
     print(Main.psi(Main.project(file), file).getNode(), "");
   }
 

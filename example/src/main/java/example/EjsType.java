@@ -6,11 +6,10 @@ import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.*;
-import java.io.File;
 
 public class EjsType {
-  public static void run(String[] args) {
-    File file = new File(args[0]).getAbsoluteFile();
+  public static void run(String[] args) throws Exception {
+    var file = Main.file(args[0]);
     Project project = Main.project(file);
     Editor editor = new EditorImpl(FileDocumentManager.getInstance().getDocument(Main.vf(file)));
     editor.getCaretModel().moveToOffset(Integer.parseInt(args[1]));

@@ -17,7 +17,7 @@ import org.jetbrains.v8.V8Vm;
 
 public class HotSwap {
   public static void run(String[] args) throws Exception {
-    File[] ioFiles = new File(args[0]).getCanonicalFile().listFiles((d, n) -> n.endsWith(".js"));
+    File[] ioFiles = Main.file(args[0]).listFiles((d, n) -> n.endsWith(".js"));
     Arrays.sort(ioFiles);
     var project = Main.project(ioFiles[0]);
     project.getMessageBus().connect(project).subscribe(Notifications.TOPIC, n -> Main.p("  notification " + n));

@@ -108,7 +108,7 @@ public class LiveEdit {
   }
 
   public static void run(String[] args) throws Exception {
-    File dir = new File(args[0]).getCanonicalFile();
+    File dir = Main.file(args[0]);
     Braces.register();
     registerUpdateConfiguration();
     VirtualFile coffee = find(dir, ".coffee"), scss = find(dir, ".scss");

@@ -4,7 +4,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.vfs.*;
 import com.intellij.psi.*;
-import java.io.File;
+import java.io.*;
 import java.util.Arrays;
 
 /** Plays the IDE's part: job "foo-bar" runs {@code example.FooBar.run(args)}. */
@@ -29,6 +29,8 @@ public class Main {
   }
 
   static void p(Object line) { System.out.println(line); }
+
+  static File file(String path) throws IOException { return new File(path).getCanonicalFile(); }
 
   static VirtualFile vf(File file) { return LocalFileSystem.getInstance().findFileByIoFile(file); }
 

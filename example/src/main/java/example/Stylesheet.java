@@ -3,14 +3,13 @@ package example;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.util.Url;
 import com.jetbrains.liveEdit.update.RemoteCssStyleSheet;
-import java.io.File;
 import java.nio.file.Files;
 import javax.swing.SwingUtilities;
 import org.jetbrains.wip.WipCommandProcessor;
 
 public class Stylesheet {
   public static void run(String[] args) throws Exception {
-    File css = new File(args[0]).getCanonicalFile();
+    var css = Main.file(args[0]);
     var project = Main.project(css);
     WipCommandProcessor page = new WipCommandProcessor();
     String text = Files.readString(css.toPath());

@@ -21,7 +21,7 @@ public class TraceConfig {
   };
 
   public static void run(String[] args) throws Exception {
-    File app = new File(args[0]).getAbsoluteFile(), dir = app.getParentFile();
+    File app = Main.file(args[0]), dir = app.getParentFile();
     Project project = Main.project(dir);
     TraceNodeConfiguration configuration = create(project), read = create(project);
     TraceNodeRunConfigurationSettings s = configuration.getTraceSettings();

@@ -2,14 +2,13 @@ package example;
 
 import com.intellij.javascript.trace.execution.*;
 import com.intellij.openapi.options.SettingsEditor;
-import java.io.File;
 import java.util.Map;
 import javax.swing.*;
 
 public class TraceConfigEditor {
   @SuppressWarnings("unchecked")
   public static void run(String[] args) throws Exception {
-    File app = new File(args.length > 0 ? args[0] : "app.js").getAbsoluteFile();
+    var app = Main.file(args.length > 0 ? args[0] : "app.js");
     var project = Main.project(app);
     TraceNodeConfiguration configuration = TraceConfig.create(project), applied = TraceConfig.create(project);
     configuration.setTraceSettings(new TraceNodeRunConfigurationSettings(4000, "", "", "--no-warnings", app.getParent(), app.getPath(), "--verbose", Map.of("DEBUG", "1"), true));

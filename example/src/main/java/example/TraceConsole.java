@@ -12,20 +12,18 @@ import com.intellij.openapi.actionSystem.*;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import java.awt.*;
-import java.io.File;
 import java.util.concurrent.*;
 import java.util.function.Predicate;
 import javax.swing.*;
-import javax.swing.tree.TreePath;
 import org.json.JSONObject;
 
 public class TraceConsole {
   public static void run(String[] args) throws Exception {
-    File trace = new File(args[0]).getAbsoluteFile();
+    var trace = Main.file(args[0]);
     Project project = Main.project(trace);
     TraceNodeConfiguration configuration = TraceConfig.create(project);
-    TracePanel panel = new TracePanel(configuration, new ExecutionEnvironment(new Executor("Run"), project, configuration),
-                                      new TraceSessionImpl(null, 0, new JSONObject()), new TraceConsoleProperties(), new ConsoleViewImpl(project, true));
+    var environment = new ExecutionEnvironment(new Executor("Run"), project, configuration);
+    var panel = new TracePanel(configuration, environment, new TraceSessionImpl(null, 0, new JSONObject()), new TraceConsoleProperties(), new ConsoleViewImpl(project, true));
     SwingUtilities.invokeAndWait(panel::initUI);
     show(project, panel);
     menu("Load Trace...");
@@ -94,7 +92,7 @@ public class TraceConsole {
   static String text(JTree tree) {
     String rows = "";
     for (int row = 0; row < tree.getRowCount(); row++) {
-      TreePath path = tree.getPathForRow(row);
+      var path = tree.getPathForRow(row);
       rows += "  ".repeat(path.getPathCount()) + ((JLabel)tree.getCellRenderer().getTreeCellRendererComponent(
         tree, path.getLastPathComponent(), false, false, false, row, false)).getText() + "\n";
     }

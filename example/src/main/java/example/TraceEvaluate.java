@@ -1,26 +1,23 @@
 package example;
 
-import com.intellij.execution.process.ProcessHandler;
 import com.intellij.icons.AllIcons;
 import com.intellij.javascript.trace.debugger.ExpressionEvaluator;
 import com.intellij.javascript.trace.execution.common.TraceSession;
 import com.intellij.javascript.trace.settings.*;
-import com.intellij.psi.PsiFile;
 import com.intellij.xdebugger.evaluation.XDebuggerEvaluator;
 import com.intellij.xdebugger.frame.*;
 import com.intellij.xdebugger.frame.presentation.XValuePresentation;
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.*;
 import javax.swing.Icon;
 
 public class TraceEvaluate {
   public static void run(String[] args) throws Exception {
-    File app = new File(args[0]).getCanonicalFile();
+    var app = Main.file(args[0]);
     var project = Main.project(app);
-    PsiFile file = Main.psi(project, app);
+    var file = Main.psi(project, app);
     Main.p("before the run: evaluator " + ExpressionEvaluator.getDebuggerEvaluator(project, file));
-    ProcessHandler handler = TraceRun.start(project, app).getProcessHandler();
+    var handler = TraceRun.start(project, app).getProcessHandler();
     TraceSession session = handler.getUserData(TraceSession.KEY);
     session.applySettings(new TraceSettings(true, TraceProjectSettings.EventFilterState.NULL_FILTER));
     CountDownLatch traced = new CountDownLatch(1), stopped = new CountDownLatch(1);

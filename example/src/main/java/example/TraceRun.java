@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class TraceRun {
   public static void run(String[] args) throws Exception {
-    File app = new File(args[0]).getAbsoluteFile();
+    var app = Main.file(args[0]);
     var project = Main.project(app);
     RunContentDescriptor run = start(project, app);
     TraceConsole.show(project, run.getComponent());
@@ -26,17 +26,17 @@ public class TraceRun {
     }
   }
 
-  /** A node trace configuration on the app run as the IDE's runner does, its content registered; the process not yet started. */
+  /** The app run traced as the IDE's runner does it; the process not yet started. */
   static RunContentDescriptor start(Project project, File app) throws Exception {
     TraceNodeConfiguration configuration = TraceConfig.create(project);
+    String node = NodeDetectionUtil.listAllPossibleNodeInterpreters().get(0).getPath();
     try (ServerSocket free = new ServerSocket(0)) {
-      configuration.setTraceSettings(new TraceNodeRunConfigurationSettings(free.getLocalPort(), "", NodeDetectionUtil.listAllPossibleNodeInterpreters().get(0).getPath(),
-                                                                           "", app.getParent(), app.getName(), "", Map.of(), true));
+      configuration.setTraceSettings(new TraceNodeRunConfigurationSettings(free.getLocalPort(), "", node, "", app.getParent(), app.getName(), "", Map.of(), true));
     }
     Executor executor = new Executor("Run");
     ExecutionResult result = configuration.getState(executor, new ExecutionEnvironment(executor, project, configuration)).execute(executor, () -> "Run");
-    RunContentDescriptor descriptor = new RunContentDescriptor(result.getExecutionConsole(), result.getProcessHandler(),
-                                                               result.getExecutionConsole().getComponent(), configuration.getName());
+    var console = result.getExecutionConsole();
+    var descriptor = new RunContentDescriptor(console, result.getProcessHandler(), console.getComponent(), configuration.getName());
     ExecutionManager.getInstance(project).getContentManager().showRunContent(executor, descriptor);
     return descriptor;
   }

@@ -10,8 +10,8 @@ import java.io.File;
 import java.util.*;
 
 public class WebComponents {
-  public static void run(String[] args) {
-    File dir = new File(args[0]).getAbsoluteFile();
+  public static void run(String[] args) throws Exception {
+    var dir = Main.file(args[0]);
     var project = Main.project(dir);
     XmlTag[] tag = new XmlTag[1];
     PsiTreeUtil.processElements(Main.psi(project, new File(dir, args[1])), e -> !(e instanceof XmlTag t && t.getName().equalsIgnoreCase(args[2]) && (tag[0] = t) != null));
