@@ -2,7 +2,6 @@
 package com.intellij.lexer;
 
 import com.intellij.lang.javascript.JSLexer;
-import com.intellij.psi.TokenType;
 import com.intellij.psi.css.impl.CssLexer;
 import static com.intellij.psi.xml.XmlElementType.*;
 
@@ -25,8 +24,7 @@ public class HtmlLexer extends LexerBase {
       }
       else if (c == '<' && (Character.isLetter(next) || next == '/')) i = tag(buffer, i, end);
       else if (Character.isWhitespace(c)) {
-        add(TokenType.WHITE_SPACE, i);
-        i = skipSpaces(buffer, i, end);
+        i = whiteSpace(buffer, i, end);
       }
       else {
         do i++;
@@ -48,8 +46,7 @@ public class HtmlLexer extends LexerBase {
       char c = buffer.charAt(i);
       int from = i;
       if (Character.isWhitespace(c)) {
-        add(TokenType.WHITE_SPACE, i);
-        i = skipSpaces(buffer, i, end);
+        i = whiteSpace(buffer, i, end);
         continue;
       }
       if (c == '<') return i;

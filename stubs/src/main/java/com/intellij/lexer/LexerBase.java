@@ -1,6 +1,7 @@
 // Stand-in for the host IDE's LexerBase: the base of the host's hand-written lexers; splits the range into tokens at start, then walks them.
 package com.intellij.lexer;
 
+import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import java.util.*;
 
@@ -46,7 +47,8 @@ public abstract class LexerBase extends Lexer {
     for (int i = from; i < end; i++) if (startsWith(buffer, i, end, what)) return i;
     return -1;
   }
-  protected static int skipSpaces(CharSequence buffer, int i, int end) {
+  protected int whiteSpace(CharSequence buffer, int i, int end) {
+    add(TokenType.WHITE_SPACE, i);
     while (i < end && Character.isWhitespace(buffer.charAt(i))) i++;
     return i;
   }

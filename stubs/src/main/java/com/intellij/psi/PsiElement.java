@@ -34,10 +34,9 @@ public interface PsiElement {
   default PsiElement findElementAt(int offset) {
     ASTNode node = getNode();
     if (offset < 0 || offset >= node.getTextLength()) return null;
-    int absolute = node.getStartOffset() + offset;
     while (node.getFirstChildNode() != null) {
       ASTNode child = node.getFirstChildNode();
-      while (child != null && child.getStartOffset() + child.getTextLength() <= absolute) child = child.getTreeNext();
+      for (; child != null && offset >= child.getTextLength(); child = child.getTreeNext()) offset -= child.getTextLength();
       if (child == null) return null;
       node = child;
     }

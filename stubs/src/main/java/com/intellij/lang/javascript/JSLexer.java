@@ -2,7 +2,6 @@
 package com.intellij.lang.javascript;
 
 import com.intellij.lexer.LexerBase;
-import com.intellij.psi.TokenType;
 import java.util.*;
 import static com.intellij.lang.javascript.JSTokenTypes.*;
 
@@ -19,8 +18,7 @@ public class JSLexer extends LexerBase {
       char c = buffer.charAt(i);
       int from = i;
       if (Character.isWhitespace(c)) {
-        add(TokenType.WHITE_SPACE, i);
-        i = skipSpaces(buffer, i, end);
+        i = whiteSpace(buffer, i, end);
         continue;
       }
       if (startsWith(buffer, i, end, "//")) {

@@ -2,7 +2,6 @@
 package com.intellij.psi.css.impl;
 
 import com.intellij.lexer.LexerBase;
-import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import static com.intellij.psi.css.impl.CssElementTypes.*;
 
@@ -14,8 +13,7 @@ public class CssLexer extends LexerBase {
       char c = buffer.charAt(i);
       int from = i;
       if (Character.isWhitespace(c)) {
-        add(TokenType.WHITE_SPACE, i);
-        i = skipSpaces(buffer, i, end);
+        i = whiteSpace(buffer, i, end);
       }
       else if (startsWith(buffer, i, end, "/*")) {
         int close = indexOf(buffer, "*/", i + 2, end);
