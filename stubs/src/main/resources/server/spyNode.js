@@ -27,14 +27,15 @@
  *     false stops capturing scopes for evaluate; filters are the IDE's to apply.
  *   getStack  serializeEventMetadata {"eventId":n,"streamId":s} -> {"data":[..]} (deserializeStackBaseEntries),
  *     in execution order: {"callData":"<elementId>","time":t,"objDump":d} for FS/PS (d: argument array;
- *     none for PS), R (returned value), FE (return value; none for PE), E (thrown value, once for each
- *     function it leaves, before its FE); plain integer element ids for CDC, CDA, LGL, LGR. FS/PS open a
+ *     none for PS), R (returned value), FE (return value; none for PE or after E), E (thrown value, once for
+ *     each function it leaves, before its FE); plain integer element ids for S, CDC, CDA, LGL, LGR. FS/PS open a
  *     scope, its FE/PE closes it; the rest belong to the innermost open scope.
  *   getInstrumentation  {"fileIds":["1"]} -> {"<fileId>":{"<elementId>":entry}} (unknown ids left out);
  *     entry is StaticCodeElementParser's "rowStart,colStart,rowEnd,colEnd,TYPE,func,fileId[;r,c,r,c,param]..",
  *     0-based rows and UTF-16 columns (end exclusive) of the original source. TYPE: PS/PE program
  *     (whole / end point), FS function (whole, then ";range,name" per parameter, "{}"/"[]" when
- *     destructured), FE closing brace or concise arrow body, R return, E exception (0,0,0,0), CDC/CDA
+ *     destructured), FE closing brace or concise arrow body, R return, E exception (0,0,0,0), S statement
+ *     (in a block, program or case; recorded as it starts), CDC/CDA
  *     branch of if or ?: taken, LGL left operand of && || ?? that gave the value, LGR right operand run.
  *     Element ids are unique across files. func as StackNode reads it: a name ("program" for module
  *     scope), or for anonymous functions [i]:N (invoked in place), [c]:N:owner (argument of a call to
@@ -173,7 +174,7 @@ function server() {
       if (exited && !clients.size) process.exit(exited.exitCode);
     });
   });
-  srv.on('error', e => { console.error(`spy-js: trace server: ${e.message}`); process.exit(1); });
+  srv.on('error', e => { console.error(`trace server: trace server: ${e.message}`); process.exit(1); });
   srv.listen(+opts.ServerPort, '127.0.0.1');
   for (const s of ['SIGINT', 'SIGTERM', 'SIGHUP']) {
     process.on(s, () => { if (proc && !exited) proc.kill('SIGTERM'); process.exit(1); });
@@ -215,7 +216,7 @@ function child() {
   function exit(frame) {
     if (!frame) return;
     while (stack.length && stack.pop() !== frame);
-    const d = frame.p ? undefined : dump(frame.rv);
+    const d = frame.p || frame.x ? undefined : dump(frame.rv);
     add(frame.id + 1, d);
     if (!stack.length) finish(d);
   }
@@ -237,33 +238,35 @@ function child() {
       if (f && !mute) { f.rv = v; add(id, dump(v)); }
       return v;
     },
-    ex(frame, err) { if (frame && !mute) add(frame.id + 2, dump(err)); },
+    ex(frame, err) { if (frame && !mute) { frame.x = true; add(frame.id + 2, dump(err)); } },
     s(id) { if (ev && !mute) { ev.files.add(elemFile[id]); ev.data.push(id); } },
     lg(id, op, v) {
       if (op === '&&' ? !v : op === '||' ? v : v != null) api.s(id);
       return v;
     }
   };
-  Object.defineProperty(globalThis, '__spyJs', { value: api });
+  Object.defineProperty(globalThis, '__trace', { value: api });
 
   // Inserts the tracing calls into a module's source; returns the new code, records the elements.
   function rewrite(src, file) {
     const ast = acorn.parse(src, { ecmaVersion: 'latest', sourceType: 'script', locations: true, allowHashBang: true, allowReturnOutsideFunction: true });
-    const fns = [], stmts = [], ins = [], entries = {};
-    (function walk(n, parent, depth, fn) { // fn: the enclosing function, null at module level
+    const fns = [], stmts = [], lines = [], ins = [], entries = {};
+    (function walk(n, parent, depth, fn, listed) { // fn: the enclosing function, null at module level
       const isFn = /Function/.test(n.type);
       Object.assign(n, { parent, depth, fn });
       if (isFn) fns.push(n);
       else if (/^(Return|If)Statement$|^(Conditional|Logical)Expression$/.test(n.type)) stmts.push(n);
+      if (listed && /Statement$|^(Variable|Class)Declaration$/.test(n.type) && n.directive === undefined) lines.push(n);
       for (const k in n) {
         if (k === 'parent' || k === 'fn') continue;
-        for (const c of Array.isArray(n[k]) ? n[k] : [n[k]]) if (c && typeof c.type === 'string') walk(c, n, depth + 1, isFn ? n : fn);
+        const list = Array.isArray(n[k]);
+        for (const c of list ? n[k] : [n[k]]) if (c && typeof c.type === 'string') walk(c, n, depth + 1, isFn ? n : fn, list);
       }
     })(ast, null, 0, null);
 
     const rng = n => `${n.loc.start.line - 1},${n.loc.start.column},${n.loc.end.line - 1},${n.loc.end.column}`;
     const onLine = (l, c0, c1) => `${l - 1},${c0},${l - 1},${c1}`, EV = '(__e)=>eval(__e)';
-    const tail = v => `}catch(__spyX){__spyJs.ex(${v},__spyX);throw __spyX}finally{__spyJs.fe(${v})}`;
+    const tail = v => `}catch(__traceX){__trace.ex(${v},__traceX);throw __traceX}finally{__trace.fe(${v})}`;
     const el = (r, type, func, extra = '') => {
       const id = nextId++;
       elemFile[id] = file.id;
@@ -279,7 +282,7 @@ function child() {
 
     function fname(f) {
       const p = f.parent, N = f.no;
-      const returned = () => f.fn && !f.fn.spyName.startsWith('[') ? `[r]:${N}:${f.fn.spyName}` : `[r]:${N}`;
+      const returned = () => f.fn && !f.fn.traceName.startsWith('[') ? `[r]:${N}:${f.fn.traceName}` : `[r]:${N}`;
       if (f.id) return clean(f.id.name);
       switch (p.type) {
         case 'VariableDeclarator': if (p.id.type === 'Identifier') return clean(p.id.name); break;
@@ -303,23 +306,23 @@ function child() {
       return `[a]:${N}`;
     }
 
-    fns.sort((a, b) => a.start - b.start).forEach((f, i) => { f.no = i + 2; f.spyName = fname(f) || `[a]:${f.no}`; });
+    fns.sort((a, b) => a.start - b.start).forEach((f, i) => { f.no = i + 2; f.traceName = fname(f) || `[a]:${f.no}`; });
 
     const hb = src.startsWith('#!') ? src.indexOf('\n') + 1 || src.length : 0;
     const end = ast.loc.end, ps = el(rng(ast), 'PS', 'program');
     el(onLine(end.line, end.column, end.column), 'PE', 'program');
     el('0,0,0,0', 'E', 'program');
     funcs[ps] = { file, no: 1, name: 'program' };
-    add(Math.max(hb, prologueEnd(ast.body, 0)), `;var __spyP;try{__spyP=__spyJs.ps(${ps},${EV});`, false, 0);
-    add(src.length, '\n' + tail('__spyP'), true, 0);
+    add(Math.max(hb, prologueEnd(ast.body, 0)), `;var __traceP;try{__traceP=__trace.ps(${ps},${EV});`, false, 0);
+    add(src.length, '\n' + tail('__traceP'), true, 0);
 
     for (const f of fns) {
-      const name = f.spyName, concise = f.body.type !== 'BlockStatement';
+      const name = f.traceName, concise = f.body.type !== 'BlockStatement';
       const pre = concise ? src.lastIndexOf('=>', f.body.start) + 2 : prologueEnd(f.body.body, f.body.start + 1);
       const last = concise ? f.end : f.body.end - 1;
       if (!traced(f)) { // async function or generator: only its evaluator is captured
         funcs[nextId] = { file, no: f.no };
-        add(pre, `${concise ? '{' : ';'}__spyJs.ev(${nextId++},${EV});${concise ? 'return (' : ''}`, false, f.depth);
+        add(pre, `${concise ? '{' : ';'}__trace.ev(${nextId++},${EV});${concise ? 'return (' : ''}`, false, f.depth);
         if (concise) add(last, ')}', true, f.depth);
         continue;
       }
@@ -334,30 +337,31 @@ function child() {
       funcs[fs] = { file, no: f.no, name };
       const args = f.type !== 'ArrowFunctionExpression' ? 'arguments' :
         '[' + params.map(x => x.t.type !== 'Identifier' ? 'void 0' : (x.p.type === 'RestElement' ? '...' : '') + x.t.name).join(',') + ']';
-      const open = `${concise ? '{' : ';'}var __spyC;try{__spyC=__spyJs.fs(${fs},${args},${EV});` +
-        (concise ? `return __spyJs.r(${el(rng(f.body), 'R', name)},(` : '');
-      const close = (concise ? '))' : '') + tail('__spyC') + (concise ? '}' : '');
+      const open = `${concise ? '{' : ';'}var __traceC;try{__traceC=__trace.fs(${fs},${args},${EV});` +
+        (concise ? `return __trace.r(${el(rng(f.body), 'R', name)},(` : '');
+      const close = (concise ? '))' : '') + tail('__traceC') + (concise ? '}' : '');
       if (pre === last) add(pre, open + close, false, f.depth); // empty body
       else { add(pre, open, false, f.depth); add(last, close, true, f.depth); }
     }
+    for (const n of lines) if (traced(n.fn)) add(n.start, `__trace.s(${el(rng(n), 'S', n.fn ? n.fn.traceName : 'program')});`, false, n.depth);
     for (const n of stmts) {
       if (!traced(n.fn)) continue;
-      const name = n.fn ? n.fn.spyName : 'program', wrap = (b, open, close) => { add(b.start, open, false, n.depth); add(b.end, close, true, n.depth); };
+      const name = n.fn ? n.fn.traceName : 'program', wrap = (b, open, close) => { add(b.start, open, false, n.depth); add(b.end, close, true, n.depth); };
       if (n.type === 'ReturnStatement') {
         if (!n.fn) continue; // module-level return
         const id = el(rng(n), 'R', name);
-        if (n.argument) wrap(n.argument, `__spyJs.r(${id},(`, '))');
-        else add(n.start + 6, ` __spyJs.r(${id})`, false, n.depth);
+        if (n.argument) wrap(n.argument, `__trace.r(${id},(`, '))');
+        else add(n.start + 6, ` __trace.r(${id})`, false, n.depth);
       } else if (n.type === 'LogicalExpression') {
-        wrap(n.left, `__spyJs.lg(${el(rng(n.left), 'LGL', name)},'${n.operator}',(`, '))');
-        wrap(n.right, `(__spyJs.s(${el(rng(n.right), 'LGR', name)}),`, ')');
+        wrap(n.left, `__trace.lg(${el(rng(n.left), 'LGL', name)},'${n.operator}',(`, '))');
+        wrap(n.right, `(__trace.s(${el(rng(n.right), 'LGR', name)}),`, ')');
       } else {
         for (const [b, type] of [[n.consequent, 'CDC'], [n.alternate, 'CDA']]) {
           if (!b) continue;
           const id = el(rng(b), type, name);
-          if (n.type === 'ConditionalExpression') wrap(b, `(__spyJs.s(${id}),`, ')');
-          else if (b.type === 'BlockStatement') add(b.start + 1, `__spyJs.s(${id});`, false, n.depth);
-          else wrap(b, `{__spyJs.s(${id});`, '}');
+          if (n.type === 'ConditionalExpression') wrap(b, `(__trace.s(${id}),`, ')');
+          else if (b.type === 'BlockStatement') add(b.start + 1, `__trace.s(${id});`, false, n.depth);
+          else wrap(b, `{__trace.s(${id});`, '}');
         }
       }
     }
@@ -380,7 +384,7 @@ function child() {
         post({ t: 'file', fileId: file.id, url: file.url, code: src, entries });
         content = code;
       } catch (e) {
-        process.stderr.write(`spy-js: ${filename} is not traced: ${e.message}\n`);
+        process.stderr.write(`trace server: ${filename} is not traced: ${e.message}\n`);
       }
     }
     return compile.call(this, content, filename);
