@@ -524,25 +524,64 @@ public class TraceSessionImpl implements TraceSession
         return myCache.getContextMetadataById(contextFileId);
     }
 
+    // Every event's stack, and the code elements and source of each file they name, are fetched
+    // first, so that a loaded trace opens every event as the live one did.
     @Override
     public void saveTrace(@NotNull TraceSavedHandler handler)
     {
-        try
-        {
-            Path file = Files.createTempFile("trace-", ".spyjs.json");
-            synchronized (this)
+        AtomicInteger open = new AtomicInteger(1);
+        Runnable done = () -> {
+            if (open.decrementAndGet() > 0)
+                return;
+            try
             {
-                Files.write(file, myTrace.toString().getBytes(UTF_8));
+                Path file = Files.createTempFile("trace-", ".trace.json");
+                synchronized (this)
+                {
+                    Files.write(file, myTrace.toString().getBytes(UTF_8));
+                }
+                ApplicationManager.getApplication().invokeLater(() -> handler.traceSaved(file.toString()));
             }
-            handler.traceSaved(file.toString());
-        }
-        catch (IOException e)
+            catch (IOException e)
+            {
+                error(e);
+            }
+        };
+        Set<String> fileIds = new HashSet<>();
+        synchronized (this)
         {
-            error(e);
+            for (Object event : myTrace.getJSONArray("events"))
+            {
+                JSONObject body = (JSONObject)event;
+                fileIds.addAll(body.getJSONObject("files").keySet());
+                fetch("stacks", body.get("streamId") + "/" + body.get("eventId"), "getStack", body, open, done);
+            }
         }
+        for (String fileId : fileIds)
+        {
+            fetch("instrumentation", fileId, "getInstrumentation", new JSONObject().put("fileIds", List.of(fileId)), open, done);
+            fetch("sources", fileId, "getSourceFile", new JSONObject().put("fileId", fileId), open, done);
+        }
+        done.run();
     }
 
-    // Replaces what the session held; streams, events and changes are passed on as if they arrived.
+    // Asks the server for what the holder lacks under the key; done runs once the reply is in.
+    private void fetch(String holder, String key, String type, JSONObject params, AtomicInteger open, Runnable done)
+    {
+        if (held(holder).has(key))
+            return;
+        open.incrementAndGet();
+        request(type, params, (result, error) -> {
+            if (error != null)
+                error(new IOException(error));
+            else
+                keep(holder, key, holder.equals("instrumentation") ? result.opt(key) : result);
+            done.run();
+        });
+    }
+
+    // Replaces what the session held once the file is found to be a trace; streams, events and
+    // changes are passed on as if they arrived.
     @Override
     public void loadTrace(@NotNull String selectedFile, @NotNull TraceLoadedHandler handler)
     {
@@ -551,6 +590,10 @@ public class TraceSessionImpl implements TraceSession
         try
         {
             trace = new JSONObject(new String(Files.readAllBytes(Paths.get(selectedFile)), UTF_8));
+            JSONObject empty = newTrace();
+            for (String holder : empty.keySet())
+                if (!empty.get(holder).getClass().isInstance(trace.opt(holder)))
+                    throw new JSONException(selectedFile + " is not a trace");
             synchronized (this)
             {
                 myLoaded = true;
