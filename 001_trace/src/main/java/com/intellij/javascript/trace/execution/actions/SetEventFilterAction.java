@@ -8,6 +8,8 @@ import com.intellij.openapi.project.Project;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.*;
+import java.util.stream.Stream;
 
 import javax.swing.*;
 
@@ -30,6 +32,13 @@ public class SetEventFilterAction extends AnAction {
     JTextArea files = new JTextArea(String.join("\n", settings.getEventFilter().getFileNameRegularExpressions()), 4, 40);
     Object[] form = {message("console.trace.filter.events"), new JScrollPane(events), message("console.trace.filter.files"), new JScrollPane(files)};
     if (JOptionPane.showConfirmDialog(null, form, message("console.trace.toolbar.filterText"), JOptionPane.OK_CANCEL_OPTION) == 0) {
+      try {
+        Stream.concat(lines(events).stream(), lines(files).stream()).forEach(Pattern::compile);
+      }
+      catch (PatternSyntaxException ex) { // the filter stays as it was
+        JOptionPane.showMessageDialog(null, ex.getMessage(), message("console.trace.toolbar.filterText"), JOptionPane.ERROR_MESSAGE);
+        return;
+      }
       settings.setEventFilter(new TraceProjectSettings.EventFilterState(lines(events), lines(files)));
       mySettingsManager.applySettings();
     }
