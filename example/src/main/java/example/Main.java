@@ -5,6 +5,7 @@ import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.vfs.*;
 import com.intellij.psi.*;
 import java.io.*;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
 /** Plays the IDE's part: job "foo-bar" runs {@code example.FooBar.run(args)}. */
@@ -20,7 +21,12 @@ public class Main {
     catch (ClassNotFoundException e) {
       quit("unknown job: " + args[0]);
     }
-    job.getMethod("run", String[].class).invoke(null, (Object)Arrays.copyOfRange(args, 1, args.length));
+    try {
+      job.getMethod("run", String[].class).invoke(null, (Object)Arrays.copyOfRange(args, 1, args.length));
+    }
+    catch (InvocationTargetException e) { // a failed walk: its reason, and a non-zero exit
+      quit(args[0] + ": " + e.getCause().getMessage());
+    }
   }
 
   static void quit(String why) {

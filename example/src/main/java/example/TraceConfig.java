@@ -26,7 +26,7 @@ public class TraceConfig {
     TraceNodeConfiguration configuration = create(project), read = create(project);
     TraceNodeRunConfigurationSettings s = configuration.getTraceSettings();
     Main.p("defaults: port " + s.getProxyPort() + ", working dir " + s.getWorkingDir() + ", pass parent env " + s.isPassParentEnv());
-    File config = Files.createTempFile(dir.toPath(), "spy", ".conf.js").toFile();
+    File config = Files.createTempFile(dir.toPath(), "trace", ".conf.js").toFile();
     String node = NodeDetectionUtil.listAllPossibleNodeInterpreters().get(0).getAbsolutePath(), d = dir.getPath(), a = app.getName();
     configuration.setTraceSettings(settings(config.getPath(), node, d, a));
     Element element = new Element("configuration"), again = new Element("configuration");

@@ -23,7 +23,9 @@ public class TraceConsole {
     Project project = Main.project(trace);
     TraceNodeConfiguration configuration = TraceConfig.create(project);
     var environment = new ExecutionEnvironment(new Executor("Run"), project, configuration);
-    var panel = new TracePanel(configuration, environment, new TraceSessionImpl(null, 0, new JSONObject()), new TraceConsoleProperties(), new ConsoleViewImpl(project, true));
+    var session = new TraceSessionImpl(null, 0, new JSONObject());
+    session.onError(e -> Main.quit("trace-console: " + e.getMessage()));
+    var panel = new TracePanel(configuration, environment, session, new TraceConsoleProperties(), new ConsoleViewImpl(project, true));
     SwingUtilities.invokeAndWait(panel::initUI);
     show(project, panel);
     menu("Load Trace...");
@@ -63,17 +65,15 @@ public class TraceConsole {
     JTextArea editor = find(JTextArea.class, a -> !a.isEditable() && a.getHighlighter().getHighlights().length > 0);
     ContextTree context = find(ContextTree.class, t -> true);
     Main.p("its last call:\n" + call(() -> text(context) + "trace highlights: " + editor.getHighlighter().getHighlights().length + ", tabs " + tabs(project)));
-    action("Spy-js.Stack.GoToCaller", stack);
+    action("Trace.Stack.GoToCaller", stack);
     Main.p("go to caller selects: " + find(JTextArea.class, a -> a.getSelectedText() != null).getSelectedText());
     Thread.sleep(pause);
-    action("Spy-js.Stack.OpenSource", stack);
+    action("Trace.Stack.OpenSource", stack);
     Main.p("open source: tabs " + call(() -> tabs(project)));
-    click(find(AbstractButton.class, b -> "Event Filter".equals(b.getText())));
-    JOptionPane filter = find(JOptionPane.class, p -> true);
-    SwingUtilities.invokeAndWait(() -> {
-      ((JTextArea)((JScrollPane)((Object[])filter.getMessage())[1]).getViewport().getView()).setText("setTimeout");
-      filter.setValue(0);
-    });
+    filter("(");
+    Main.p("filter '(': " + find(JOptionPane.class, p -> p.getMessageType() == JOptionPane.ERROR_MESSAGE).getMessage());
+    click(find(JButton.class, b -> "OK".equals(b.getText())));
+    filter("setTimeout");
     Thread.sleep(500);
     Main.p("filter 'setTimeout':\n" + call(() -> text(events)));
     menu("Close All Trace Files");
@@ -87,6 +87,15 @@ public class TraceConsole {
     menu("Remove All Events");
     Thread.sleep(500);
     Main.p("removed all: '" + call(() -> text(events)) + "'");
+  }
+
+  static void filter(String expression) throws Exception {
+    click(find(AbstractButton.class, b -> "Event Filter".equals(b.getText())));
+    JOptionPane filter = find(JOptionPane.class, p -> p.getMessage() instanceof Object[]);
+    SwingUtilities.invokeAndWait(() -> {
+      ((JTextArea)((JScrollPane)((Object[])filter.getMessage())[1]).getViewport().getView()).setText(expression);
+      filter.setValue(0);
+    });
   }
 
   static String text(JTree tree) {

@@ -24,6 +24,7 @@ public class TraceEvaluate {
     session.onNewEvent(event -> traced.countDown());
     session.onSessionStopped(stopped::countDown);
     handler.startNotify();
+    boolean failed = false;
     try {
       traced.await(10, TimeUnit.SECONDS);
       XDebuggerEvaluator evaluator = ExpressionEvaluator.getDebuggerEvaluator(project, file);
@@ -33,7 +34,13 @@ public class TraceEvaluate {
           public void evaluated(XValue result) { value.complete(result); }
           public void errorOccurred(String error) { value.completeExceptionally(new Exception(error)); }
         }, () -> Integer.parseInt(args[1]));
-        print(value.get(10, TimeUnit.SECONDS), "", true);
+        try {
+          print(value.get(10, TimeUnit.SECONDS), "", true);
+        }
+        catch (ExecutionException e) { // the evaluator's error as the result
+          Main.p(args[i] + ": " + e.getCause().getMessage());
+          failed = true;
+        }
       }
     }
     finally {
@@ -41,6 +48,7 @@ public class TraceEvaluate {
       stopped.await(5, TimeUnit.SECONDS);
     }
     Main.p("after the run: evaluator " + ExpressionEvaluator.getDebuggerEvaluator(project, file));
+    if (failed) System.exit(1);
   }
 
   /** As the variables view shows it; at top level with the children. */

@@ -22,8 +22,8 @@ public class TraceRun {
     }
     finally {
       run.getProcessHandler().destroyProcess();
-      System.exit(0);
     }
+    System.exit(0);
   }
 
   /** The app run traced as the IDE's runner does it; the process not yet started. */
