@@ -64,7 +64,7 @@ public class TraceNodeConfigurationTest {
   /** E2 */
   @Test
   public void validationCommandLineAndJson() throws Exception {
-    File app = myDir.newFile("app.js"), conf = myDir.newFile("spy.js");
+    File app = myDir.newFile("app.js"), conf = myDir.newFile("config.js");
     assertEquals("Node interpreter is not specified", error(config("", " ", "missing.js")));
     assertEquals("Node interpreter is not found", error(config("", "node", "missing.js")));
     assertEquals("JavaScript file is not found", error(config("nope", NODE, "missing.js")));
@@ -84,7 +84,7 @@ public class TraceNodeConfigurationTest {
   /** E3 */
   @Test
   public void renameOfConfigFile() throws Exception {
-    File conf = myDir.newFile("spy.js"), renamed = new File(myDir.getRoot(), "renamed.js");
+    File conf = myDir.newFile("config.js"), renamed = new File(myDir.getRoot(), "renamed.js");
     TraceNodeConfiguration c = config(conf.getPath(), NODE, "app.js");
     assertNull(c.getRefactoringElementListener(psi(c.getProject(), myDir.newFile("other.js"))));
     RefactoringElementListener listener = c.getRefactoringElementListener(psi(c.getProject(), conf));
@@ -96,8 +96,8 @@ public class TraceNodeConfigurationTest {
   @Test
   public void portDefaultSlashesAndRelativeConfig() throws Exception {
     Element e = new Element("configuration");
-    TraceNodeSettingsSerializationUtil.writeToXml(e, config("C:\\t\\spy.js", NODE, "app.js").getTraceSettings());
-    assertEquals("C:/t/spy.js", e.getAttributeValue("config"));
+    TraceNodeSettingsSerializationUtil.writeToXml(e, config("C:\\t\\config.js", NODE, "app.js").getTraceSettings());
+    assertEquals("C:/t/config.js", e.getAttributeValue("config"));
     e.removeAttribute("proxy-port");
     assertEquals(3547, TraceNodeSettingsSerializationUtil.readFromXml(e).getProxyPort());
     myDir.newFile("app.js");
