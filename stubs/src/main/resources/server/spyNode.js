@@ -174,7 +174,7 @@ function server() {
       if (exited && !clients.size) process.exit(exited.exitCode);
     });
   });
-  srv.on('error', e => { console.error(`trace server: trace server: ${e.message}`); process.exit(1); });
+  srv.on('error', e => { console.error(`trace server: ${e.message}`); process.exit(1); });
   srv.listen(+opts.ServerPort, '127.0.0.1');
   for (const s of ['SIGINT', 'SIGTERM', 'SIGHUP']) {
     process.on(s, () => { if (proc && !exited) proc.kill('SIGTERM'); process.exit(1); });
