@@ -55,7 +55,7 @@ public class TraceConfig {
     File renamed = new File(dir, "renamed-" + config.getName());
     Files.move(config.toPath(), renamed.toPath());
     listener.elementRenamed(psiFile(project, renamed));
-    Main.p("config file renamed: " + read.getTraceSettings().getConfigPath());
+    Main.p("config file renamed: " + read.getTraceSettings().getConfigPath() + ", found " + read.getConfigFile());
     Files.delete(renamed.toPath());
   }
 

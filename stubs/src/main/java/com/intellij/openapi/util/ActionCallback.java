@@ -7,8 +7,9 @@ public class ActionCallback {
   private List<Runnable> myDone = new ArrayList<>();
   private List<Runnable> myRejected = new ArrayList<>();
   private boolean myIsRejected;
+  private String myError;
   public void setDone() { finish(false); }
-  public void reject(String error) { finish(true); }
+  public void reject(String error) { myError = error; finish(true); }
   private void finish(boolean rejected) {
     List<Runnable> pending;
     synchronized (this) {
@@ -21,6 +22,7 @@ public class ActionCallback {
   }
   public ActionCallback doWhenDone(Runnable runnable) { return when(false, runnable); }
   public ActionCallback doWhenRejected(Runnable runnable) { return when(true, runnable); }
+  public ActionCallback notifyWhenRejected(ActionCallback child) { return doWhenRejected(() -> child.reject(myError)); }
   private ActionCallback when(boolean rejected, Runnable runnable) {
     synchronized (this) {
       if (myDone != null) {

@@ -56,14 +56,15 @@ public class TraceResultEditor extends PsiAwareTextEditorImpl {
 
     myEditor = (EditorEx)getEditor();
     myColorScheme = myEditor.getColorsScheme();
-    // The first context is applied here; the handler reapplies it on every later context change.
+    // The first context is applied here; the handler reapplies it on every later context change
+    // until this editor is disposed.
     changeContext(file);
     file.addContextChangedHandler(new Runnable() {
       @Override
       public void run() {
         changeContext(file);
       }
-    });
+    }, this);
 
     final VirtualFile projectFile = file.getProjectFile();
     // Renderer mode makes the editor a display-only view.

@@ -102,8 +102,9 @@ public class TraceNodeConfiguration extends TraceRunConfiguration implements Run
   @Override
   @Nullable
   public VirtualFile getConfigFile() {
-    // A failed lookup is retried on the next call; once the file is found it is kept. The lookup
-    // does not refresh the VFS, so a file created outside the IDE may not be found yet.
+    // A failed lookup is retried on the next call; once the file is found it is kept until the
+    // settings change. The lookup does not refresh the VFS, so a file created outside the IDE may
+    // not be found yet.
     if (!StringUtil.isEmpty(mySettings.getConfigPath()) && myConfigFile == null) {
       myConfigFile = VfsUtil.findFileByIoFile(new File(mySettings.getConfigPath()), false);
     }
@@ -122,6 +123,7 @@ public class TraceNodeConfiguration extends TraceRunConfiguration implements Run
 
   public void setTraceSettings(@NotNull TraceNodeRunConfigurationSettings settings) {
     mySettings = settings;
+    myConfigFile = null;
   }
 
   @NotNull

@@ -99,11 +99,15 @@ public class TraceConsoleTest {
     f.addStatement(el("1,13,1,14,CDC,f,1"));
     f.addReturnStatement(el("1,2,1,19,R,f,1"));
     file.setContext(StackFrameContext.create((StackFrameContext)null, root.createChild(f)));
-    JTextArea area = (JTextArea)new TraceResultEditor(myProject, file).getEditor().getContentComponent();
+    var editor = new TraceResultEditor(myProject, file);
+    JTextArea area = (JTextArea)editor.getEditor().getContentComponent();
     assertEquals(5, area.getHighlighter().getHighlights().length); // a, return value, function, branch, return
     file.setContext(StackFrameContext.create((StackFrameContext)null,
                                              root.createChild(new RuntimeFunctionScope(myEvent, el("0,0,4,0,PS,program,1"), null))));
     var h = area.getHighlighter().getHighlights();
     assertEquals("1 0", h.length + " " + h[0].getStartOffset());
+    com.intellij.openapi.util.Disposer.dispose(editor);
+    file.setContext(StackFrameContext.create((StackFrameContext)null, root.createChild(f)));
+    assertEquals(0, area.getHighlighter().getHighlights().length);
   }
 }

@@ -88,9 +88,11 @@ public class TraceNodeConfigurationTest {
     TraceNodeConfiguration c = config(conf.getPath(), NODE, "app.js");
     assertNull(c.getRefactoringElementListener(psi(c.getProject(), myDir.newFile("other.js"))));
     RefactoringElementListener listener = c.getRefactoringElementListener(psi(c.getProject(), conf));
+    c.getConfigFile();
     assertTrue(conf.renameTo(renamed));
     listener.elementRenamed(psi(c.getProject(), renamed));
     assertEquals(renamed.getPath(), c.getTraceSettings().getConfigPath());
+    assertEquals(renamed.getPath(), c.getConfigFile().getPath());
   }
 
   @Test

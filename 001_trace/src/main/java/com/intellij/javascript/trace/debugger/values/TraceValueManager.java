@@ -42,7 +42,7 @@ public class TraceValueManager extends ValueManager {
 
   @Override
   public void loadProperties(@NotNull final String expression, @NotNull final AsyncResult<List<Variable>> result) {
-    // The result is set only when the evaluation completes; this code sets nothing on failure.
+    // The result is set when the evaluation completes, and rejected when it is rejected.
     myEvaluator.evaluateExpression(ExpressionEvaluationRequest.createPropertiesRequest(myPosition, expression))
             .doWhenDone(new Consumer<ExpressionEvaluationResult>() {
               @Override
@@ -55,7 +55,8 @@ public class TraceValueManager extends ValueManager {
                   }
                 }));
               }
-            });
+            })
+            .notifyWhenRejected(result);
   }
 
   @Override

@@ -1,7 +1,9 @@
 package com.intellij.javascript.trace.execution.common;
 
 import com.intellij.javascript.trace.execution.context.StackFrameContext;
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.testFramework.LightVirtualFile;
@@ -50,8 +52,10 @@ public class TraceVirtualFile extends LightVirtualFile {
         }
     }
 
-    public void addContextChangedHandler(@NotNull Runnable handler) {
+    /** The handler is removed when its parent is disposed. */
+    public void addContextChangedHandler(@NotNull Runnable handler, @NotNull Disposable parent) {
         myContextChangedHandlers.add(handler);
+        Disposer.register(parent, () -> myContextChangedHandlers.remove(handler));
     }
 
     public RuntimeFunctionScope getContextScope() {
