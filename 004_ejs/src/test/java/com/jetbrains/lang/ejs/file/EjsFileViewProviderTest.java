@@ -39,6 +39,8 @@ public class EjsFileViewProviderTest {
     ASTNode file = provider(new LightVirtualFile("a.ejs", TEXT)).getPsi(JavascriptLanguage.INSTANCE).getNode();
     assertEquals(TEXT, file.getText());
     assertEquals(" |a| | |if| |(|b|)| |{| | |}| |", leaves(file));
+    myProject.putUserData(com.jetbrains.lang.ejs.util.EjsUtils.DELIMITERS, com.intellij.openapi.util.Couple.of("{{", "}}"));
+    assertEquals("{{ a }}", provider(new LightVirtualFile("d.ejs", "{{ a }}")).getPsi(JavascriptLanguage.INSTANCE).getText());
   }
 
   static String leaves(ASTNode node) {
