@@ -243,13 +243,13 @@ public final class RemoteCssStyleSheet implements HasAsyncSourceMapCallback {
   }
 
   /**
-   * ignoreUpdate discounts one change caused by the caller itself. For example, two changes while
+   * ignoreUpdate discounts one counted change as caused by the caller. For example, two changes while
    * stopped give a count of 2, and startUpdates(true) leaves 1 and triggers a reload. A single
    * change leaves 0, and nothing is reloaded.
    */
   public synchronized void startUpdates(boolean ignoreUpdate) {
     updatesStopped = false;
-    if (ignoreUpdate) {
+    if (ignoreUpdate && changedCount > 0) {
       changedCount--;
     }
     if (changedCount > 0) {

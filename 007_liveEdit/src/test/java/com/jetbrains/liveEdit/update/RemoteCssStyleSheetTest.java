@@ -33,6 +33,11 @@ public class RemoteCssStyleSheetTest {
     });
     sheet.onChanged();
     assertEquals("a b: b {}a {} 1", text());
+    page.styleSheets.put("s", "c {}");
+    sheet.stopUpdates();
+    sheet.onChanged();
+    sheet.startUpdates(false);
+    assertEquals("a b: c {} 2", text());
   }
 
   @Test
