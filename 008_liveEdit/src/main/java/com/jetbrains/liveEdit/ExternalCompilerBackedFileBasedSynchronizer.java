@@ -44,11 +44,11 @@ public class ExternalCompilerBackedFileBasedSynchronizer extends FileBasedSynchr
       // Relies on sync receiving only files that canHandle accepted, that is, file types with an
       // ExternalCompilerBean.
       assert externalCompiler != null;
-      // A single interpreted file stops the scan. filesToCompile then holds only the files before
-      // it, and every page of the affected projects is reloaded instead.
+      // An interpreted file is not compiled: every page of the affected projects is reloaded
+      // instead, and the scan goes on to the files after it.
       if (externalCompiler.interpreter) {
         hasInterpreters = true;
-        break;
+        continue;
       }
 
       if (filesToCompile == null) {

@@ -153,8 +153,8 @@ public class LiveEditTest {
     assertEquals("[content changed: c.css]", changes.toString());
     List<List<VirtualFile>> taken = new ArrayList<>();
     ExtensionPointName.<Processor<List<VirtualFile>>>create("com.jetbrains.liveEdit.compilerInvoker").registerExtension(taken::add);
-    synchronizer.sync(List.of(psi(scss)));
-    sent();
+    synchronizer.sync(List.of(psi(file("i.coffee", "a")), psi(scss)));
+    assertEquals("[reload()]", sent());
     assertEquals(List.of(List.of(scss)), taken);
   }
 

@@ -106,11 +106,12 @@ private fun processResult(file: VirtualFile, result: ScriptLiveChangeResult, sta
   val task = synchronized(state.scriptHotSwapTaskMap) { state.scriptHotSwapTaskMap.remove(file)!! }
   task.callback.setResult(UpdateScriptResult(file, result.status, result.statusExplanation))
 
-  // The follow-up queued by a later call runs only when the status is not CHANGED.
+  // The recommended action runs only when the status is not CHANGED; the follow-up queued by a
+  // later call runs whatever the status.
   if (result.status != ScriptLiveChangeResult.ChangeStatus.CHANGED) {
     result.doRecommended()
-    task.nextTask?.invoke()
   }
+  task.nextTask?.invoke()
 }
 
 fun notifyNothingToUpdate(debugProcess: XDebugProcess) {

@@ -58,7 +58,7 @@ public class HotSwapTest {
   }
 
   @Test
-  public void followUpOnlyWhenNotChanged() throws Exception {
+  public void followUpAfterEveryStatus() throws Exception {
     var answers = new ArrayList<AsyncPromise<ScriptLiveChangeResult>>();
     start(new V8Vm() {
       public Promise<ScriptLiveChangeResult> setSourceOnRemote(Script script, CharSequence text, boolean dryRun) {
@@ -77,6 +77,6 @@ public class HotSwapTest {
         });
       }
     }
-    assertEquals("[OK1, a.js OK, a.js OK, a.js OK, OK3, CHANGED1, a.js CHANGED, a.js CHANGED, a.js CHANGED]", got.toString());
+    assertEquals("[OK1, a.js OK, a.js OK, a.js OK, OK3, CHANGED1, a.js CHANGED, a.js CHANGED, a.js CHANGED, CHANGED3]", got.toString());
   }
 }
