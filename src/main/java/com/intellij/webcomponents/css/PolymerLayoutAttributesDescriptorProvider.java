@@ -129,7 +129,7 @@ public class PolymerLayoutAttributesDescriptorProvider implements XmlAttributeDe
 	private static VirtualFile findLayoutFile(PsiElement context) {
 		// Completion works on a copy; the original file is needed for a real VirtualFile and its
 		// includes.
-		final PsiFile psiFile = (PsiFile) context.getContainingFile().getOriginalFile();
+		final PsiFile psiFile = context.getContainingFile().getOriginalFile();
 		final VirtualFile virtualFile = psiFile.getVirtualFile();
 		final Project project = psiFile.getProject();
 		// A file with no VirtualFile has no includes, so the first layout.html indexed anywhere in

@@ -46,8 +46,8 @@ public class ComponentTagDescriptor extends TagWithNameDescriptor {
 		final List<XmlAttributeDescriptor> result = new ArrayList<XmlAttributeDescriptor>(Arrays.asList(super.getAttributesDescriptors(context)));
 		result.add(new AnyXmlAttributeDescriptor("is"));
 
-		final PsiFile myContextFile = (PsiFile) CompletionUtil.getOriginalOrSelf(myXmlTag.getContainingFile());
-		final VirtualFile rootFile = myContextFile.getVirtualFile();
+		final PsiFile contextFile = CompletionUtil.getOriginalOrSelf(myXmlTag.getContainingFile());
+		final VirtualFile rootFile = contextFile.getVirtualFile();
 		if (rootFile == null) {
 			// Without a VirtualFile no attributes are offered at all, not even the inherited ones
 			// or "is".
@@ -65,7 +65,7 @@ public class ComponentTagDescriptor extends TagWithNameDescriptor {
 				continue;
 			}
 			processElementTags(
-					myContextFile, rootFile, new Processor<Pair<String, XmlTag>>() {
+					contextFile, rootFile, new Processor<Pair<String, XmlTag>>() {
 						@Override
 						public boolean process(Pair<String, XmlTag> pair) {
 							final XmlTag tag = pair.getSecond();
@@ -111,12 +111,12 @@ public class ComponentTagDescriptor extends TagWithNameDescriptor {
 	 * skipped.
 	 */
 	private static void processElementTags(
-			PsiFile myContextFile, VirtualFile rootFile, final Processor<Pair<String, XmlTag>> processor,
+			PsiFile contextFile, VirtualFile rootFile, final Processor<Pair<String, XmlTag>> processor,
 			final String elementName
 	) {
-		PsiManager psiManager = myContextFile.getManager();
+		PsiManager psiManager = contextFile.getManager();
 		List<VirtualFile> files = new LinkedList<VirtualFile>();
-		Collections.addAll(files, FileIncludeManager.getManager(myContextFile.getProject()).getIncludedFiles(rootFile, true, true));
+		Collections.addAll(files, FileIncludeManager.getManager(contextFile.getProject()).getIncludedFiles(rootFile, true, true));
 		for (VirtualFile virtualFile : files) {
 			boolean shouldProcessOtherFiles =
 					WebComponentsUtil.processElementTags(
@@ -152,8 +152,8 @@ public class ComponentTagDescriptor extends TagWithNameDescriptor {
 
 	@Override
 	public PsiElement getDeclaration() {
-		final PsiFile myContextFile = myXmlTag.getContainingFile();
-		final VirtualFile rootFile = myContextFile.getVirtualFile();
+		final PsiFile contextFile = myXmlTag.getContainingFile();
+		final VirtualFile rootFile = contextFile.getVirtualFile();
 		if (rootFile == null) {
 			return null;
 		}
@@ -161,7 +161,7 @@ public class ComponentTagDescriptor extends TagWithNameDescriptor {
 		final Ref<XmlAttribute> result = new Ref<XmlAttribute>();
 
 		processElementTags(
-				myContextFile, rootFile, new Processor<Pair<String, XmlTag>>() {
+				contextFile, rootFile, new Processor<Pair<String, XmlTag>>() {
 			@Override
 			public boolean process(Pair<String, XmlTag> pair) {
 				XmlTag tag = pair.getSecond();

@@ -115,16 +115,14 @@ public class WebComponentsUtil {
 	public static Set<String> getSelectors(@Nullable Project project) {
 		// With no project only the built-in names are known.
 		if (project == null) {
-			Set<String> set = myTagNames;
-			return set;
+			return myTagNames;
 		}
 		Collection<String> fromIndex = WebComponentsIndex.getNames(project);
 		// An empty index returns the shared built-in set without copying.
-		Set<String> set = fromIndex.isEmpty() ? myTagNames : concatinateToImmutable(myTagNames, fromIndex);
-		return set;
+		return fromIndex.isEmpty() ? myTagNames : concatenateToImmutable(myTagNames, fromIndex);
 	}
 
-	private static Set<String> concatinateToImmutable(@NotNull Collection<String> c1, @NotNull Collection<String> c2) {
+	private static Set<String> concatenateToImmutable(@NotNull Collection<String> c1, @NotNull Collection<String> c2) {
 		// Sized for both inputs; names found in both collapse into one.
 		final THashSet<String> strings = new THashSet<>(c1.size() + c2.size());
 		strings.addAll(c1);

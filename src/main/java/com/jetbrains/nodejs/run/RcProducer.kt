@@ -45,10 +45,7 @@ fun parseRcProducer(inputStream: InputStream, project: Project? = null): List<Rc
       }
 
     // files may be one glob string or a list of them. Each element must be a string.
-    RcProducerConfiguration(files = (files as? List<*> ?: listOf(files)).map {
-                              val s = it
-                              Minimatch(s as String)
-                            },
+    RcProducerConfiguration(files = (files as? List<*> ?: listOf(files)).map { Minimatch(it as String) },
                             script = properties["script"] as String?,
                             workingDirectory = properties["workingDirectory"] as String?,
                             scriptArgs = properties["scriptArgs"] as? List<String> ?: emptyList(),

@@ -210,18 +210,18 @@ public class EjsFileViewProvider extends MultiplePsiFilesPerDocumentFileViewProv
           // A leaf cut to nothing is dropped. Otherwise a new leaf of the same element type
           // replaces it, with comments rebuilt as PsiCommentImpl.
           if (!newText.isEmpty()) {
-            TreeElement PsiElement;
+            TreeElement newLeaf;
             if (leaf instanceof PsiComment) {
-              PsiElement = new PsiCommentImpl(((PsiComment)leaf).getTokenType(), newText);
+              newLeaf = new PsiCommentImpl(((PsiComment)leaf).getTokenType(), newText);
             }
             else {
-              PsiElement = Factory.createSingleLeafElement(leaf.getElementType(), newText, 0, newText.length(), null, leaf.getManager());
+              newLeaf = Factory.createSingleLeafElement(leaf.getElementType(), newText, 0, newText.length(), null, leaf.getManager());
             }
             // A differing leaf class is only logged; the replacement is still inserted.
-            if (leaf.getClass() != PsiElement.getClass()) {
+            if (leaf.getClass() != newLeaf.getClass()) {
               LOG.warn("Bad leaf: " + leaf.getText() + " in \n" + root.getText());
             }
-            leaf.rawInsertBeforeMe(PsiElement);
+            leaf.rawInsertBeforeMe(newLeaf);
           }
           leaf.rawRemove();
         }
