@@ -154,17 +154,17 @@ public class ExpressionEvaluator
             return AsyncResult.done(myCachedResult);
         }
 
-        Integer function = getFunctionId(request.getContext());
+        Integer functionId = getFunctionId(request.getContext());
         // Only happens for a position inside a function that carries no id, such as one added
         // after indexing.
-        if (function == null) {
+        if (functionId == null) {
             LOG.info("Trace function id for PSI element not found");
             return AsyncResult.done(new ExpressionEvaluationResult(null, new PropertyMetadata[] {}, false, true));
         }
 
         // The request carries the function id, the total count from indexing and the remote path
         // of the traced file.
-        request.setFunctionId(function);
+        request.setFunctionId(functionId);
         request.setTotalNumberOfFunctions(myFuncNumber);
         request.setFile(myFilePath);
 
@@ -282,8 +282,8 @@ public class ExpressionEvaluator
                 continue;
             }
 
-            TraceSettings config = session.getSettings();
-            if (config == null || !config.isRealtimeEvaluationEnabled()) {
+            TraceSettings settings = session.getSettings();
+            if (settings == null || !settings.isRealtimeEvaluationEnabled()) {
                 continue;
             }
 
@@ -301,8 +301,7 @@ public class ExpressionEvaluator
 
         // The constructor registers the new evaluator on the file, so the next call returns it
         // from the check above.
-        evaluator = new ExpressionEvaluator(traceSession, file, url);
-        return evaluator;
+        return new ExpressionEvaluator(traceSession, file, url);
     }
 
     @Override

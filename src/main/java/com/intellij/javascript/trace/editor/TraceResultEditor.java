@@ -111,7 +111,7 @@ public class TraceResultEditor extends PsiAwareTextEditorImpl {
     final HashSet<RuntimeStatement> highlightedStatements = new HashSet<RuntimeStatement>();
 
     final DocumentEx document = myEditor.getDocument();
-    final TextRange myFunctionRange = functionScope.getCodeRange().convertToTextRange(document);
+    final TextRange functionRange = functionScope.getCodeRange().convertToTextRange(document);
     final Boolean isProgram = functionScope.isProgram();
     final Boolean hasException = functionScope.hasException();
 
@@ -122,10 +122,10 @@ public class TraceResultEditor extends PsiAwareTextEditorImpl {
     // A scope that threw gets the exception attributes instead of the program or function scope
     // attributes.
     if (!hasException) {
-      myRangeHighlighters.add(createRangeHighlighter(isProgram ? TraceResultTextAttributes.PROGRAM_SCOPE : TraceResultTextAttributes.FUNCTION_SCOPE, myFunctionRange));
+      myRangeHighlighters.add(createRangeHighlighter(isProgram ? TraceResultTextAttributes.PROGRAM_SCOPE : TraceResultTextAttributes.FUNCTION_SCOPE, functionRange));
     }
     else {
-      myRangeHighlighters.add(createRangeHighlighter(TraceResultTextAttributes.EXCEPTION, myFunctionRange));
+      myRangeHighlighters.add(createRangeHighlighter(TraceResultTextAttributes.EXCEPTION, functionRange));
     }
 
     // Returns and other statements get PATH_LEVEL_ONE; conditional branches and logical operands

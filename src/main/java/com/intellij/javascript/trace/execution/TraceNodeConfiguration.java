@@ -209,10 +209,10 @@ public class TraceNodeConfiguration extends TraceRunConfiguration implements Run
     if (virtualFile == null) {
       return null;
     }
-    String newFilePath = virtualFile.getPath();
+    String elementPath = virtualFile.getPath();
     // VirtualFile paths use '/', so the stored path is converted before comparing.
-    String oldFilePath = FileUtil.toSystemIndependentName(mySettings.getConfigPath());
-    if (!oldFilePath.equals(newFilePath)) {
+    String configPath = FileUtil.toSystemIndependentName(mySettings.getConfigPath());
+    if (!configPath.equals(elementPath)) {
       return null;
     }
     return new UndoRefactoringElementAdapter() {

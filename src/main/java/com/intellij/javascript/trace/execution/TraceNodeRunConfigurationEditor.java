@@ -14,7 +14,6 @@ import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.ui.PortField;
 import com.intellij.ui.RawCommandLineEditor;
-import com.intellij.ui.TextFieldWithHistory;
 import com.intellij.ui.TextFieldWithHistoryWithBrowseButton;
 import com.intellij.util.ui.FormBuilder;
 import com.intellij.util.ui.SwingHelper;
@@ -43,7 +42,7 @@ public class TraceNodeRunConfigurationEditor extends SettingsEditor<TraceNodeCon
   private final RawCommandLineEditor myAppParamsField;
   private final EnvironmentVariablesComponent myEnvironmentComponent;
   private final TextFieldWithBrowseButton myAppField;
-  private final TextFieldWithHistoryWithBrowseButton myConfig;
+  private final TextFieldWithHistoryWithBrowseButton myConfigFileField;
   /**
    * Set only when exactly one Node interpreter is detected, otherwise null. Used as the fallback
    * whenever the node path field is empty.
@@ -63,7 +62,7 @@ public class TraceNodeRunConfigurationEditor extends SettingsEditor<TraceNodeCon
 
     myTraceServerPortField = new PortField(TraceNodeConfiguration.DEFAULT_TRACE_SERVER_PORT);
 
-    myConfig = TraceConfigurationEditorUtils.createConfigurationFileTextField(project);
+    myConfigFileField = TraceConfigurationEditorUtils.createConfigurationFileTextField(project);
 
     myNodeParamsField = new RawCommandLineEditor();
 
@@ -91,7 +90,7 @@ public class TraceNodeRunConfigurationEditor extends SettingsEditor<TraceNodeCon
       .addLabeledComponent(TraceBundle.message("configuration.label.node.file"), myAppField)
       .addLabeledComponent(TraceBundle.message("configuration.label.node.appParams"), myAppParamsField)
       .addLabeledComponent(envLabelText, myEnvironmentComponent)
-      .addLabeledComponent(TraceBundle.message("configuration.label.configFile"), myConfig)
+      .addLabeledComponent(TraceBundle.message("configuration.label.configFile"), myConfigFileField)
       .addLabeledComponent(TraceBundle.message("configuration.label.port"), myTraceServerPortField)
       .getPanel();
   }
@@ -104,7 +103,7 @@ public class TraceNodeRunConfigurationEditor extends SettingsEditor<TraceNodeCon
     // An empty node path shows the sole detected interpreter. applyEditorTo does the same, so
     // applying saves that path into the configuration.
     if (nodePath.isEmpty() && myTheOnlyNodePath != null) nodePath = myTheOnlyNodePath;
-    TraceConfigurationEditorUtils.setTextAndAddToHistory((TextFieldWithHistory)myNodeInterpreterPathTextFieldWithBrowseButton.getChildComponent(),
+    TraceConfigurationEditorUtils.setTextAndAddToHistory(myNodeInterpreterPathTextFieldWithBrowseButton.getChildComponent(),
                                                          nodePath);
 
     myNodeParamsField.setText(settings.getNodeParams());
@@ -117,20 +116,20 @@ public class TraceNodeRunConfigurationEditor extends SettingsEditor<TraceNodeCon
     myEnvironmentComponent.setEnvs(settings.getEnv());
     myEnvironmentComponent.setPassParentEnvs(settings.isPassParentEnv());
 
-    TraceConfigurationEditorUtils.setTextAndAddToHistory((TextFieldWithHistory)myConfig.getChildComponent(), settings.getConfigPath());
+    TraceConfigurationEditorUtils.setTextAndAddToHistory(myConfigFileField.getChildComponent(), settings.getConfigPath());
     myTraceServerPortField.setValue(settings.getProxyPort());
   }
 
   @Override
   protected void applyEditorTo(TraceNodeConfiguration configuration) throws ConfigurationException {
-    String nodePath = ((TextFieldWithHistory)myNodeInterpreterPathTextFieldWithBrowseButton.getChildComponent()).getText();
+    String nodePath = myNodeInterpreterPathTextFieldWithBrowseButton.getChildComponent().getText();
     if (nodePath.isEmpty() && myTheOnlyNodePath != null) nodePath = myTheOnlyNodePath;
 
     // notNullize keeps every string in the settings non-null; createCommandLine calls trim() on
     // the parameter strings without a null check.
     configuration.setTraceSettings(new TraceNodeRunConfigurationSettings(
       myTraceServerPortField.getNumber(),
-      StringUtil.notNullize(((TextFieldWithHistory)myConfig.getChildComponent()).getText()),
+      StringUtil.notNullize(myConfigFileField.getChildComponent().getText()),
       StringUtil.notNullize(nodePath),
       StringUtil.notNullize(myNodeParamsField.getText()),
       StringUtil.notNullize(myWorkingDirField.getText()),
@@ -148,10 +147,10 @@ public class TraceNodeRunConfigurationEditor extends SettingsEditor<TraceNodeCon
   }
 
   @NotNull
-  private static TextFieldWithBrowseButton createWorkingDirTextField(@NotNull Project p) {
+  private static TextFieldWithBrowseButton createWorkingDirTextField(@NotNull Project project) {
     TextFieldWithBrowseButton workingDirTextField = new TextFieldWithBrowseButton();
     SwingHelper.installFileCompletionAndBrowseDialog(
-      p,
+      project,
       workingDirTextField,
       TraceBundle.message("configuration.label.node.workDir.dialogTitle"),
       FileChooserDescriptorFactory.createSingleFolderDescriptor());
@@ -185,8 +184,7 @@ public class TraceNodeRunConfigurationEditor extends SettingsEditor<TraceNodeCon
         // lies strictly inside it. Example: base /home/u/app with text /home/u/app/src/main.js
         // gives src/main.js, while the base directory itself stays absolute.
         if (textFile.isAbsolute() && baseDirFile.isDirectory()) {
-          boolean isAncestor = FileUtil.isAncestor(baseDirFile, textFile, true);
-          if (isAncestor) {
+          if (FileUtil.isAncestor(baseDirFile, textFile, true)) {
             String relativePath = FileUtil.getRelativePath(baseDirFile, textFile);
             if (relativePath != null) {
               return relativePath;

@@ -39,7 +39,7 @@ public class TraceNodeSettingsSerializationUtil {
     // default applies only when the attribute is absent.
     String proxyPortAttrValue = getAttrValue(element, PROXY_PORT);
     // fall back to the default proxy port when the attribute is absent
-    int proxyPort = proxyPortAttrValue == null ? 3547 : Integer.parseInt(proxyPortAttrValue);
+    int proxyPort = proxyPortAttrValue == null ? TraceNodeConfiguration.DEFAULT_TRACE_SERVER_PORT : Integer.parseInt(proxyPortAttrValue);
 
     Map<String, String> env = ContainerUtil.newHashMap();
     EnvironmentVariablesComponent.readExternal(element, env);

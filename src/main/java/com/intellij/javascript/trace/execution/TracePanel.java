@@ -125,7 +125,7 @@ public class TracePanel extends JPanel implements EventMetadataReceivedHandler, 
   /**
    * Asks the session each time, so the tree always sees its current running state.
    */
-  private SessionRunning myIsSessionRunning = new SessionRunning() {
+  private SessionRunning mySessionRunning = new SessionRunning() {
     @Override
     public boolean isRunning() {
       return myTraceSession.isRunning();
@@ -291,7 +291,7 @@ public class TracePanel extends JPanel implements EventMetadataReceivedHandler, 
   }
 
   private EventTree createEventsTreeView(final TraceSettingsManager traceSettingsManager) {
-    final EventTree treeView = new EventTree(traceSettingsManager, myIsSessionRunning, myTraceSession.isNodeJsSession());
+    final EventTree treeView = new EventTree(traceSettingsManager, mySessionRunning, myTraceSession.isNodeJsSession());
 
     // Stops any earlier timer, so it cannot fire for a tree that has been replaced.
     if (myStackUpdateTimer != null) {

@@ -25,9 +25,6 @@ public class TraceString implements StringValue {
     myIsTruncated = length > StringUtil.notNullize(value).length();
     myLength = length;
     myValue = value;
-
-    myValueManager = valueManager;
-    myExpression = expression;
   }
 
   public boolean isTruncated() {

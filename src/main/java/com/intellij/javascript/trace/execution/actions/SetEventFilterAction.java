@@ -31,7 +31,7 @@ public class SetEventFilterAction extends AnAction {
     JTextArea events = new JTextArea(String.join("\n", settings.getEventFilter().getEventNameRegularExpressions()), 4, 40);
     JTextArea files = new JTextArea(String.join("\n", settings.getEventFilter().getFileNameRegularExpressions()), 4, 40);
     Object[] form = {message("console.trace.filter.events"), new JScrollPane(events), message("console.trace.filter.files"), new JScrollPane(files)};
-    if (JOptionPane.showConfirmDialog(null, form, message("console.trace.toolbar.filterText"), JOptionPane.OK_CANCEL_OPTION) == 0) {
+    if (JOptionPane.showConfirmDialog(null, form, message("console.trace.toolbar.filterText"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
       try {
         Stream.concat(lines(events).stream(), lines(files).stream()).forEach(Pattern::compile);
       }
