@@ -74,17 +74,17 @@ public class FileColor {
         if (!StringUtil.isEmpty(module)) {
             fileName = module;
         }
-        MyColorAndIcon myColorAndIcon = COLOR_ICON_CACHE.get(fileName);
-        if (myColorAndIcon == null) {
+        MyColorAndIcon colorAndIcon = COLOR_ICON_CACHE.get(fileName);
+        if (colorAndIcon == null) {
             if (AVAILABLE_COLORS.isEmpty()) {
                 AVAILABLE_COLORS.addAll(Arrays.asList(ALL_COLORS));
             }
             COLOR_ICON_CACHE.put(
                     fileName,
-                    myColorAndIcon = new MyColorAndIcon(AVAILABLE_COLORS.remove(new Random().nextInt(AVAILABLE_COLORS.size())))
+                    colorAndIcon = new MyColorAndIcon(AVAILABLE_COLORS.remove(new Random().nextInt(AVAILABLE_COLORS.size())))
             );
         }
-        return myColorAndIcon;
+        return colorAndIcon;
     }
 
 }

@@ -105,11 +105,11 @@ public class RuntimeFunctionScope implements CodeElement {
      */
     @NotNull
     public EventMetadata getEventMetadata() {
-        EventMetadata myEventMetadata = this.myEventMetadata;
-        if (myEventMetadata == null) {
+        EventMetadata eventMetadata = myEventMetadata;
+        if (eventMetadata == null) {
             throw new IllegalStateException("@NotNull method com/intellij/javascript/trace/execution/common/RuntimeFunctionScope.getEventMetadata must not return null");
         }
-        return myEventMetadata;
+        return eventMetadata;
     }
 
     @NotNull
@@ -123,11 +123,11 @@ public class RuntimeFunctionScope implements CodeElement {
 
     @NotNull
     public RuntimeFunctionArgument[] getArguments() {
-        RuntimeFunctionArgument[] myArguments = this.myArguments;
-        if (myArguments == null) {
+        RuntimeFunctionArgument[] arguments = myArguments;
+        if (arguments == null) {
             throw new IllegalStateException("@NotNull method com/intellij/javascript/trace/execution/common/RuntimeFunctionScope.getArguments must not return null");
         }
-        return myArguments;
+        return arguments;
     }
 
     public RuntimeStatement addStatement(StaticCodeElement element) {
@@ -158,11 +158,7 @@ public class RuntimeFunctionScope implements CodeElement {
     @NotNull
     public RuntimeStatement[] getStatements() {
         // A fresh array, so changing it does not affect the scope.
-        RuntimeStatement[] statements = myStatements.toArray(new RuntimeStatement[myStatements.size()]);
-        if (statements == null) {
-            throw new IllegalStateException("@NotNull method com/intellij/javascript/trace/execution/common/RuntimeFunctionScope.getStatements must not return null");
-        }
-        return statements;
+        return myStatements.toArray(new RuntimeStatement[myStatements.size()]);
     }
 
     public RuntimeStatement getReturnStatement() {
@@ -231,11 +227,7 @@ public class RuntimeFunctionScope implements CodeElement {
     public CodeRange getCallerRange(RuntimeFunctionScope parentScope) {
         // A scope with no caller reports CodeRange.ZERO_RANGE.
         if (myCaller == null) {
-            CodeRange range = CodeRange.ZERO_RANGE;
-            if (range == null) {
-                throw new IllegalStateException("@NotNull method com/intellij/javascript/trace/execution/common/RuntimeFunctionScope.getCallerRange must not return null");
-            }
-            return range;
+            return CodeRange.ZERO_RANGE;
         }
         // equals compares file, function and range, so any equal statement matches, not only this
         // instance. parentScope is read only here, so it must be non-null when the caller equals
@@ -259,10 +251,10 @@ public class RuntimeFunctionScope implements CodeElement {
 
     @NotNull
     public String getFileId() {
-        String myFileId = this.myFileId;
-        if (myFileId == null) {
+        String fileId = myFileId;
+        if (fileId == null) {
             throw new IllegalStateException("@NotNull method com/intellij/javascript/trace/execution/common/RuntimeFunctionScope.getFileId must not return null");
         }
-        return myFileId;
+        return fileId;
     }
 }

@@ -64,15 +64,15 @@ public interface TraceSession {
                             @NotNull Consumer<ExpressionEvaluationResult> evaluationCallback);
 
     /**
-     * One file name can map to several loaded traced files.
+     * The traced files loaded so far for the stream.
      */
-    TraceVirtualFile[] getLoadedTracedSourceFiles(@NotNull String fileName);
+    TraceVirtualFile[] getLoadedTracedSourceFiles(@NotNull String streamId);
 
     VirtualFile getLocalSourceFile(@NotNull String remoteFile);
 
     String getRemoteTracedFile(@NotNull VirtualFile virtualFile);
 
-    ContextMetadata getContextMetadata(@NotNull String contextFileId);
+    ContextMetadata getContextMetadata(@NotNull String contextId);
 
     void saveTrace(@NotNull TraceSavedHandler handler);
 

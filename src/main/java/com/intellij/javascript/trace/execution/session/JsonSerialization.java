@@ -37,7 +37,7 @@ public class JsonSerialization
         final JSONObject filesObject = json.getJSONObject("files");
         String key;
         List<String> filesList = new ArrayList<String>();
-        List<String> filesIdList = new ArrayList<String>();
+        List<String> fileIdList = new ArrayList<String>();
         // Wraps the key iterator so it can be walked with for-each.
         for (Object keyObject : new Iterable<String>()
         {
@@ -51,18 +51,18 @@ public class JsonSerialization
             String val = filesObject.getString(key);
             // Ids and URLs are deduplicated separately, so the two arrays need not line up by
             // index. For example, ids a and b both mapping to x give ids [a, b] but files [x].
-            if (!filesIdList.contains(key))
-                filesIdList.add(key);
+            if (!fileIdList.contains(key))
+                fileIdList.add(key);
             if (!filesList.contains(val))
                 filesList.add(val);
             cache.putRemoteUrlFileId(key, val);
         }
         String[] files = new String[filesList.size()];
         filesList.toArray(files);
-        String[] filesIds = new String[filesIdList.size()];
-        filesIdList.toArray(filesIds);
+        String[] fileIds = new String[fileIdList.size()];
+        fileIdList.toArray(fileIds);
         return new EventMetadataExtended(json.getString("streamId"), json.getLong("eventId"),
-                json.optString("globalScope"), files, filesIds,
+                json.optString("globalScope"), files, fileIds,
                 deserializeStackEntry(json.getJSONObject("firstEntry")), deserializeStackEntry(json.getJSONObject("lastEntry")));
     }
 

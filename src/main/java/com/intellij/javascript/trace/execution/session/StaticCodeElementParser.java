@@ -105,7 +105,7 @@ public class StaticCodeElementParser
             // Any unrecognised type code falls back to a generic statement.
             return new StaticAnotherStatement(file, func, codeRange);
         }
-        return new StaticExceptionElement(file, func, new CodeRange(0, 0,0,0));
+        return new StaticExceptionElement(file, func, CodeRange.ZERO_RANGE);
     }
 
     /**

@@ -72,7 +72,7 @@ public class TraceSessionCache
     /**
      * Returns an empty array for an unknown stream, never null. Order follows the hash map.
      */
-    public synchronized TraceVirtualFile[] getTraceVirtualFilesStreamId(String streamId)
+    public synchronized TraceVirtualFile[] getTraceVirtualFilesByStreamId(String streamId)
     {
         Map<String, TraceVirtualFile> map = myVirtualFileMap.get(streamId);
         if (map == null)
@@ -95,23 +95,23 @@ public class TraceSessionCache
     /**
      * The key is the code element id that deserializeStackBaseEntry reads from "callData".
      */
-    public synchronized StaticCodeElement getCodeElementById(String fileId)
+    public synchronized StaticCodeElement getCodeElementById(String id)
     {
-        return myInstrumentMap.get(fileId);
+        return myInstrumentMap.get(id);
     }
 
-    public synchronized void putCodeElementId(String fileId, StaticCodeElement codeElement)
+    public synchronized void putCodeElementId(String id, StaticCodeElement codeElement)
     {
-        myInstrumentMap.put(fileId, codeElement);
+        myInstrumentMap.put(id, codeElement);
     }
     public synchronized String[] getFileIdsWithLoadedInstrumentationMap()
     {
         return myFileIdsWithLoadedInstrumentMap.toArray(new String[myFileIdsWithLoadedInstrumentMap.size()]);
     }
 
-    public synchronized void addFileIdsWithLoadedInstrumentationMap(Collection<String> fileId)
+    public synchronized void addFileIdsWithLoadedInstrumentationMap(Collection<String> fileIds)
     {
-        myFileIdsWithLoadedInstrumentMap.addAll(fileId);
+        myFileIdsWithLoadedInstrumentMap.addAll(fileIds);
     }
 
     /**

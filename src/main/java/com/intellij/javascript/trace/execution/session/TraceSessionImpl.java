@@ -501,9 +501,9 @@ public class TraceSessionImpl implements TraceSession
 
     // The trace panel passes a stream id: the traced files loaded so far for it.
     @Override
-    public TraceVirtualFile[] getLoadedTracedSourceFiles(@NotNull String fileName)
+    public TraceVirtualFile[] getLoadedTracedSourceFiles(@NotNull String streamId)
     {
-        return myCache.getTraceVirtualFilesStreamId(fileName);
+        return myCache.getTraceVirtualFilesByStreamId(streamId);
     }
 
     @Override
@@ -519,9 +519,9 @@ public class TraceSessionImpl implements TraceSession
     }
 
     @Override
-    public ContextMetadata getContextMetadata(@NotNull String contextFileId)
+    public ContextMetadata getContextMetadata(@NotNull String contextId)
     {
-        return myCache.getContextMetadataById(contextFileId);
+        return myCache.getContextMetadataById(contextId);
     }
 
     // Every event's stack, and the code elements and source of each file they name, are fetched

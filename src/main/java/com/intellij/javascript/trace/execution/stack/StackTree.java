@@ -110,8 +110,8 @@ public class StackTree extends SimpleTree implements Disposable {
   }
 
 
-  public void addSourceRequestedHandler(Consumer<StackNode> selectionHandler) {
-    mySourceRequestedHandlers.add(selectionHandler);
+  public void addSourceRequestedHandler(Consumer<StackNode> requestHandler) {
+    mySourceRequestedHandlers.add(requestHandler);
   }
 
 
@@ -122,7 +122,7 @@ public class StackTree extends SimpleTree implements Disposable {
     // selected at that moment.
     if ((e.getID() == KeyEvent.KEY_PRESSED) && (e.getKeyCode() == KeyEvent.VK_ENTER) && !isSelectionEmpty()) {
 
-      Runnable myRunnable = new Runnable() {
+      Runnable runnable = new Runnable() {
         public void run() {
           getNodeFor(getSelectionPath()).handleDoubleClickOrEnter(StackTree.this, e);
         }
@@ -130,7 +130,7 @@ public class StackTree extends SimpleTree implements Disposable {
 
       // The component's modality state keeps the runnable from running while a dialog above this
       // tree is open.
-      ApplicationManager.getApplication().invokeLater(myRunnable, ModalityState.stateForComponent(this));
+      ApplicationManager.getApplication().invokeLater(runnable, ModalityState.stateForComponent(this));
 
       e.consume();
     }
