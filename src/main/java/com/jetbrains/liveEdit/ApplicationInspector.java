@@ -33,7 +33,7 @@ public abstract class ApplicationInspector {
 
   public abstract void scheduleUpdateCss(@NotNull Project project, @NotNull Collection<VirtualFile> files, @NotNull FileBasedSynchronizer synchronizer);
 
-  public abstract void scheduleUpdateScrips(@NotNull Project project, @NotNull Collection<VirtualFile> files, @NotNull FileBasedSynchronizer synchronizer);
+  public abstract void scheduleUpdateScripts(@NotNull Project project, @NotNull Collection<VirtualFile> files, @NotNull FileBasedSynchronizer synchronizer);
 
   public abstract void reloadPagesContainingElement(@NotNull Project project, @NotNull CharSequence selector);
 

@@ -65,7 +65,7 @@ public class ApplicationInspectorImpl extends ApplicationInspector {
   }
 
   @Override
-  public void scheduleUpdateScrips(@NotNull Project project, @NotNull Collection<VirtualFile> files, @NotNull FileBasedSynchronizer synchronizer) {
+  public void scheduleUpdateScripts(@NotNull Project project, @NotNull Collection<VirtualFile> files, @NotNull FileBasedSynchronizer synchronizer) {
     update(project, files, synchronizer, "setScriptSource");
   }
 

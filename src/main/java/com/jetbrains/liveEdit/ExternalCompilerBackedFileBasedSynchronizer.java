@@ -61,7 +61,7 @@ public class ExternalCompilerBackedFileBasedSynchronizer extends FileBasedSynchr
     // Effectively final copies for capture by the lambda.
     boolean finalHasInterpreters = hasInterpreters;
     List<VirtualFile> finalFilesToCompile = filesToCompile;
-    PageReloader.save(files, getIsPsiFileModifiedOrContainsErrorCondition(), () -> {
+    PageReloader.save(files, getFilesHaveNoErrorsCondition(), () -> {
       if (finalHasInterpreters) {
         for (Project project : projects) {
           ApplicationInspector.getInstance().reloadPages(project);

@@ -121,12 +121,12 @@ public abstract class FileBasedSynchronizer extends PsiSynchronizer {
     }
   }
 
-  private Condition<List<PsiFile>> isPsiFileModifiedOrContainsError;
+  private Condition<List<PsiFile>> filesHaveNoErrors;
 
   @NotNull
-  Condition<List<PsiFile>> getIsPsiFileModifiedOrContainsErrorCondition() {
-    if (isPsiFileModifiedOrContainsError == null) {
-      isPsiFileModifiedOrContainsError = files -> {
+  Condition<List<PsiFile>> getFilesHaveNoErrorsCondition() {
+    if (filesHaveNoErrors == null) {
+      filesHaveNoErrors = files -> {
         synchronized (elements) {
           for (PsiFile file : files) {
             // Returns false while any file has errors, leaving all pending elements queued.
@@ -153,7 +153,7 @@ public abstract class FileBasedSynchronizer extends PsiSynchronizer {
       };
     }
 
-    return isPsiFileModifiedOrContainsError;
+    return filesHaveNoErrors;
   }
 
   /**

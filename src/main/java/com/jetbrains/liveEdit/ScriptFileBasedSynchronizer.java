@@ -25,7 +25,7 @@ public class ScriptFileBasedSynchronizer extends FileBasedSynchronizer {
       virtualFiles.add(file.getViewProvider().getVirtualFile());
     }
     for (Project project : filesToProjects(files)) {
-      ApplicationInspector.getInstance().scheduleUpdateScrips(project, virtualFiles, this);
+      ApplicationInspector.getInstance().scheduleUpdateScripts(project, virtualFiles, this);
     }
   }
 }

@@ -144,8 +144,7 @@ public final class RemoteCssStyleSheet implements HasAsyncSourceMapCallback {
 
   @NotNull
   public AsyncResult<CssFile> getFile() {
-    AsyncResult<CssFile> result = FILE_LOADER.get(this);
-    return result;
+    return FILE_LOADER.get(this);
   }
 
   private void contentLoaded(@NotNull final String text, @NotNull final AsyncResult<CssFile> mainResult) {
@@ -285,15 +284,15 @@ public final class RemoteCssStyleSheet implements HasAsyncSourceMapCallback {
     return url;
   }
 
-  private volatile ActionCallback scriptSourceMapLoadCallback;
+  private volatile ActionCallback sourceMapLoadCallback;
 
   @Override
   public ActionCallback getAsyncSourceMapCallback() {
-    return scriptSourceMapLoadCallback;
+    return sourceMapLoadCallback;
   }
 
   @Override
   public void setAsyncSourceMapCallback(ActionCallback callback) {
-    this.scriptSourceMapLoadCallback = callback;
+    this.sourceMapLoadCallback = callback;
   }
 }

@@ -58,7 +58,7 @@ public class WebDeploymentPageService extends PageService {
     if (host.equalsIgnoreCase(serverHost)) {
       return true;
     }
-    int lastDotIndex = host.length() - serverHost.length() - 1;
-    return lastDotIndex > 0 && host.charAt(lastDotIndex) == '.' && host.endsWith(serverHost);
+    int dotIndex = host.length() - serverHost.length() - 1;
+    return dotIndex > 0 && host.charAt(dotIndex) == '.' && host.endsWith(serverHost);
   }
 }
