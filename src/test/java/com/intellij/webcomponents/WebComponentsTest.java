@@ -52,7 +52,6 @@ public class WebComponentsTest {
     return names.toString();
   }
 
-  /** C1 */
   @Test
   public void layoutAttributes() {
     XmlTag tag = tag("p", "x-a"), link = tag("p", "link");
@@ -64,7 +63,6 @@ public class WebComponentsTest {
     assertEquals(0, myProvider.getAttributeDescriptors(tag("bare", "x-a")).length);
   }
 
-  /** C2 */
   @Test
   public void customElementAttributes() {
     ComponentTagDescriptor descriptor = new ComponentTagDescriptor(tag("p", "x-a"));
@@ -87,7 +85,6 @@ public class WebComponentsTest {
     assertEquals(0, new ComponentTagDescriptor(tag).getAttributesDescriptors(tag).length);
   }
 
-  /** C3 */
   @Test
   public void selectorsAndPolymerDetection() {
     XmlTag tag = tag("p", "x-a");

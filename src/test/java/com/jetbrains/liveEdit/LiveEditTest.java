@@ -69,7 +69,6 @@ public class LiveEditTest {
     return XDebuggerManager.getInstance(project).startSession("s", s -> new JavaScriptDebugProcess<>(s));
   }
 
-  /** D1 */
   @Test
   public void options() throws Exception {
     options.setUpdatePolicy(null);
@@ -89,7 +88,6 @@ public class LiveEditTest {
     sent();
   }
 
-  /** D2 */
   @Test
   public void managerCountsProcessesAndBatchesChanges() throws Exception {
     VirtualFile a = file("m.coffee", "a\n"), b = file("n.coffee", "b\n");
@@ -109,7 +107,6 @@ public class LiveEditTest {
     assertFalse(manager.isOperable(project));
   }
 
-  /** D3 */
   @Test
   public void fileWithErrorsHeldBackUntilFixed() throws Exception {
     VirtualFile file = file("e.coffee", "a { x }\nb { y }\n");
@@ -132,7 +129,6 @@ public class LiveEditTest {
     assertEquals("a\r\nb\r\n", FileBasedSynchronizer.getChars(file).toString());
   }
 
-  /** D4 */
   @Test
   public void externalCompilers() throws Exception {
     var synchronizer = new ExternalCompilerBackedFileBasedSynchronizer();

@@ -14,7 +14,6 @@ import java.nio.file.*;
 import static org.junit.Assert.*;
 
 public class CssNumberAdjusterTest {
-  /** D5 */
   @Test
   public void adjustsNumberKeepingTextAround() throws Exception {
     FileTypeManager.getInstance().registerFileType(CssFileType.INSTANCE, "css");

@@ -15,7 +15,6 @@ public class WebDeploymentPageServiceTest {
     return ServiceManager.getService(PageService.class).isInspectable("p", host, path);
   }
 
-  /** D8 */
   @Test
   public void pagesOfServers() {
     assertTrue(inspectable("a.example.com", "/shop/x", "bad url", "http://example.com/shop"));

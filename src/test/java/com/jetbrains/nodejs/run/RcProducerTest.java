@@ -24,7 +24,6 @@ public class RcProducerTest {
     }
   }
 
-  /** A1 */
   @Test
   public void parsesListSingleEntryAndRcMap() {
     var typescript = new TypeScriptCompileBeforeRunTaskProvider();

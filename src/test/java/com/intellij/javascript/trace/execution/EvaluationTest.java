@@ -24,7 +24,6 @@ import java.util.concurrent.*;
 import static org.junit.Assert.*;
 
 public class EvaluationTest {
-  /** E7 */
   @Test(timeout = 30000)
   public void evaluatesInTracedFunction() throws Exception {
     String code = "function f(a) { return a * 2; }\nf(21);\nsetInterval(() => {}, 1000);\n";

@@ -38,7 +38,6 @@ public class TraceConsoleTest {
     return new StackTreeStructure(e, null, filter).getAllNodes();
   }
 
-  /** E5 */
   @Test
   public void stackTree() {
     StackNode[] nodes = stack(EventFilterState.NULL_FILTER, "0,0,9,0,PS,program,1", 0., null,
@@ -51,7 +50,6 @@ public class TraceConsoleTest {
     assertEquals("n=5 25", scope.getArguments()[0].getName() + "=" + scope.getArguments()[0].getValue() + " " + scope.getReturnValue());
   }
 
-  /** E6 */
   @Test
   public void toolbarToSettings() {
     TraceConsoleProperties properties = new TraceConsoleProperties();

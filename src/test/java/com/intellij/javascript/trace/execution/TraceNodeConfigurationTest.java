@@ -41,7 +41,6 @@ public class TraceNodeConfigurationTest {
     }
   }
 
-  /** E1 */
   @Test
   public void defaultsXmlAndEditor() throws Exception {
     File dir = myDir.getRoot();
@@ -61,7 +60,6 @@ public class TraceNodeConfigurationTest {
     assertEquals("src" + File.separator + "app.js", read.getTraceSettings().getAppPath());
   }
 
-  /** E2 */
   @Test
   public void validationCommandLineAndJson() throws Exception {
     File app = myDir.newFile("app.js"), conf = myDir.newFile("config.js");
@@ -81,7 +79,6 @@ public class TraceNodeConfigurationTest {
     return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
   }
 
-  /** E3 */
   @Test
   public void renameOfConfigFile() throws Exception {
     File conf = myDir.newFile("config.js"), renamed = new File(myDir.getRoot(), "renamed.js");

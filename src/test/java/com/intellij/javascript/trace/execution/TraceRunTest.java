@@ -38,7 +38,6 @@ public class TraceRunTest {
     return c.getState(executor, new ExecutionEnvironment(executor, c.getProject(), c)).execute(executor, () -> "Run").getProcessHandler();
   }
 
-  /** E4 */
   @Test(timeout = 30000)
   public void runOpensSession() throws Exception {
     String code = "function f(a) { return a > 1 ? 'big' : 'small'; }\nfunction t() { throw 1; }\nf(2);\nsetTimeout(function () { f(0); try { t(); } catch (e) {} }, 10);\n";

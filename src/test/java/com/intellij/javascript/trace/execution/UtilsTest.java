@@ -9,7 +9,6 @@ import java.io.*;
 
 import static org.junit.Assert.*;
 
-/** E9 */
 public class UtilsTest {
   @Test
   public void namesTimesAgentsAndScript() {

@@ -27,7 +27,6 @@ public class EjsTypedHandlerTest {
     return editor.getDocument().getText();
   }
 
-  /** B4 */
   @Test
   public void typing() {
     assertEquals("a <%%> b", type("x.ejs", "a  b", 2, "<%"));

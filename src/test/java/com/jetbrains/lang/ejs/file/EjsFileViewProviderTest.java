@@ -23,7 +23,6 @@ public class EjsFileViewProviderTest {
     return (EjsFileViewProvider)PsiManager.getInstance(myProject).findViewProvider(file);
   }
 
-  /** B5 */
   @Test
   public void languagesAndDataLanguage() {
     assertEquals(Set.of(EjsLanguage.INSTANCE, HTMLLanguage.INSTANCE, JavascriptLanguage.INSTANCE),

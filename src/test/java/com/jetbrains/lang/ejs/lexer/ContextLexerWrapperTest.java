@@ -7,7 +7,6 @@ import org.junit.*;
 import static org.junit.Assert.assertEquals;
 
 public class ContextLexerWrapperTest {
-  /** B3 */
   @Test
   public void servesTheChosenLexer() {
     StringBuilder chosen = new StringBuilder();

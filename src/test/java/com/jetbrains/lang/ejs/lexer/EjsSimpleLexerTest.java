@@ -18,7 +18,6 @@ public class EjsSimpleLexerTest {
     return lex(EjsLexer.createSimpleLexer("<%", "%>"), text, start, state);
   }
 
-  /** B1 */
   @Test
   public void lexesContentBracesAndFilters() {
     assertEquals("OUTER_CONTENT[a]0 OPEN_EQ_EQ[<%==]1 INNER_CONTENT[x]1 CLOSE[%>]1 OPEN_FILTER[<%=:]2 FILTER_CONTENT[u]2 " +

@@ -18,7 +18,6 @@ public class EjsTokenTypesTest {
     return names;
   }
 
-  /** B2 */
   @Test
   public void mapsTextToTypesAndNodesToPsi() {
     assertSame(EJS_OR, FACTORY.getType("|"));

@@ -11,7 +11,6 @@ import java.util.*;
 import static com.intellij.javascript.trace.execution.session.JsonSerialization.*;
 import static org.junit.Assert.*;
 
-/** E8 */
 public class TraceDataTest {
   @Test
   public void decodesAndEncodes() {
