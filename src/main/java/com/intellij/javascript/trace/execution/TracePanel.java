@@ -424,7 +424,7 @@ public class TracePanel extends JPanel implements EventMetadataReceivedHandler, 
       public void consume(final StackNode node) {
         final StackNode caller = node.getParentStackNode();
         final RuntimeFunctionScope nodeScope = node.getScope();
-        if (caller == null) { //no caller
+        if (caller == null || treeView.isRootNode(node)) { //no caller: a top-level frame's parent is the root
           return;
         }
 

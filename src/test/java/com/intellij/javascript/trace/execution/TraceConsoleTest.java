@@ -1,5 +1,8 @@
 package com.intellij.javascript.trace.execution;
 
+import com.intellij.execution.Executor;
+import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.javascript.trace.editor.*;
 import com.intellij.javascript.trace.execution.code.*;
 import com.intellij.javascript.trace.execution.common.*;
@@ -48,6 +51,19 @@ public class TraceConsoleTest {
     assertSame(nodes[0], nodes[1].getParentStackNode());
     RuntimeFunctionScope scope = nodes[1].getScope();
     assertEquals("n=5 25", scope.getArguments()[0].getName() + "=" + scope.getArguments()[0].getValue() + " " + scope.getReturnValue());
+  }
+
+  @Test
+  public void goToCallerOfTopLevelFrameDoesNothing() throws Exception {
+    var structure = new StackTreeStructure(new StackEntryBase[]{new StackEntryBase(el("0,0,9,0,PS,program,1"), 0., null)}, null, EventFilterState.NULL_FILTER);
+    var view = TracePanel.class.getDeclaredMethod("createStackTreeView", StackTreeStructure.class, TraceSettingsManager.class);
+    view.setAccessible(true);
+    var c = new TraceNodeConfiguration(myProject, null, "t");
+    var panel = new TracePanel(c, new ExecutionEnvironment(new Executor("Run"), myProject, c), new TraceSessionImpl(null, 0, new JSONObject()),
+                               new TraceConsoleProperties(), new ConsoleViewImpl(myProject, true));
+    panel.initUI();
+    var tree = (StackTree)view.invoke(panel, structure, new TraceSettingsManager(myProject, new TraceConsoleProperties()));
+    tree.stackNodeCallerTraceRequested(structure.getAllNodes()[0]); // threw before: its caller is the scope-less root
   }
 
   @Test
