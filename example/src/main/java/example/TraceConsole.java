@@ -7,6 +7,7 @@ import com.intellij.javascript.trace.execution.*;
 import com.intellij.javascript.trace.execution.context.ContextTree;
 import com.intellij.javascript.trace.execution.events.EventTree;
 import com.intellij.javascript.trace.execution.session.TraceSessionImpl;
+import com.intellij.javascript.trace.execution.stack.StackNode;
 import com.intellij.javascript.trace.execution.stack.StackTree;
 import com.intellij.openapi.actionSystem.*;
 import com.intellij.openapi.fileEditor.FileEditorManager;
@@ -66,7 +67,8 @@ public class TraceConsole {
     ContextTree context = find(ContextTree.class, t -> true);
     Main.p("its last call:\n" + call(() -> text(context) + "trace highlights: " + editor.getHighlighter().getHighlights().length + ", tabs " + tabs(project)));
     action("Trace.Stack.GoToCaller", stack);
-    Main.p("go to caller selects: " + find(JTextArea.class, a -> a.getSelectedText() != null).getSelectedText());
+    if (call(() -> stack.isRootNode((StackNode)stack.getSelectedNode()))) Main.p("go to caller: the frame has no caller");
+    else Main.p("go to caller selects: " + find(JTextArea.class, a -> a.getSelectedText() != null).getSelectedText());
     Thread.sleep(pause);
     action("Trace.Stack.OpenSource", stack);
     Main.p("open source: tabs " + call(() -> tabs(project)));
